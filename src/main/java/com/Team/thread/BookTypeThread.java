@@ -1,0 +1,25 @@
+package com.Team.thread;
+
+import android.os.Handler;
+
+import com.Team.http.HttpHelper;
+import com.calbedor.tools.android.BaseRunnable;
+
+import java.util.Map;
+
+//获取图书类型的线程
+public class BookTypeThread extends BaseRunnable{
+	public BookTypeThread(Handler hand){
+		super(hand);
+	}
+	@Override
+	public void run() {
+		// Code 0 carries the fetched map. Code 1 with null means the fetch returned null.
+		Map<String,Object> temp=HttpHelper.getbooktype();
+		if(temp!=null)
+			sendMessage(0, temp);
+		else 
+			sendMessage(1, null);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.Team.thread;
+
+import android.os.Handler;
+
+import com.Team.http.HttpHelper;
+import com.calbedor.tools.android.BaseRunnable;
+
+import java.util.Map;
+
+public class GardendListRunnable extends BaseRunnable{
+	String IEIM;
+	public GardendListRunnable(Handler mHandler,String IEIM) {
+		super(mHandler);
+		this.IEIM=IEIM;
+		
+	}
+	/**
+	 * IEIM stays null with this constructor and is sent to the request as null.
+	 */
+	public GardendListRunnable(Handler mHandler1) {
+		super(mHandler1);
+	}	
+	@Override
+	public void run() {
+		Map<String,Object> data=HttpHelper.getGroupArticleList(IEIM);
+		// Code 0 carries the list. Code 1 with null means none.
+		if(data!=null)sendMessage(0, data);
+		else  sendMessage(1, null);
+	}
+}

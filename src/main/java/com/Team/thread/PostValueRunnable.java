@@ -1,0 +1,31 @@
+package com.Team.thread;
+
+import android.os.Handler;
+
+import com.Team.http.HttpHelper;
+import com.calbedor.tools.android.BaseRunnable;
+
+public class PostValueRunnable extends BaseRunnable{
+	String mTitle=null;
+	String mContent=null;
+	String mImei=null;
+	String attchment=null;
+	String area=null;
+	int num=0;
+	public PostValueRunnable(Handler mHandler,String imei,String title,String content,String attchment,String area){
+		super(mHandler);
+		mTitle=title;
+		mContent=content;
+		mImei=imei;
+		this.area=area;
+		this.attchment=attchment;
+	}
+	@Override
+	public void run() {
+		System.out.println(("run"));
+		HttpHelper.PostValue(mImei, mTitle, mContent, attchment,area);
+		// Code 0 with null follows the post, whatever it did. If PostValue throws, no message is
+		// sent.
+		sendMessage(0, null);
+	}
+}
