@@ -424,7 +424,7 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter {
         // The ImageView's own tag records the URL it should show. The row view's tag holds the
         // holder array, so the two tags are separate.
         v.setTag(value);
-        Drawable cachedImage = imageLoader.loadData(value, new AsyncLoader<Drawable>.LoadDataCallback<Drawable>() {
+        Drawable cachedImage = imageLoader.loadData(value, new AsyncLoader.LoadDataCallback<Drawable>() {
             @Override
             public void dataLoaded(String id, Drawable imageDrawable) {
                 Object obj = v.getTag();
