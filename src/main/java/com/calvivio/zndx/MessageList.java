@@ -3,6 +3,8 @@ package com.calvivio.zndx;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.test.SmsMmsIMMessage;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

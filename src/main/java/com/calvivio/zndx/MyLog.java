@@ -3,6 +3,8 @@ package com.calvivio.zndx;
 import android.os.Environment;
 import android.util.Log;
 
+import com.test.TimeChange;
+
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
