@@ -227,7 +227,7 @@ public class CheckUpdateThread extends Thread {
 		@Override
 		public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 			super.startElement(uri, localName, qName, attributes);
-			currentTag = localName;
+			currentTag = qName;
 		}
 	}
 	
