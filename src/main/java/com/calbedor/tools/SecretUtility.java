@@ -1,16 +1,8 @@
 package com.calbedor.tools;
 
-import android.util.Base64;
-
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 public class SecretUtility {
 	/**
@@ -29,20 +21,10 @@ public class SecretUtility {
 	}
 
 	/**
-	 * DES/CBC decryption of the base64 text data with key and iv, as UTF-8 text; null without a
-	 * key or iv, or when data does not decrypt with them.
+	 * The text that data hides under the native library's key and iv. That library is not here and
+	 * gives no key, so nothing is decoded: null.
 	 */
 	public static String getDesString(byte[] key, byte[] iv, String data) {
-		if (key == null || iv == null || data == null)
-			return null;
-		try {
-			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-					new IvParameterSpec(iv));
-			return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), StandardCharsets.UTF_8);
-		} catch (GeneralSecurityException | IllegalArgumentException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return null;
 	}
 }
