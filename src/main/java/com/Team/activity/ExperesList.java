@@ -215,7 +215,7 @@ public class ExperesList extends CBaseActivity implements View.OnClickListener
 		    		        if(experts.size()>=20)
 		    		        {
 		    		        	mGridView.setStackFromBottom(true);
-		    		        	mGridView.setTranscriptMode(android.widget.AdapterView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		    		        	mGridView.setTranscriptMode(android.widget.AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		    		        }
 		    		       }
 		    		}

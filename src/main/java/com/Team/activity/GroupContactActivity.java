@@ -30,6 +30,8 @@ public class GroupContactActivity extends CBaseActivity {
 		phone = getIntent().getStringExtra("phone");
 		psort = getIntent().getStringExtra("psort");
 		System.out.println("电话是："+phone+"职务是"+psort);
+		mtv1 = (TextView) findViewById(R.id.tv_name);
+		mtv2 = (TextView) findViewById(R.id.jianjie);
 		mtv1.append(phone);
 		mtv2.append(psort);
 	}

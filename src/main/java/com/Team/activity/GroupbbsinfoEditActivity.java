@@ -395,7 +395,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			  if (mSendData != null && mSendData.containsKey("_Id"))
 			  {
 	              DataBaseHelper db = new DataBaseHelper(GroupbbsinfoEditActivity.this);
-	              db.deletebbsInfo(CommonUtility.StrToInt(mSendData.get("_Id").toString()));
+	              db.deletegroupbbsInfo(CommonUtility.StrToInt(mSendData.get("_Id").toString()));
 	              db.close();
 			  }
 			  // Only checks for an active connection, not the server's answer, before reporting

@@ -119,9 +119,9 @@ public class OnLineBookList extends CBaseActivity
 					long arg3)
 			{
 				// arg2 indexes books, which is rebuilt with the adapter on every load, so
-				// positions match. A book counts as downloaded when a file named after it exists
+				// positions match. A book counts as downloaded when the file saved under its bookurl exists
 				// under path.
-				if (isFileExist(path + books.get(arg2).getName()))
+				if (isFileExist(path + books.get(arg2).getBookurl()))
 				{
 					new AlertDialog.Builder(OnLineBookList.this)
 							.setMessage(

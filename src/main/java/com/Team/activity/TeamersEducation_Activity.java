@@ -97,7 +97,7 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 				intent.putExtra("content", content);
 				intent.putExtra("state", 2);
 				intent.putExtra("time", time);
-				intent.putExtra("Athour", Athour);
+				intent.putExtra("athour", Athour).putExtra("articleid", news.get(position).getIntId());
 				intent.putExtra("title", title);
 				startActivity(intent);
 
@@ -117,7 +117,7 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 				intent.putExtra("content", content);
 				intent.putExtra("state", 2);
 				intent.putExtra("time", time);
-				intent.putExtra("Athour", Athour);
+				intent.putExtra("athour", Athour).putExtra("articleid", news1.get(position).getIntId());
 				intent.putExtra("title", title);
 				startActivity(intent);
 			}

@@ -180,7 +180,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 				myMenu.dismiss();  
 			} else {  
 				// 显示  
-				myMenu.showAtLocation(findViewById(R.id.webview_base_webview),  
+				myMenu.showAtLocation((View) findViewById(R.id.webview_base_webview),  
 						Gravity.BOTTOM, 0, 0);  
 			}  
 		}   

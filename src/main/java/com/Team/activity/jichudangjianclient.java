@@ -134,7 +134,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 										String title=list.get(arg2).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
-										  intent.putExtra("Athour", Athour);
+										  intent.putExtra("athour", Athour).putExtra("articleid", list.get(arg2).getIntId());
 										  intent.putExtra("title", title);
 										  // In every tab the first list sends state 16. The second
 										  // lists send 17, 18, 19 and 20 for tabs one to four.
@@ -174,7 +174,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 											String title=list1.get(arg2).getTitle();	
 											intent.putExtra("content", content);
 											 intent.putExtra("time", time);
-											  intent.putExtra("Athour", Athour);
+											  intent.putExtra("athour", Athour).putExtra("articleid", list1.get(arg2).getIntId());
 											  intent.putExtra("title", title);
 											  intent.putExtra("state", 17);
 											    startActivity(intent);
@@ -280,6 +280,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 										showToast("数据加载失败,请重新进入该界面");
 									}
 									gar=new GardendInfoAdapter(jichudangjianclient.this,list2);
+									listviewnews= (ListView) findViewById(R.id.newslist_1);
 									listviewnews.setAdapter(gar);
 							         listviewnews.setOnItemClickListener(new OnItemClickListener() {
 										public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -291,7 +292,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 										String title=list2.get(arg2).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
-										  intent.putExtra("Athour", Athour);
+										  intent.putExtra("athour", Athour).putExtra("articleid", list2.get(arg2).getIntId());
 										  intent.putExtra("title", title);
 										  intent.putExtra("state", 16);
 										    startActivity(intent);
@@ -328,7 +329,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 															String title=list3.get(arg2).getTitle();	
 															intent.putExtra("content", content);
 															 intent.putExtra("time", time);
-															  intent.putExtra("Athour", Athour);
+															  intent.putExtra("athour", Athour).putExtra("articleid", list3.get(arg2).getIntId());
 															  intent.putExtra("title", title);
 															  intent.putExtra("state", 18);
 															    startActivity(intent);
@@ -401,7 +402,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list4.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("Athour", Athour);
+														  intent.putExtra("athour", Athour).putExtra("articleid", list4.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state",16);
 														    startActivity(intent);
@@ -437,7 +438,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list5.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("Athour", Athour);
+														  intent.putExtra("athour", Athour).putExtra("articleid", list5.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 19);
 														    startActivity(intent);
@@ -509,7 +510,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list6.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("Athour", Athour);
+														  intent.putExtra("athour", Athour).putExtra("articleid", list6.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 16);
 														    startActivity(intent);
@@ -543,7 +544,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list7.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("Athour", Athour);
+														  intent.putExtra("athour", Athour).putExtra("articleid", list7.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 20);
 														    startActivity(intent);

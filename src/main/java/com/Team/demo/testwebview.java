@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.Team.ui.CustomWebChromeClient;
 import com.Team.ui.CustomWebViewClient;
+import com.calbedor.tools.android.ManifestMetaData;
 
 public class testwebview extends Activity{
 	WebView webview;
@@ -30,7 +31,7 @@ public class testwebview extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		webview.loadUrl("http://203.0.113.10/wm/1.html");
+		webview.loadUrl("http://"+ManifestMetaData.getString(this, "testwebview_host")+"/wm/1.html");
 
 		
 	}

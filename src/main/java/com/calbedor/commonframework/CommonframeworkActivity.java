@@ -7,6 +7,7 @@ import com.Team.R;
 import com.calbedor.commonframework.xml.Plist;
 import com.calbedor.commonframework.xml.XmlParseException;
 import com.calbedor.tools.HttpUtility;
+import com.calbedor.tools.android.ManifestMetaData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * On create it posts classid 7, offset 1 and limit 20 to the list page and ignores the parsed map.
+ * On create it posts classid 7, offset 1 and limit 20 to the list page on the host named by the
+ * "commonframework_host" meta-data and ignores the parsed map.
  */
 public class CommonframeworkActivity extends Activity {
 	Map<String, Object> properties=null;
@@ -27,7 +29,7 @@ public class CommonframeworkActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_head);
-        showList("http://203.0.113.86/plist/subshow.aspx",7,1,20);
+        showList("http://"+ManifestMetaData.getString(this, "commonframework_host")+"/plist/subshow.aspx",7,1,20);
     }
     
     /**

@@ -35,7 +35,7 @@ public class InfoReceiver extends BroadcastReceiver {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = Globals.IMEI;
 		
-		if(getTime(context)!=null){
+		if(getTime(context)!=null && sqlt_time.length()>0){
 			SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
 			String p_time = sharetimes.getString("time", "");
 			long dp_time = Date.parse(p_time);
@@ -54,7 +54,7 @@ public class InfoReceiver extends BroadcastReceiver {
 				_intent.putExtra("message", sqlt_title);
 				_intent.putExtra("content", hdyd_content);
 				_intent.putExtra("time", hdyd_time);
-				_intent.putExtra("acthor", hdyd_vcAuthor);
+				_intent.putExtra("athour", hdyd_vcAuthor);
 				_intent.putExtra("articleid", articleid);
 				context.startActivity(_intent);
 				}

@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 						notificaIntent.putExtra("_sendPhone", sendPhone);
 						notificaIntent.putExtra("_msgContent", showMsg);
 						PendingIntent appIntent = PendingIntent.getActivity(context, 2, notificaIntent, PendingIntent.FLAG_UPDATE_CURRENT);  
-						notify.setLatestEventInfo(context, "党群通新消息", "", appIntent);  
+						notify = Notification.Builder.recoverBuilder(context, notify).setContentTitle("党群通新消息").setContentText("").setContentIntent(appIntent).build();  
 						notificationManager.notify(10000, notify);  
 					}
 				}
@@ -161,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
 				ArticleActivity.class);
 				notificationintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				notificationintent.putExtra("message", title);
+				notificationintent.putExtra("title", title);
 				notificationintent.putExtra("content", content);
 				notificationintent.putExtra("time", time);
 				notificationintent.putExtra("athour", author);
