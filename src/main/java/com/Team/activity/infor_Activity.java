@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.Team.R;
@@ -20,6 +21,7 @@ import java.util.Map;
  */
 public class infor_Activity extends CBaseActivity implements View.OnClickListener {
 	private DataBaseHelper db;
+	private ListView mListView;
 	private List<Map<String, Object>> mList;
 
 	@Override
@@ -32,7 +34,8 @@ public class infor_Activity extends CBaseActivity implements View.OnClickListene
 		findViewById(R.id.fileImgBtn).setOnClickListener(this);
 		findViewById(R.id.img_manager).setOnClickListener(this);
 		findViewById(R.id.img_operator).setOnClickListener(this);
-		((AdapterView<?>) findViewById(R.id.listView2)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView = (ListView) findViewById(R.id.listView2);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(infor_Activity.this, bbsinfoEditActivity.class);
@@ -46,7 +49,7 @@ public class infor_Activity extends CBaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		mList = db.getBbsList();
-		((AdapterView<SimpleAdapter>) findViewById(R.id.listView2)).setAdapter(new SimpleAdapter(this, mList,
+		mListView.setAdapter(new SimpleAdapter(this, mList,
 				android.R.layout.simple_list_item_1, new String[] { "title" }, new int[] { android.R.id.text1 }));
 	}
 
