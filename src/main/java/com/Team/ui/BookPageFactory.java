@@ -14,8 +14,11 @@ import java.util.List;
 /**
  * Pages a text file for the reader. The file is held as bytes in its charset; a page is the byte
  * range [begin, end) whose paragraphs (split at '\n') fill the lines that fit the screen.
- * nextPage/prePage move one page; islastPage/isfirstPage tell that the last such move found no
- * page. onDraw paints the current page with the title on top and percent and battery below.
+ * As ReadBookActivity expects, a prePage right after paging forward stays on the page drawn (it
+ * only takes end back to begin), and after paging back the factory lags: end stays at begin, so
+ * the next nextPage gives the same page again, except at position 0. islastPage/isfirstPage tell
+ * that the last such move found no page. onDraw paints the current page with the title on top
+ * and percent and battery below.
  */
 public class BookPageFactory {
 	public String mBookFileName = null;
@@ -104,8 +107,15 @@ public class BookPageFactory {
 			return;
 		}
 		mLastPage = mFirstPage = false;
+		if (mBufEnd > mBufBegin) {
+			mBufEnd = mBufBegin;
+			return;
+		}
 		pageUp();
 		mLines = pageDown();
+		if (mBufBegin > 0) {
+			mBufEnd = mBufBegin;
+		}
 	}
 
 	public boolean islastPage() {
@@ -124,11 +134,11 @@ public class BookPageFactory {
 		mBufBegin = Math.max(0, Math.min(pos, mBuf.length));
 	}
 
-	/** Lays out the page starting at the position set by setBeginPos. */
+	/** Goes to the position set by setBeginPos; its page is laid out by the next onDraw or nextPage. */
 	public void seekToPos() {
 		mBufEnd = mBufBegin;
 		mFirstPage = mLastPage = false;
-		mLines = pageDown();
+		mLines.clear();
 	}
 
 	public int getBufLen() {
