@@ -30,7 +30,8 @@ final class Endpoints {
 		s.on(8018, n + "RegistPhone.aspx", e::register);
 		s.on(8018, n + "CheckVersion.aspx", q -> {
 			Map<String, String> v = e.newer(e.code(q.f("Version")));
-			return StandInServer.plist(v == null ? null : Collections.singletonList(StandInServer.row(
+			// up to date: no plist, on which the app logs its version (UserVersionLog.aspx)
+			return v == null ? StandInServer.text("", "text/plain") : StandInServer.plist(Collections.singletonList(StandInServer.row(
 					"Version", v.get("name"), "Introduce", v.get("description"), "Url", UPDATE + v.get("path"))));
 		});
 		s.on(8018, n + "UserVersionLog.aspx", q -> e.log("versionlog", q, "Imei", "Version"));

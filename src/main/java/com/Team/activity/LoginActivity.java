@@ -513,6 +513,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 		   runnable = new LodInfoRunnable(handler,IMEI);
 		   new Thread(runnable).start();
 		   LogHelper.newInstance(this);
+		   StartCheckVersion();
 	       }
 	     MyLog.LOG=TeamContant.debug;
 	     CommonKeeper.getInstance(this);
