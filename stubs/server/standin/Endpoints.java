@@ -131,6 +131,7 @@ final class Endpoints {
 					+ "</update>", "text/xml");
 		});
 		s.on(8009, "/update/CheckNet.aspx", q -> {
+			s.table("netcheck").add(StandInServer.row("sign", unbase64(q.headers.getFirst("sign")), "js", unbase64(q.headers.getFirst("js"))));
 			List<String> codes = new ArrayList<String>();
 			String time = "";
 			for (Map<String, String> v : StandInServer.newestFirst(s.rows("release", r -> true), "date")) {
@@ -259,6 +260,10 @@ final class Endpoints {
 	private long code(String name) {
 		Map<String, String> r = s.first("release", v -> name.equals(v.get("name")));
 		return r == null ? 0 : Long.parseLong(r.get("code"));
+	}
+
+	private static String unbase64(String v) {
+		return v == null ? "" : new String(Base64.getDecoder().decode(v), StandardCharsets.UTF_8);
 	}
 
 	private static String json(String v) {

@@ -1,5 +1,6 @@
 package standin;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,9 +54,10 @@ public final class StandInServer {
 		}
 	}
 
-	/** A request: the form and query fields (a field sent without value is ""), the body, the content type. */
+	/** A request: the form and query fields (a field sent without value is ""), the headers, the body, the content type. */
 	static final class Request {
 		final Map<String, String> fields = new LinkedHashMap<String, String>();
+		Headers headers;
 		byte[] body;
 		String type;
 
@@ -135,6 +137,7 @@ public final class StandInServer {
 		Request q = new Request();
 		q.body = x.getRequestBody().readAllBytes();
 		q.type = x.getRequestHeaders().getFirst("Content-Type");
+		q.headers = x.getRequestHeaders();
 		form(x.getRequestURI().getRawQuery(), q.fields);
 		if (q.type == null || q.type.contains("form-urlencoded")) {
 			form(new String(q.body, StandardCharsets.UTF_8), q.fields);
