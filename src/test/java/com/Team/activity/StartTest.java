@@ -70,8 +70,8 @@ public class StartTest extends AppTestBase {
 		Spinner cities = reg.findViewById(R.id.spinner1);
 		Spinner counties = reg.findViewById(R.id.spinner2);
 		cities.setSelection(1);
-		waitFor(() -> "渭滨区".equals(counties.getAdapter().getItem(0)));
-		assertEquals("宝鸡市 3", cities.getSelectedItem() + " " + counties.getAdapter().getCount());
+		waitFor(() -> "西陵区".equals(counties.getAdapter().getItem(0)));
+		assertEquals("宜昌 3", cities.getSelectedItem() + " " + counties.getAdapter().getCount());
 
 		View button = find(reg.getWindow().getDecorView(), "注册");
 		button.performClick();
@@ -80,7 +80,7 @@ public class StartTest extends AppTestBase {
 		button.performClick();
 		assertTrue(waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast())));
 		Map<String, String> user = rowOf("user", "imei", "860000000000008");
-		assertEquals("13800000008 宝鸡市", user.get("phone") + " " + user.get("area"));
+		assertEquals("13800000008 宜昌", user.get("phone") + " " + user.get("area"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 
 		button.performClick();
