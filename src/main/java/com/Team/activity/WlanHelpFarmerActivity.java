@@ -583,10 +583,11 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						return;
 					}
 					
-				// The list already held by the current column is passed in, not a fresh one as in
-				// the tab handlers, and a new adapter is then set over it.
+				// The list already held by the current column is emptied and refilled, and a new
+				// adapter is then set over it.
 				if(lock==0){
 					try {
+						list1.clear();
 						GardendInfoUtil.binddata_more(list1, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
@@ -595,6 +596,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					
 				}else if (lock==1) {
 					try {
+						list2.clear();
 						GardendInfoUtil.binddata_more(list2, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
@@ -602,6 +604,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list2);
 				}else if (lock==2) {
 					try {
+						list3.clear();
 						GardendInfoUtil.binddata_more(list3, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
@@ -609,6 +612,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list3);
 				}else if (lock==3) {
 					try {
+						list4.clear();
 						GardendInfoUtil.binddata_more(list4, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
@@ -616,6 +620,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 				    gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list4);
 				}else if (lock==4) {
 					try {
+						list5.clear();
 						GardendInfoUtil.binddata_more(list5, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
@@ -623,6 +628,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list5);
 				}else if (lock==5) {
 					try {
+						list6.clear();
 						GardendInfoUtil.binddata_more(list6, data, count);
 					} catch (Exception e) {
 						showToast("加载失败，请稍候再试");
