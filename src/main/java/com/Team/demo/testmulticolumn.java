@@ -4,7 +4,6 @@ import android.app.ListActivity;
 import android.os.Bundle;
 
 import com.Team.R;
-import com.Team.adapter.BookShelfAdapter;
 import com.Team.adapter.ECFSimpleMultiColumnAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class testmulticolumn extends ListActivity{
 		 addlist();//user data
 		 
 		//creates the custom simple adapter
-		multicoladapter = new BookShelfAdapter(this, mList, R.layout.row,new String[] { "name","age","name","age","name","age" },
+		multicoladapter = new ECFSimpleMultiColumnAdapter(this, mList, R.layout.row,new String[] { "name","age","name","age","name","age" },
             new int[] { R.id.textView1,R.id.textView1_1,R.id.textView2,R.id.textView2_1,R.id.textView3,R.id.textView3_1 },"",3,2);
 		
 		//set the adapter to get the multi column view
