@@ -90,6 +90,13 @@ final class Endpoints {
 		s.on(8018, n + "ExpertTypeForNJ.aspx", q -> StandInServer.plist(s.rows("expertType", r -> true)));
 		s.on(8018, n + "exshow.aspx", e::experts);
 		s.on(8018, n + "ExpertInfo.aspx", q -> StandInServer.plist(s.rows("expert", r -> q.f("Phone").equals(r.get("phone")))));
+		// the framework's list page (CommonframeworkActivity): rows of "sub" of a class, from the offset-th (1 = first), at most limit; each ask is kept in "subshow"
+		s.on(8018, "/plist/subshow.aspx", q -> {
+			e.log("subshow", q, "classid", "offset", "limit");
+			List<Map<String, String>> l = s.rows("sub", r -> q.f("classid").equals(r.get("classid")));
+			int from = Math.min(l.size(), Math.max(0, Integer.parseInt(q.f("offset")) - 1));
+			return StandInServer.plist(l.subList(from, Math.min(l.size(), from + Integer.parseInt(q.f("limit")))));
+		});
 		// port 8019: files (see StandInServer.file) and uploads
 		s.on(8019, "/Information/Up.aspx", q -> StandInServer.text(s.store("Information/upload/", q), "text/plain"));
 		// port 9119: chat
