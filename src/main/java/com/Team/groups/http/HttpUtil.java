@@ -206,6 +206,7 @@ public class HttpUtil implements LoadInterface {
                     // disk.
                     observer.notifityOnLoadProcess(url, currentLength, totalLength);
                 }
+                bos.flush();
 
                 observer.notifityOnLoadFinished(url, file);
 
@@ -216,7 +217,6 @@ public class HttpUtil implements LoadInterface {
                     }
                 }
 
-                bos.flush();
                 fos.close();
                 bos.close();
                 is.close();
