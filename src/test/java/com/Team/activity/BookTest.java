@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * J12: books from the home tile: categories and search, the online list and its download, the
@@ -96,6 +99,22 @@ public class BookTest extends AppTestBase {
 	}
 
 	@Test
+	public void categoriesWithoutAServerTellToCheckTheNetwork() throws Exception {
+		LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(waitFor(() -> "武汉".equals(UserInfo.getCity())));
+		home.findViewById(R.id.mybookslibrary).performClick();
+		server.stop();
+		try {
+			SearchBookTypeActivity s = Robolectric.buildActivity(SearchBookTypeActivity.class,
+					shadowOf(home).getNextStartedActivity()).setup().get();
+			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
+			assertNull(((ListView) s.findViewById(R.id.booklist)).getAdapter());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
 	public void readerTurnsPagesAndReopensTheBookWhereItWas() {
 		BookShelfActivity shelf = shelf();
 		ReadBookActivity reader = open(shelf, R.id.bookshelf_cover1_image);
@@ -120,8 +139,10 @@ public class BookTest extends AppTestBase {
 	public void readerMenuSetsTheFontSizeTheJumpAndTheColours() {
 		ReadBookActivity reader = open(shelf(), R.id.bookshelf_cover1_image);
 		SharedPreferences prefs = app.getSharedPreferences("PrefEsbook", Context.MODE_PRIVATE);
-		// no size stored yet (-1): the screen's default, 24 at 320 pixels, is stored
+		// no size stored yet (-1): the screen's default, 24 at 320 pixels, is stored; no colour
+		// stored (-1): the page lies on the picture bookbg
 		assertEquals(24, prefs.getInt("fontsize", 0));
+		assertEquals(ReadBookActivity.mNewDefaultBg.getPixel(1, 1), ReadBookActivity.mCurPageBitmap.getPixel(1, 1));
 
 		SeekBar bar = menu(reader, 0).findViewById(R.id.seekBar1);
 		assertEquals(12, bar.getProgress());
@@ -143,8 +164,12 @@ public class BookTest extends AppTestBase {
 		colours.performItemClick(null, 2, 2);
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, prefs.getInt("backgroundposition", 0));
-		assertEquals(reader.getResources().getIntArray(R.array.bgcolorarray)[2], prefs.getInt("backgroundcolor", 0));
+		int colour = reader.getResources().getIntArray(R.array.bgcolorarray)[2];
+		assertEquals(colour, prefs.getInt("backgroundcolor", 0));
 		assertEquals("配色方案设置成功！", ShadowToast.getTextOfLatestToast());
+		Bitmap page = Bitmap.createBitmap(1, 1, ReadBookActivity.mCurPageBitmap.getConfig());
+		page.eraseColor(colour);
+		assertEquals(page.getPixel(0, 0), ReadBookActivity.mCurPageBitmap.getPixel(1, 1));
 	}
 
 	@Test

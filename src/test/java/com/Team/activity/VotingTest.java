@@ -2,6 +2,7 @@ package com.Team.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * J13: the native voting screen (nothing in the app starts it; it takes no extras) and its detail
@@ -115,6 +118,18 @@ public class VotingTest extends AppTestBase {
 		assertEquals("周伟", ((TextView) row.findViewById(R.id.introduction)).getText().toString());
 		row.findViewById(R.id.check_guize).performClick();
 		assertEquals("详细信息", text(info(v), R.id.voting_title));
+	}
+
+	@Test
+	public void withoutAServerTheListTellsToCheckTheNetwork() throws Exception {
+		server.stop();
+		try {
+			OnLine_VotingActivity v = Robolectric.buildActivity(OnLine_VotingActivity.class).setup().get();
+			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
+			assertNull(list(v).getAdapter());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 
 	private static OnLine_VotingActivity voting() {
