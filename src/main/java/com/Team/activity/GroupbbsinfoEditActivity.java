@@ -599,10 +599,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			// This overload inserts only the "<pic>" placeholder into the editor. The marker form
-			// is kept in _smile and not in the editor text.
 			_smile = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
-			String smile = "<pic>";
+			String smile = _smile;
 			SpannableString ss = new SpannableString(smile);
 			ImageSpan span = new ImageSpan(this, bt);
 			ss.setSpan(span, 0, smile.length(),

@@ -720,11 +720,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				mx, true);
 		pic.recycle();
 		System.gc();
-		// This overload puts only "<pic>" into the editor text. The marker is kept in _smile and
-		// not in the content.
 		_smile="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
 
-		final String smile = "<pic>";
+		final String smile = _smile;
 		final SpannableString ss = new SpannableString(smile);
 
 		final ImageSpan span = new ImageSpan(this, bt);
