@@ -1,0 +1,258 @@
+package com.Team.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Team.AppTestBase;
+import com.Team.R;
+import com.Team.dao.DataBaseHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: the group editor, opened from a member of the party-affairs hub. */
+public class GroupbbsinfoEditActivityTest extends AppTestBase {
+	/** A 4x4 PNG, as a camera or the gallery would leave it. */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAGElEQVR4XmM4Y2z8/24HhGSAs4AkA04ZAPKyHLEo6Gr1AAAAAElFTkSuQmCC");
+
+	/** The editor as the second button of the hub's first member opens it. */
+	static GroupbbsinfoEditActivity editor() {
+		BetweenContactArea hub = BetweenContactAreaTest.hub();
+		ListView groups = (ListView) hub.findViewById(R.id.gardend_gridview);
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.textView3).performClick();
+		return Robolectric.buildActivity(GroupbbsinfoEditActivity.class, shadowOf(hub).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** Picks entry which (0 photo, 1 camera, 2 file) of the attach dialog; the intent it starts. */
+	static IntentForResult attach(Activity editor, int which) {
+		editor.findViewById(R.id.add).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
+		return shadowOf(editor).getNextStartedActivityForResult();
+	}
+
+	static void type(Activity editor, int titleId, String title, int contentId, String content) {
+		((EditText) editor.findViewById(titleId)).setText(title);
+		((EditText) editor.findViewById(contentId)).setText(content);
+	}
+
+	/** The posts the server got from this phone with this title. */
+	static List<Map<String, String>> posts(String title) {
+		List<Map<String, String>> all = server.table("article");
+		synchronized (all) {
+			return all.stream().filter(r -> title.equals(r.get("vcTitle")) && IMEI.equals(r.get("imei")))
+					.collect(Collectors.toList());
+		}
+	}
+
+	/** The uploaded file the server stored under path. */
+	static Map<String, String> upload(String path) {
+		List<Map<String, String>> all = server.table("file");
+		synchronized (all) {
+			return all.stream().filter(r -> path.equals(r.get("path"))).findFirst().orElse(null);
+		}
+	}
+
+	@Test
+	public void aPostWithAPictureAndThePlaceGoesToTheGroup() throws IOException {
+		GroupbbsinfoEditActivity editor = editor();
+		assertEquals("目的地:武汉江岸区党委jiangan@example.com",
+				((TextView) editor.findViewById(R.id.text)).getText().toString());
+		type(editor, R.id.groupbbsedit_title_edit, "党日活动照片", R.id.groupbbsedit_content_edit, "活动现场");
+
+		// the place: the host's last fix and its address
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.6);
+		fix.setLongitude(114.3);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		((CheckBox) editor.findViewById(R.id.isShareCheckBox)).setChecked(true);
+		IntentForResult where = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(88, where.requestCode);
+		MyLocationActivity place = Robolectric.buildActivity(MyLocationActivity.class, where.intent).setup().get();
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "武汉市江岸区胜利街");
+		shadowOf(place.geocoder).setFromLocation(Collections.singletonList(address));
+		place.findViewById(R.id.submitBtn).performClick();
+		shadowOf(editor).receiveResult(where.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+		assertEquals("武汉市江岸区胜利街", ((TextView) editor.findViewById(R.id.addressTextView)).getText().toString());
+
+		// a picture from the gallery
+		IntentForResult pick = attach(editor, 0);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		File picked = new File(app.getExternalFilesDir(null), "gallery.png");
+		Files.write(picked.toPath(), PNG);
+		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> posts("党日活动照片").size() == 1 && editor.isFinishing()));
+		Map<String, String> post = posts("党日活动照片").get(0);
+		assertEquals("活动现场", post.get("txtContent"));
+		assertEquals("武汉江岸区党委jiangan@example.com", post.get("DesArea"));
+		assertEquals("党建工作", post.get("Group"));
+		assertEquals("114.3", post.get("LocationX"));
+		assertEquals("30.6", post.get("LocationY"));
+		assertEquals("武汉市江岸区胜利街", post.get("CurrentPlace"));
+		String attachment = post.get("attachment");
+		assertTrue(attachment, attachment.matches("Information/upload/\\d+\\.jpg\\|"));
+		assertNotNull(upload(attachment.substring(0, attachment.length() - 1)));
+		assertEquals("发布信息成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The phone's media store as far as a camera intent needs it: the system has it scan the
+	 * file:// output of an app of old target SDK and hands the camera the uri it answers; this
+	 * one answers the file's own uri.
+	 */
+	public static class MediaStoreOfFiles extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsUploadedAndNoPlaceWithoutAFix() throws IOException {
+		Robolectric.setupContentProvider(MediaStoreOfFiles.class, MediaStore.AUTHORITY);
+		GroupbbsinfoEditActivity editor = editor();
+		type(editor, R.id.groupbbsedit_title_edit, "现场照片", R.id.groupbbsedit_content_edit, "");
+		CheckBox share = (CheckBox) editor.findViewById(R.id.isShareCheckBox);
+		share.setChecked(true);
+		IntentForResult where = shadowOf(editor).getNextStartedActivityForResult();
+		MyLocationActivity place = Robolectric.buildActivity(MyLocationActivity.class, where.intent).setup().get();
+		place.findViewById(R.id.submitBtn).performClick();
+		assertEquals("没有获取到您的位置", ShadowToast.getTextOfLatestToast());
+		shadowOf(editor).receiveResult(where.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+		assertFalse(share.isChecked());
+
+		IntentForResult camera = attach(editor, 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), PNG);
+		shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> posts("现场照片").size() == 1));
+		String attachment = posts("现场照片").get(0).get("attachment");
+		assertTrue(attachment, attachment.matches("Information/upload/\\d+\\.jpg\\|"));
+		assertEquals("", posts("现场照片").get(0).get("CurrentPlace"));
+	}
+
+	@Test
+	public void aPostNeedsATitleAndAtMost200Characters() {
+		GroupbbsinfoEditActivity editor = editor();
+		type(editor, R.id.groupbbsedit_title_edit, "", R.id.groupbbsedit_content_edit, "内容");
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		type(editor, R.id.groupbbsedit_title_edit, "太长", R.id.groupbbsedit_content_edit, "长".repeat(201));
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertEquals("上传文件过长", ShadowToast.getTextOfLatestToast());
+		assertTrue(posts("太长").isEmpty());
+		assertFalse(editor.isFinishing());
+	}
+
+	private List<Map<String, Object>> groupDrafts() {
+		DataBaseHelper db = new DataBaseHelper(app);
+		try {
+			return db.get_GroupBbsList();
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void groupDraftsAreListedDeletedOpenedAndPosted() {
+		// no screen of the app writes group_bbs: the drafts are put there as the helper writes them
+		for (String title : new String[] { "群组草稿一", "群组草稿二" }) {
+			Map<String, Object> draft = new HashMap<String, Object>(Map.of("_Id", 0, "title", title,
+					"content", title + "的内容", "imei", IMEI, "readtime", System.currentTimeMillis()));
+			new DataBaseHelper(app).addGroupBBsInfo(draft);
+		}
+		infor_Activity cloud = bbsinfoEditActivityTest.infoCloud();
+		cloud.findViewById(R.id.img_operator).performClick();
+		GroupbbsinfolistActivity list = bbsinfoEditActivityTest.next(cloud, GroupbbsinfolistActivity.class);
+		String deleted = bbsinfoEditActivityTest.rowTitle(list, 0);
+		bbsinfoEditActivityTest.deleteRow(list, 0, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, groupDrafts().size());
+		assertFalse(deleted.equals(groupDrafts().get(0).get("title")));
+
+		String title = bbsinfoEditActivityTest.rowTitle(list, 0);
+		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		GroupbbsinfoEditActivity editor = bbsinfoEditActivityTest.next(list, GroupbbsinfoEditActivity.class);
+		assertEquals(title, ((EditText) editor.findViewById(R.id.groupbbsedit_title_edit)).getText().toString());
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> posts(title).size() == 1 && groupDrafts().isEmpty()));
+		assertEquals(title + "的内容", posts(title).get(0).get("txtContent"));
+	}
+}
