@@ -23,14 +23,14 @@ import standin.StandInServer;
 /** J7: the party-affairs hub, opened from its home tile by a user who may visit it. */
 public class BetweenContactAreaTest extends AppTestBase {
 	/** The home screen once the server's user of this phone (known by phone number) is loaded. */
-	static LoginActivity home(String phone) {
+	public static LoginActivity home(String phone) {
 		LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(waitFor(() -> phone.equals(UserInfo.getPhone())));
 		return home;
 	}
 
 	/** The hub as its tile opens it, with both lists loaded. */
-	static BetweenContactArea hub() {
+	public static BetweenContactArea hub() {
 		LoginActivity home = home("13800000001");
 		home.findViewById(R.id.expersService).performClick();
 		BetweenContactArea hub = Robolectric.buildActivity(BetweenContactArea.class,

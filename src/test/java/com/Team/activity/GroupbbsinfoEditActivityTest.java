@@ -52,13 +52,16 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAGElEQVR4XmM4Y2z8/24HhGSAs4AkA04ZAPKyHLEo6Gr1AAAAAElFTkSuQmCC");
 
-	/** The editor as the second button of the hub's first member opens it. */
-	static GroupbbsinfoEditActivity editor() {
+	/** The intent the second button of the hub's first member starts. */
+	public static Intent editorIntent() {
 		BetweenContactArea hub = BetweenContactAreaTest.hub();
 		ListView groups = (ListView) hub.findViewById(R.id.gardend_gridview);
 		groups.getAdapter().getView(0, null, groups).findViewById(R.id.textView3).performClick();
-		return Robolectric.buildActivity(GroupbbsinfoEditActivity.class, shadowOf(hub).getNextStartedActivity())
-				.setup().get();
+		return shadowOf(hub).getNextStartedActivity();
+	}
+
+	static GroupbbsinfoEditActivity editor() {
+		return Robolectric.buildActivity(GroupbbsinfoEditActivity.class, editorIntent()).setup().get();
 	}
 
 	/** Picks entry which (0 photo, 1 camera, 2 file) of the attach dialog; the intent it starts. */
@@ -68,13 +71,13 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 		return shadowOf(editor).getNextStartedActivityForResult();
 	}
 
-	static void type(Activity editor, int titleId, String title, int contentId, String content) {
+	public static void type(Activity editor, int titleId, String title, int contentId, String content) {
 		((EditText) editor.findViewById(titleId)).setText(title);
 		((EditText) editor.findViewById(contentId)).setText(content);
 	}
 
 	/** The posts the server got from this phone with this title. */
-	static List<Map<String, String>> posts(String title) {
+	public static List<Map<String, String>> posts(String title) {
 		List<Map<String, String>> all = server.table("article");
 		synchronized (all) {
 			return all.stream().filter(r -> title.equals(r.get("vcTitle")) && IMEI.equals(r.get("imei")))
@@ -83,7 +86,7 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 	}
 
 	/** The uploaded file the server stored under path. */
-	static Map<String, String> upload(String path) {
+	public static Map<String, String> upload(String path) {
 		List<Map<String, String>> all = server.table("file");
 		synchronized (all) {
 			return all.stream().filter(r -> path.equals(r.get("path"))).findFirst().orElse(null);

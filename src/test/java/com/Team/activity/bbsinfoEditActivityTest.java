@@ -29,21 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 /** J10: the info-cloud editor from the home tile, its drafts in team.db t_bbs and their list. */
 public class bbsinfoEditActivityTest extends AppTestBase {
 	/** The screen the info-cloud tile opens. */
-	static infor_Activity infoCloud() {
+	public static infor_Activity infoCloud() {
 		LoginActivity home = BetweenContactAreaTest.home("13800000001");
 		home.findViewById(R.id.onlateopration).performClick();
 		return Robolectric.buildActivity(infor_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	/** The next screen from, built with the intent it started. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Long-presses row position of a list screen, picks its only context menu entry and answers the confirm dialog. */
-	static void deleteRow(Activity list, int position, int answer) {
+	public static void deleteRow(Activity list, int position, int answer) {
 		ListView rows = (ListView) list.findViewById(android.R.id.list);
 		shadowOf(list.getMainLooper()).idle();
 		rows.getChildAt(position).performLongClick();
@@ -52,7 +52,7 @@ public class bbsinfoEditActivityTest extends AppTestBase {
 		shadowOf(list.getMainLooper()).idle();
 	}
 
-	static String rowTitle(Activity list, int position) {
+	public static String rowTitle(Activity list, int position) {
 		ListView rows = (ListView) list.findViewById(android.R.id.list);
 		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.log_name_text)).getText()
 				.toString();
