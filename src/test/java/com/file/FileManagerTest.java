@@ -60,10 +60,13 @@ public class FileManagerTest extends AppTestBase {
 		throw new AssertionError(name + " not listed");
 	}
 
-	/** Picks the document: into its folder, then the file. */
+	/** Picks the document: into its folder, back up, into it again, then the file. */
 	private static void pick(FileManager picker, File doc) {
 		tap(picker, doc.getParentFile().getName() + "/");
 		assertEquals(doc.getParent(), picker.getTitle().toString());
+		tap(picker, "..");
+		assertEquals(Environment.getExternalStorageDirectory().getPath(), picker.getTitle().toString());
+		tap(picker, doc.getParentFile().getName() + "/");
 		tap(picker, doc.getName());
 	}
 
