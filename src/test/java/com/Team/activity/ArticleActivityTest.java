@@ -123,6 +123,7 @@ public class ArticleActivityTest extends AppTestBase {
 				{ MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
 		}
+		// the screen's own task waits 4 s before it loads ten more
 		assertTrue(waitFor(() -> ("回复" + Math.min(20, all) + "条").equals(text(screen, R.id.count))));
 	}
 }
