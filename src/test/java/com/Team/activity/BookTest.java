@@ -74,7 +74,12 @@ public class BookTest extends AppTestBase {
 		String dir = TeamContant.BookPath;
 		assertTrue(new File(dir + "gjbc.txt").length() > 0 && new File(dir + "gjbc.png").length() > 0);
 		confirm(done);
-		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, shadowOf(online).getNextStartedActivity()).setup().get();
+		Intent toShelf = shadowOf(online).getNextStartedActivity();
+		// a book already downloaded is offered on the shelf, not fetched again
+		grid.performItemClick(cell, 1, 1);
+		assertEquals("书籍已下载，点击确定进入“我的书库”直接阅读",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, toShelf).setup().get();
 		// the two books of the first run, then the one downloaded
 		Map<String, Object> third = shelf.mList.get(2);
 		assertEquals("柑橘病虫害防治", third.get("name"));
