@@ -408,7 +408,7 @@ public class ExpertContactActivity extends Activity {
 						break;
 					case CAMERA_CODE:
 						originUri = imageFilePath;
-						originPath = originUri.toString();
+						originPath = originUri.getPath();
 						System.out.println("originUri--->" + originUri);
 						System.out.println("originPath--->" + originPath);
 						String path = null;
@@ -525,7 +525,7 @@ public class ExpertContactActivity extends Activity {
 							Log.i("*******sql字符串*******", str);
 							db.execSQL(str, new Object[]{phoneNumber});
 							list.clear();
-							adapter.notifyDataSetChanged();
+							((ChatListAdapter) listView.getAdapter()).notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -1,0 +1,364 @@
+package com.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Team.AppTestBase;
+import com.Team.R;
+import com.Team.activity.ExperesService;
+import com.Team.activity.LoginActivity;
+import com.Team.dao.ChatDBHelper;
+import com.Team.groups.Userinfo.UserInfo;
+import com.view.PullToRefreshGridView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** J6: the chat with an expert, opened from the expert list or from a chat push. */
+@Config(shadows = ExpertChatTest.Recorder.class)
+public class ExpertChatTest extends AppTestBase {
+	private static final String CHEN = "13900000001";
+	private static final String CHEN_IMEI = "860000000000101";
+	private static final byte[] VOICE = "#!AMR\n voice of the microphone".getBytes(StandardCharsets.UTF_8);
+
+	@Test
+	public void chatWithAnExpertTappedInTheList() {
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		ExpertContactActivity chat = c.get();
+		assertEquals("陈建国", text(chat, R.id.tv_name));
+		assertEquals("华中农业大学教授，从事水稻栽培研究", text(chat, R.id.jianjie));
+		assertTrue(waitFor(() -> "AreYouOnLine?".equals(last().get("Content"))));
+		assertEquals("0", last().get("Type"));
+
+		click(chat, "发送");
+		assertEquals(0, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+		((EditText) chat.findViewById(R.id.etxMessage)).setText("请问水稻怎么育秧？");
+		click(chat, "发送");
+		assertTrue(waitFor(() -> "请问水稻怎么育秧？".equals(last().get("Content"))));
+		assertEquals(IMEI + " " + CHEN + " 1", last().get("SImei") + " " + last().get("RPhoneNum") + " " + last().get("Type"));
+		c.pause().stop().destroy();
+
+		c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		ExpertContactActivity again = c.get();
+		assertTrue(waitFor(() -> "[请问水稻怎么育秧？]".equals(bubbles(again).toString())));
+		push(CHEN_IMEI + "|" + CHEN + "|" + IMEI + "|0|9|0|0|0|秧田要整平");
+		push(CHEN_IMEI + "|" + CHEN + "|" + IMEI + "|0|0|0|0|0|IAmOnLine");
+		assertTrue(waitFor(() -> "[请问水稻怎么育秧？, 秧田要整平]".equals(bubbles(again).toString())));
+		assertEquals("(在线)", text(again, R.id.online));
+		click(again, "电话");
+		assertEquals(Intent.ACTION_DIAL + " tel:" + CHEN, started(again));
+		click(again, "短信");
+		assertEquals(Intent.ACTION_SENDTO + " smsto:" + CHEN, started(again));
+
+		again.openOptionsMenu();
+		Menu menu = shadowOf(again).getOptionsMenu();
+		assertEquals("清除纪录", menu.getItem(0).getTitle());
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> bubbles(again).isEmpty()));
+		assertEquals(0, history(CHEN).size());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void voiceNoteAndPicturesAreUploadedThenSent() throws IOException {
+		Robolectric.setupContentProvider(Media.class, "media");
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		ExpertContactActivity chat = c.get();
+		View mic = chat.findViewById(R.id.saymachine);
+		long t = SystemClock.uptimeMillis();
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(waitFor(() -> last().get("Content").endsWith(".amr")));
+		assertEquals(new String(VOICE, StandardCharsets.UTF_8), new String(uploaded(last()), StandardCharsets.UTF_8));
+
+		click(chat, "拍照");
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		jpeg(600, 900, Media.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(waitFor(() -> last().get("Content").endsWith(".jpg")));
+		BufferedImage sent = ImageIO.read(new ByteArrayInputStream(uploaded(last())));
+		assertEquals("200x300", sent.getWidth() + "x" + sent.getHeight());
+
+		File picked = new File(app.getExternalFilesDir(null), "picked.jpg");
+		jpeg(300, 600, picked);
+		click(chat, "图片");
+		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT + " image/*", gallery.getAction() + " " + gallery.getType());
+		Map<String, String> before = last();
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picked)));
+		assertTrue(waitFor(() -> last() != before && last().get("Content").endsWith(".jpg")));
+		sent = ImageIO.read(new ByteArrayInputStream(uploaded(last())));
+		assertEquals("150x300", sent.getWidth() + "x" + sent.getHeight());
+		assertEquals(3, history(CHEN).size());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aChatPushOpensTheUnreadMessagesWithTheExpertsPictureAndVoice() {
+		server.table("message").add(message("10", "http://chat-server.example:9119/expert/1.png", "2025/01/05 10:06:00"));
+		server.table("message").add(message("11", "http://chat-server.example:9119/voice/1.amr", "2025/01/05 10:07:00"));
+		server.table("file").add(row("path", "voice/1.amr", "type", "audio/amr", "base64", Base64.getEncoder().encodeToString(VOICE)));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		push(CHEN_IMEI + "|" + CHEN + "|" + IMEI + "|0|9|0|0|0|请看图片");
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(waitFor(() -> shadowOf(nm).getNotification(10000) != null));
+		Intent open = shadowOf(shadowOf(nm).getNotification(10000).contentIntent).getSavedIntent();
+		ExpertContactActivity chat = Robolectric.buildActivity(ExpertContactActivity.class, open).setup().get();
+
+		assertTrue(waitFor(() -> "武汉".equals(text(chat, R.id.jianjie))));
+		assertEquals("陈建国 (在线)", text(chat, R.id.tv_name) + " " + text(chat, R.id.online));
+		assertTrue(waitFor(() -> bubbles(chat).size() == 3));
+		assertEquals("建议选用本地示范推广的早熟品种。", bubbles(chat).get(0));
+		assertTrue(waitFor(() -> server.table("message").stream().noneMatch(m -> CHEN_IMEI.equals(m.get("SImei")) && "0".equals(m.get("Status")))));
+
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		assertTrue(waitFor(() -> bubble(list, 1).getBackground() instanceof BitmapDrawable
+				&& new File(history(CHEN).get(1)).length() == 81));
+		bubble(list, 2).performClick();
+		assertTrue(waitFor(() -> new File(history(CHEN).get(2)).length() == VOICE.length));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMessageSentWhileTheServerAnswersNothingStaysInTheLocalHistory() throws IOException {
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		server.stop();
+		try {
+			((EditText) c.get().findViewById(R.id.etxMessage)).setText("有人在吗？");
+			click(c.get(), "发送");
+			assertTrue(waitFor(() -> "[有人在吗？]".equals(bubbles(c.get()).toString())));
+			assertEquals("[有人在吗？]", history(CHEN).toString());
+			c.pause().stop().destroy();
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	/** The phone's recorder: what the microphone hears lands in the output file. */
+	@Implements(MediaRecorder.class)
+	public static class Recorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(VOICE);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The phone's media store as the gallery and the camera use it: picture files under content uris. */
+	public static class Media extends ContentProvider {
+		private static final List<File> files = new ArrayList<File>();
+
+		static Uri add(File f) {
+			files.add(f);
+			return Uri.parse("content://media/external/images/media/" + files.size());
+		}
+
+		static File file(Uri u) {
+			return files.get(Integer.parseInt(u.getLastPathSegment()) - 1);
+		}
+
+		/** scan_file: the camera's output file gets its content uri. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+			return b;
+		}
+
+		@Override
+		public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { file(u).getPath() });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			files.clear();
+			return true;
+		}
+
+		@Override
+		public String getType(Uri u) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The Intent that tapping 陈建国 in the expert service (J4) starts. */
+	private Intent expertTap() {
+		LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(waitFor(() -> "武汉".equals(UserInfo.getCity())));
+		home.findViewById(R.id.Wlanhelpfamers).performClick();
+		ExperesService service = Robolectric.buildActivity(ExperesService.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		GridView experts = ((PullToRefreshGridView) service.findViewById(R.id.grid_view)).refreshableView;
+		assertTrue(waitFor(() -> experts.getAdapter() != null));
+		experts.performItemClick(null, 0, 0);
+		return shadowOf(service).getNextStartedActivity();
+	}
+
+	/** The push service delivers a chat message (fields by "|": sender imei, sender phone, receiver imei, ..., text). */
+	private void push(String message) {
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.Team")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, message));
+	}
+
+	/** The server's newest chat message. */
+	private static Map<String, String> last() {
+		List<Map<String, String>> m = server.table("message");
+		return m.get(m.size() - 1);
+	}
+
+	/** The bytes of the upload whose URL a message carries. */
+	private static byte[] uploaded(Map<String, String> message) {
+		String path = message.get("Content").substring("http://chat-server.example:9119/".length());
+		return Base64.getDecoder().decode(server.table("file").stream().filter(f -> path.equals(f.get("path")))
+				.findFirst().get().get("base64"));
+	}
+
+	/** Contents of the local chat history with phone, oldest first. */
+	private List<String> history(String phone) {
+		List<String> out = new ArrayList<String>();
+		ChatDBHelper h = new ChatDBHelper(app);
+		try (Cursor c = h.getReadableDatabase().rawQuery("select content from t_chat_content where contactPhone=? order by time", new String[] { phone })) {
+			while (c.moveToNext()) {
+				out.add(c.getString(0));
+			}
+		}
+		h.close();
+		return out;
+	}
+
+	private static Map<String, String> message(String id, String content, String time) {
+		return row("intId", id, "SImei", CHEN_IMEI, "SPhoneNum", CHEN, "SIsExpert", "1", "RImei", IMEI,
+				"RPhoneNum", "13800000001", "RIsExpert", "0", "Type", "1", "Tables", "DQT", "Content", content,
+				"Time", time, "Status", "0");
+	}
+
+	private static Map<String, String> row(String... kv) {
+		Map<String, String> r = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			r.put(kv[i], kv[i + 1]);
+		}
+		return r;
+	}
+
+	private static void jpeg(int w, int h, File f) throws IOException {
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	/** The texts of the message bubbles the chat shows. */
+	private static List<String> bubbles(Activity chat) {
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(bubble(list, i).getText().toString());
+		}
+		return out;
+	}
+
+	private static TextView bubble(ListView list, int i) {
+		View row = list.getChildAt(i);
+		TextView t = (TextView) row.findViewById(R.id.chat_content_user);
+		return t != null ? t : (TextView) row.findViewById(R.id.chat_content_professor);
+	}
+
+	private static String started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i.getAction() + " " + i.getDataString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity a, String label) {
+		find(a.getWindow().getDecorView(), label).performClick();
+	}
+
+	private static View find(View v, String label) {
+		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), label);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+}
