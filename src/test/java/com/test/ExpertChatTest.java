@@ -157,8 +157,8 @@ public class ExpertChatTest extends AppTestBase {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(waitFor(() -> shadowOf(nm).getNotification(10000) != null));
 		Intent open = shadowOf(shadowOf(nm).getNotification(10000).contentIntent).getSavedIntent();
-		ExpertContactActivity chat = Robolectric.buildActivity(ExpertContactActivity.class, open).setup().get();
-
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, open).setup();
+		ExpertContactActivity chat = c.get();
 		assertTrue(waitFor(() -> "武汉".equals(text(chat, R.id.jianjie))));
 		assertEquals("陈建国 (在线)", text(chat, R.id.tv_name) + " " + text(chat, R.id.online));
 		assertTrue(waitFor(() -> bubbles(chat).size() == 3));
@@ -171,6 +171,7 @@ public class ExpertChatTest extends AppTestBase {
 		bubble(list, 2).performClick();
 		assertTrue(waitFor(() -> new File(history(CHEN).get(2)).length() == VOICE.length));
 		assertNull(ShadowToast.getTextOfLatestToast());
+		c.pause().stop().destroy();
 	}
 
 	@Test
