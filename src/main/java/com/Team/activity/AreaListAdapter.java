@@ -537,7 +537,7 @@ public class AreaListAdapter extends Activity implements Runnable {
     /**
      * Created during field initialisation on the thread that builds the activity, so it handles
      * messages on the main thread and may touch views. Only messages with what == 0 and a non-null
-     * map are used. The section's existing list is extended and wrapped in a new adapter.
+     * map are used. The section's list is emptied, refilled and wrapped in a new adapter.
      */
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
@@ -552,8 +552,9 @@ public class AreaListAdapter extends Activity implements Runnable {
                         try {
                             System.out
                                     .println("handler1========================1");
-                            // This adds into the list created by the delayed block in onCreate, so
+                            // This refills the list created by the delayed block in onCreate, so
                             // that block must have run before a refresh reply arrives.
+                            list.clear();
                             GardendInfoUtil.binddata_more(list, data, 15);
                         } catch (Exception e) {
                             showToast("加载失败，请稍候再试");
@@ -563,6 +564,7 @@ public class AreaListAdapter extends Activity implements Runnable {
                         try {
                             System.out
                                     .println("handler1========================2");
+                            list_1.clear();
                             GardendInfoUtil.binddata_more(list_1, data, 15);
                         } catch (Exception e) {
                             showToast("加载失败，请稍候再试");
@@ -575,6 +577,7 @@ public class AreaListAdapter extends Activity implements Runnable {
                         try {
                             System.out
                                     .println("handler1========================3");
+                            list_2.clear();
                             GardendInfoUtil.binddata_more(list_2, data, 15);
                         } catch (Exception e) {
                             showToast("加载失败，请稍候再试");
@@ -586,6 +589,7 @@ public class AreaListAdapter extends Activity implements Runnable {
                         try {
                             System.out
                                     .println("handler1========================4");
+                            list_3.clear();
                             GardendInfoUtil.binddata_more(list_3, data, 15);
                         } catch (Exception e) {
                             showToast("加载失败，请稍候再试");
@@ -597,6 +601,7 @@ public class AreaListAdapter extends Activity implements Runnable {
                         try {
                             System.out
                                     .println("handler1========================5");
+                            list_4.clear();
                             GardendInfoUtil.binddata_more(list_4, data, 15);
                         } catch (Exception e) {
                             showToast("加载失败，请稍候再试");

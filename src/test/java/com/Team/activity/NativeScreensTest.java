@@ -63,6 +63,10 @@ public class NativeScreensTest extends AppTestBase {
 		assertEquals("党员干部", text(posts, R.id.arealist_1));
 		ListView list = ((PullToRefreshListView) posts.findViewById(R.id.area_list)).refreshableView;
 		assertEquals(Arrays.asList("村务公开栏更新了", "党员志愿服务队招募"), titles(list));
+		ListAdapter shown = list.getAdapter();
+		pull(posts.findViewById(R.id.area_list));
+		assertTrue(waitFor(() -> list.getAdapter() != shown));
+		assertEquals(Arrays.asList("村务公开栏更新了", "党员志愿服务队招募"), titles(list));
 		list.performItemClick(null, 0, 0);
 		Activity article = Robolectric.buildActivity(ArticleActivity.class, next(posts)).setup().get();
 		assertEquals("村务公开栏更新了", text(article, R.id.tv_title));
