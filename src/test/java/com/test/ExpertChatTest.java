@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -30,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Team.AppTestBase;
+import com.Team.PhoneMediaStore;
 import com.Team.R;
 import com.Team.activity.ExperesService;
 import com.Team.activity.LoginActivity;
@@ -114,7 +110,7 @@ public class ExpertChatTest extends AppTestBase {
 
 	@Test
 	public void voiceNoteAndPicturesAreUploadedThenSent() throws IOException {
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
 		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
 		ExpertContactActivity chat = c.get();
 		View mic = chat.findViewById(R.id.saymachine);
@@ -127,7 +123,7 @@ public class ExpertChatTest extends AppTestBase {
 
 		click(chat, "拍照");
 		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-		jpeg(600, 900, Media.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		jpeg(600, 900, PhoneMediaStore.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(waitFor(() -> last().get("Content").endsWith(".jpg")));
 		BufferedImage sent = ImageIO.read(new ByteArrayInputStream(uploaded(last())));
@@ -139,7 +135,7 @@ public class ExpertChatTest extends AppTestBase {
 		Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT + " image/*", gallery.getAction() + " " + gallery.getType());
 		Map<String, String> before = last();
-		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picked)));
+		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMediaStore.add(picked)));
 		assertTrue(waitFor(() -> last() != before && last().get("Content").endsWith(".jpg")));
 		sent = ImageIO.read(new ByteArrayInputStream(uploaded(last())));
 		assertEquals("150x300", sent.getWidth() + "x" + sent.getHeight());
@@ -201,61 +197,6 @@ public class ExpertChatTest extends AppTestBase {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-		}
-	}
-
-	/** The phone's media store as the gallery and the camera use it: picture files under content uris. */
-	public static class Media extends ContentProvider {
-		private static final List<File> files = new ArrayList<File>();
-
-		static Uri add(File f) {
-			files.add(f);
-			return Uri.parse("content://media/external/images/media/" + files.size());
-		}
-
-		static File file(Uri u) {
-			return files.get(Integer.parseInt(u.getLastPathSegment()) - 1);
-		}
-
-		/** scan_file: the camera's output file gets its content uri. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-			return b;
-		}
-
-		@Override
-		public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { file(u).getPath() });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			files.clear();
-			return true;
-		}
-
-		@Override
-		public String getType(Uri u) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Team.AppTestBase;
+import com.Team.PhoneMediaStore;
 import com.Team.R;
 import com.Team.dao.DataBaseHelper;
 
@@ -141,53 +138,9 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 		assertEquals("发布信息成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/**
-	 * The phone's media store as far as a camera intent needs it: the system has it scan the
-	 * file:// output of an app of old target SDK and hands the camera the uri it answers; this
-	 * one answers the file's own uri.
-	 */
-	public static class MediaStoreOfFiles extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPhotoFromTheCameraIsUploadedAndNoPlaceWithoutAFix() throws IOException {
-		Robolectric.setupContentProvider(MediaStoreOfFiles.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
 		GroupbbsinfoEditActivity editor = editor();
 		type(editor, R.id.groupbbsedit_title_edit, "现场照片", R.id.groupbbsedit_content_edit, "");
 		CheckBox share = (CheckBox) editor.findViewById(R.id.isShareCheckBox);
@@ -202,7 +155,7 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 		IntentForResult camera = attach(editor, 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(out.getPath()).toPath(), PNG);
+		Files.write(PhoneMediaStore.file(out).toPath(), PNG);
 		shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		editor.findViewById(R.id.bbsedit_send_text).performClick();
