@@ -174,7 +174,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
-                                    intent.putExtra("athour", Athour).putExtra("articleid", list.get(arg2).getIntId());
+                                    intent.putExtra("athour", Athour);
+                                    intent.putExtra("articleid", list.get(arg2).getIntId());
                                     // The article state is 10 plus the section number (11 to 15),
                                     // which tells ArticleActivity which section the article came
                                     // from.
@@ -252,7 +253,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
-                                    intent.putExtra("athour", Athour).putExtra("articleid", list_1.get(arg2).getIntId());
+                                    intent.putExtra("athour", Athour);
+                                    intent.putExtra("articleid", list_1.get(arg2).getIntId());
                                     intent.putExtra("state", 12);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -322,7 +324,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
-                                    intent.putExtra("athour", Athour).putExtra("articleid", list_2.get(arg2).getIntId());
+                                    intent.putExtra("athour", Athour);
+                                    intent.putExtra("articleid", list_2.get(arg2).getIntId());
                                     intent.putExtra("state", 13);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -390,7 +393,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
-                                    intent.putExtra("athour", Athour).putExtra("articleid", list_3.get(arg2).getIntId());
+                                    intent.putExtra("athour", Athour);
+                                    intent.putExtra("articleid", list_3.get(arg2).getIntId());
                                     intent.putExtra("state", 14);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -459,7 +463,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
-                                    intent.putExtra("athour", Athour).putExtra("articleid", list_4.get(arg2).getIntId());
+                                    intent.putExtra("athour", Athour);
+                                    intent.putExtra("articleid", list_4.get(arg2).getIntId());
                                     intent.putExtra("state", 15);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);

@@ -97,7 +97,8 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 				intent.putExtra("content", content);
 				intent.putExtra("state", 2);
 				intent.putExtra("time", time);
-				intent.putExtra("athour", Athour).putExtra("articleid", news.get(position).getIntId());
+				intent.putExtra("athour", Athour);
+				intent.putExtra("articleid", news.get(position).getIntId());
 				intent.putExtra("title", title);
 				startActivity(intent);
 
@@ -117,7 +118,8 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 				intent.putExtra("content", content);
 				intent.putExtra("state", 2);
 				intent.putExtra("time", time);
-				intent.putExtra("athour", Athour).putExtra("articleid", news1.get(position).getIntId());
+				intent.putExtra("athour", Athour);
+				intent.putExtra("articleid", news1.get(position).getIntId());
 				intent.putExtra("title", title);
 				startActivity(intent);
 			}

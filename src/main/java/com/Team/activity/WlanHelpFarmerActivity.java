@@ -125,7 +125,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 							String title = list1.get(position).getTitle();
 							intent.putExtra("content", content);
 							intent.putExtra("time", time);
-							intent.putExtra("athour", Athour).putExtra("articleid", list1.get(position).getIntId());
+							intent.putExtra("athour", Athour);
+							intent.putExtra("articleid", list1.get(position).getIntId());
 							intent.putExtra("title", title);
 							intent.putExtra("fag", "无线惠农");
 							// Each column sends its own state value: 4 for the first load, then 5
@@ -185,7 +186,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 												.getTitle();
 										intent.putExtra("content", content);
 										intent.putExtra("time", time);
-										intent.putExtra("athour", Athour).putExtra("articleid", list1.get(position).getIntId());
+										intent.putExtra("athour", Athour);
+										intent.putExtra("articleid", list1.get(position).getIntId());
 										intent.putExtra("title", title);
 										intent.putExtra("fag", "无线惠农");
 										intent.putExtra("state", 5);
@@ -246,7 +248,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 											.getTitle();
 									intent.putExtra("content", content);
 									intent.putExtra("time", time);
-									intent.putExtra("athour", Athour).putExtra("articleid", list2.get(position).getIntId());
+									intent.putExtra("athour", Athour);
+									intent.putExtra("articleid", list2.get(position).getIntId());
 									intent.putExtra("title", title);
 									intent.putExtra("fag", "无线惠农");
 									intent.putExtra("state", 6);
@@ -307,7 +310,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 								String title = list3.get(position).getTitle();
 								intent.putExtra("content", content);
 								intent.putExtra("time", time);
-								intent.putExtra("athour", Athour).putExtra("articleid", list3.get(position).getIntId());
+								intent.putExtra("athour", Athour);
+								intent.putExtra("articleid", list3.get(position).getIntId());
 								intent.putExtra("title", title);
 								intent.putExtra("fag", "无线惠农");
 								intent.putExtra("state", 7);
@@ -364,7 +368,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 								String title = list4.get(position).getTitle();
 								intent.putExtra("content", content);
 								intent.putExtra("time", time);
-								intent.putExtra("athour", Athour).putExtra("articleid", list4.get(position).getIntId());
+								intent.putExtra("athour", Athour);
+								intent.putExtra("articleid", list4.get(position).getIntId());
 								intent.putExtra("title", title);
 								intent.putExtra("fag", "无线惠农");
 								intent.putExtra("state", 8);
@@ -425,7 +430,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 								String title = list5.get(position).getTitle();
 								intent.putExtra("content", content);
 								intent.putExtra("time", time);
-								intent.putExtra("athour", Athour).putExtra("articleid", list5.get(position).getIntId());
+								intent.putExtra("athour", Athour);
+								intent.putExtra("articleid", list5.get(position).getIntId());
 								intent.putExtra("title", title);
 								intent.putExtra("fag", "无线惠农");
 								intent.putExtra("state", 9);
@@ -492,7 +498,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 								String title = list6.get(position).getTitle();
 								intent.putExtra("content", content);
 								intent.putExtra("time", time);
-								intent.putExtra("athour", Athour).putExtra("articleid", list6.get(position).getIntId());
+								intent.putExtra("athour", Athour);
+								intent.putExtra("articleid", list6.get(position).getIntId());
 								intent.putExtra("title", title);
 								intent.putExtra("fag", "无线惠农");
 								intent.putExtra("state", 10);

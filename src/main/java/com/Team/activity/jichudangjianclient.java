@@ -134,7 +134,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 										String title=list.get(arg2).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
-										  intent.putExtra("athour", Athour).putExtra("articleid", list.get(arg2).getIntId());
+										  intent.putExtra("athour", Athour);
+										  intent.putExtra("articleid", list.get(arg2).getIntId());
 										  intent.putExtra("title", title);
 										  // In every tab the first list sends state 16. The second
 										  // lists send 17, 18, 19 and 20 for tabs one to four.
@@ -174,7 +175,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 											String title=list1.get(arg2).getTitle();	
 											intent.putExtra("content", content);
 											 intent.putExtra("time", time);
-											  intent.putExtra("athour", Athour).putExtra("articleid", list1.get(arg2).getIntId());
+											  intent.putExtra("athour", Athour);
+											  intent.putExtra("articleid", list1.get(arg2).getIntId());
 											  intent.putExtra("title", title);
 											  intent.putExtra("state", 17);
 											    startActivity(intent);
@@ -292,7 +294,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 										String title=list2.get(arg2).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
-										  intent.putExtra("athour", Athour).putExtra("articleid", list2.get(arg2).getIntId());
+										  intent.putExtra("athour", Athour);
+										  intent.putExtra("articleid", list2.get(arg2).getIntId());
 										  intent.putExtra("title", title);
 										  intent.putExtra("state", 16);
 										    startActivity(intent);
@@ -329,7 +332,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 															String title=list3.get(arg2).getTitle();	
 															intent.putExtra("content", content);
 															 intent.putExtra("time", time);
-															  intent.putExtra("athour", Athour).putExtra("articleid", list3.get(arg2).getIntId());
+															  intent.putExtra("athour", Athour);
+															  intent.putExtra("articleid", list3.get(arg2).getIntId());
 															  intent.putExtra("title", title);
 															  intent.putExtra("state", 18);
 															    startActivity(intent);
@@ -402,7 +406,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list4.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("athour", Athour).putExtra("articleid", list4.get(arg2).getIntId());
+														  intent.putExtra("athour", Athour);
+														  intent.putExtra("articleid", list4.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state",16);
 														    startActivity(intent);
@@ -438,7 +443,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list5.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("athour", Athour).putExtra("articleid", list5.get(arg2).getIntId());
+														  intent.putExtra("athour", Athour);
+														  intent.putExtra("articleid", list5.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 19);
 														    startActivity(intent);
@@ -510,7 +516,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list6.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("athour", Athour).putExtra("articleid", list6.get(arg2).getIntId());
+														  intent.putExtra("athour", Athour);
+														  intent.putExtra("articleid", list6.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 16);
 														    startActivity(intent);
@@ -544,7 +551,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 														String title=list7.get(arg2).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
-														  intent.putExtra("athour", Athour).putExtra("articleid", list7.get(arg2).getIntId());
+														  intent.putExtra("athour", Athour);
+														  intent.putExtra("articleid", list7.get(arg2).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 20);
 														    startActivity(intent);

@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Text size shared by every page viewer: screens register their WebSettings once, set textSize
- * and call update() to apply it to all of them.
+ * Text size shared by every page viewer: screens register their WebSettings once (they take the
+ * current textSize then), set textSize and call update() to apply it to all of them.
  */
 public class BrowserSettings {
 	public static WebSettings.TextSize textSize = WebSettings.TextSize.NORMAL;
@@ -27,6 +27,7 @@ public class BrowserSettings {
 
 	public void addObserver(WebSettings settings) {
 		mSettings.add(settings);
+		settings.setTextSize(textSize);
 	}
 
 	public void update() {

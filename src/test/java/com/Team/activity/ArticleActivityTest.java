@@ -96,8 +96,12 @@ public class ArticleActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void theMenuKeyOffersFontSizes() {
+	public void aNewArticleTakesTheSavedFontSizeAndTheMenuKeyOffersSizes() {
+		app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("co", 4).commit();
 		ArticleActivity article = article();
+		assertEquals(WebSettings.TextSize.SMALLER,
+				((WebView) article.findViewById(R.id.webview)).getSettings().getTextSize());
+
 		article.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		article.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		GridView sizes = (GridView) shadowOf(app).getLatestPopupWindow().getContentView();

@@ -35,7 +35,7 @@ public class InfoReceiver extends BroadcastReceiver {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = Globals.IMEI;
 		
-		if(getTime(context)!=null && sqlt_time.length()>0){
+		if(getTime(context)!=null){
 			SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
 			String p_time = sharetimes.getString("time", "");
 			long dp_time = Date.parse(p_time);
@@ -116,6 +116,8 @@ public class InfoReceiver extends BroadcastReceiver {
 			editor.putBoolean("isFirst", false);//首次为"true",之后为"false"
 			editor.putString("time", list.get(0).get("dtCreateTime")+"");
 			editor.commit();
+			sqlt_time = ""+list.get(0).get("dtCreateTime");
+			hdyd_time = ""+list.get(0).get("dtCreateTime");
 			Log.i(TAG,"第一次服务器消息时间"+list.get(0).get("dtCreateTime"));
 		}else{
 			
