@@ -149,9 +149,9 @@ public class BookShelfActivity extends CLBaseActivity {
 		if (tmpList.size() != 0) {
 			mList.clear();
 			System.out.println("tmpList====>"+tmpList.size());
-			// Adds size % 3 placeholders. For example, 5 books give 5 % 3 = 2, so the list grows
-			// to 7.
-			int externCount=tmpList.size()%3;
+			// Adds placeholders up to the next multiple of 3, so the last row is full. For example,
+			// 5 books give (3 - 5 % 3) % 3 = 1, so the list grows to 6.
+			int externCount=(3-tmpList.size()%3)%3;
 			System.out.println("externCount=========="+externCount);
 			for(int i=0;i<externCount;i++){
 				System.out.println("进入循环");
@@ -165,7 +165,7 @@ public class BookShelfActivity extends CLBaseActivity {
 				data.put("_Id", "-1");
 				tmpList.add(data);
 			}
-			// Pads the list to at least 12 entries. For example, 7 entries get 12 - 7 = 5 more.
+			// Pads the list to at least 12 entries. For example, 6 entries get 12 - 6 = 6 more.
 			if(tmpList.size()<12){
 				System.out.println("tmpList 我已进入");
 				int len=12-tmpList.size();				

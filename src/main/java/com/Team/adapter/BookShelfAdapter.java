@@ -304,7 +304,8 @@ public class BookShelfAdapter extends ECFSimpleMultiColumnAdapter {
 		
 		
 		System.out.println("tmpList====>"+tmpList.size());
-	    int externCount = tmpList.size()%3;
+	    // Placeholders fill the last row up to a multiple of 3.
+	    int externCount = (3 - tmpList.size() % 3) % 3;
 	    
 	    System.out.println("externCount=========="+externCount);
 		for (int i = 0; i < externCount; i++) {

@@ -213,7 +213,8 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter {
         Map<String, ?> dataSet;
         MyLog.d("kk", "position=" + position);
         // Only the last row may be partly filled. Binding just extraDataCount columns there keeps
-        // mData.get within bounds.
+        // mData.get within bounds, and the remaining columns are cleared, since a recycled row
+        // still shows another row's items.
         if (position == numberOfRows - 1 && extraDataCount != 0) {
             for (int i = 0; i < extraDataCount; i++) {
                 // k is the data index. With 3 columns, row 2 column 1 reads item 7.
@@ -223,6 +224,9 @@ public class ECFSimpleMultiColumnAdapter extends BaseAdapter {
                 // starts at holder[2].
                 bindView(dataSet, v, position, mPerControlCount * i);//set data to views
                 addListener(v, dataSet, mPerControlCount * i);//add listener to views
+            }
+            for (int i = extraDataCount; i < mColCount; i++) {
+                bindView(null, v, position, mPerControlCount * i);
             }
         } else {
             for (int i = 0; i < mColCount; i++) {

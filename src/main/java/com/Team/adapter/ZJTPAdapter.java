@@ -179,6 +179,8 @@ public class ZJTPAdapter extends BaseAdapter {
 
 							} else {
 
+								// The refused box is unticked, so the boxes show selectMap.
+								((CheckBox) v).setChecked(false);
 								// Duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(
 										mContext,

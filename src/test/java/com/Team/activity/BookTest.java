@@ -36,6 +36,7 @@ import com.view.PullToRefreshGridView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -100,7 +101,11 @@ public class BookTest extends AppTestBase {
 		s.findViewById(R.id.send).performClick();
 		OnLineBookList found = Robolectric.buildActivity(OnLineBookList.class, shadowOf(s).getNextStartedActivity()).setup().get();
 		GridView grid = books(found, 1);
-		assertEquals("作者：刘敏", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.author)).getText().toString());
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("作者：刘敏", ((TextView) cell.findViewById(R.id.author)).getText().toString());
+		// the covers load one after another; the last shows before the test ends, so none lands in the next
+		RemoteImageView cover = (RemoteImageView) cell.findViewById(R.id.remote_image_view);
+		assertTrue(waitFor(() -> cover.getDrawable().getIntrinsicWidth() == 4));
 	}
 
 	@Test
@@ -191,6 +196,30 @@ public class BookTest extends AppTestBase {
 		assertFalse(new File(book).exists());
 		assertEquals(1, new DataBaseHelper(app).getBookList().size());
 		assertEquals("乡村小故事", shelf.mList.get(0).get("name"));
+	}
+
+	@Test
+	public void aShelfOfThirteenBooksFillsItsLastRowWithEmptySlots() {
+		shelf();
+		DataBaseHelper db = new DataBaseHelper(app);
+		for (int i = 3; i <= 13; i++) {
+			Map<String, Object> book = new HashMap<String, Object>();
+			for (String key : new String[] { "author", "brief", "smalllogo", "readtime", "isdownload", "booktype" }) {
+				book.put(key, "");
+			}
+			book.put("name", "书" + i);
+			book.put("bookurl", TeamContant.BookPath + "book" + i + ".txt");
+			book.put("guid", "guid" + i);
+			db.addBookInfo(book);
+		}
+		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+		assertEquals(15, shelf.mList.size());
+		ListView rows = shelf.getListView();
+		assertEquals(5, rows.getAdapter().getCount());
+		// the last row, drawn in the recycled first row: its third slot is empty and opens nothing
+		View last = rows.getAdapter().getView(4, rows.getAdapter().getView(0, null, rows), rows);
+		((View) last.findViewById(R.id.bookshelf_cover3_image).getParent()).performClick();
+		assertNull(shadowOf(shelf).getNextStartedActivity());
 	}
 
 	/** The home screen of the registered user; its books tile opens the categories. */

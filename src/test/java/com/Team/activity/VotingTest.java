@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,10 +52,14 @@ public class VotingTest extends AppTestBase {
 		assertEquals("优秀村干部评选", text(v, R.id.tv_best_expere));
 		assertEquals(Color.parseColor("#FFF5E1"), ((ColorDrawable) v.findViewById(R.id.online_layout).getBackground()).getColor());
 		assertEquals("姓名：王芳", ((TextView) row(list, 1).findViewById(R.id.best_name)).getText().toString());
+		CheckBox box = null;
 		for (int i = 0; i < 3; i++) {
-			row(list, i).findViewById(R.id.radio).performClick();
+			box = row(list, i).findViewById(R.id.radio);
+			box.performClick();
 		}
 		assertEquals("一次最多只能投2张选票,请重新选择", ShadowToast.getTextOfLatestToast());
+		// the refused third box shows unticked, as selectMap has it
+		assertFalse(box.isChecked());
 
 		v.findViewById(R.id.qd_toup).performClick();
 		List<Map<String, String>> ballots = server.table("ballot");
@@ -116,6 +121,13 @@ public class VotingTest extends AppTestBase {
 		assertEquals("http://app-server.example:8019/vote/101.mp4 video/mp4", play.getData() + " " + play.getType());
 		View row = row(list(v), 2);
 		assertEquals("周伟", ((TextView) row.findViewById(R.id.introduction)).getText().toString());
+		// these rows tick with their own box; the refused third one shows unticked
+		CheckBox box = null;
+		for (int i = 0; i < 3; i++) {
+			box = row(list(v), i).findViewById(R.id.toupiao);
+			box.performClick();
+		}
+		assertFalse(box.isChecked());
 		row.findViewById(R.id.check_guize).performClick();
 		assertEquals("详细信息", text(info(v), R.id.voting_title));
 	}

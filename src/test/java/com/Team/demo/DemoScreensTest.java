@@ -29,10 +29,12 @@ public class DemoScreensTest {
 	public void multiColumnListShowsThreePeoplePerRow() {
 		ListView list = Robolectric.buildActivity(testmulticolumn.class).setup().get().getListView();
 		assertEquals(3, list.getAdapter().getCount());
-		View last = list.getAdapter().getView(2, null, list);
+		// the last row, drawn in the recycled first row, keeps none of its third column
+		View last = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
 		assertEquals("l7", text(last, R.id.textView1));
 		assertEquals("78", text(last, R.id.textView2_1));
 		assertEquals("", text(last, R.id.textView3));
+		assertEquals("", text(last, R.id.textView3_1));
 	}
 
 	@Test
