@@ -160,7 +160,7 @@ public class ArticleActivity extends CBaseActivity implements View.OnClickListen
 		button.setOnClickListener(this);
 		mbt_write.setOnClickListener(this);
 		SharedPreferences preferences = getSharedPreferences("count",
-				Context.MODE_WORLD_WRITEABLE); // 读取保存的字体大小设置
+				Context.MODE_PRIVATE); // 读取保存的字体大小设置
 		if(preferences.getInt("co", 5) == 1){
 			System.out.println("count--1");
 			BrowserSettings.textSize= WebSettings.TextSize.LARGEST;

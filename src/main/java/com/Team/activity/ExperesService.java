@@ -240,7 +240,7 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 				Map<String, Object> map = HttpHelper.getExportInfoListForArea(
 						category, city_name, 1, limit);
 
-				if (map == null) {
+				if (map == null || !map.containsKey("item")) {
 					mProgressDialog.cancel();
 					Toast("没有获取到相关专家数据");
 				} else {

@@ -97,7 +97,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 		
 		if (msg.what == 0) {
 			Map info = (Map) msg.obj;
-			 Map<String,Object> tmpMap=HttpHelper.getUserInfo(IMEI);
+			 Map<String,Object> tmpMap=info;
 			 if(tmpMap!=null && tmpMap.containsKey("item")){
 	             List<Map<String, Object>> tmpList=(List<Map<String, Object>>) tmpMap.get("item");
 	             for (int i = 0; i < tmpList.size(); i++) {

@@ -320,7 +320,7 @@ public class OnLineBookList extends CBaseActivity
 		}
 		
 	};
-	public void downFile(int number)
+	public boolean downFile(int number)
 	{
 		InputStream inputStream = null;
 		InputStream ImageinputStream = null;
@@ -369,6 +369,7 @@ public class OnLineBookList extends CBaseActivity
 
 			}
 			dataBaseHelper.close();
+			return true;
 		} catch (ClientProtocolException e)
 		{
 			e.printStackTrace();
@@ -392,20 +393,25 @@ public class OnLineBookList extends CBaseActivity
 				e.printStackTrace();
 			}
 		}
-
+		return false;
 	}
 
 	private void down(final int number)
 	{
 		// The one-second delay lets the progress dialog appear before the download starts.
-		// downFile returns no result, so the completion dialog follows every attempt.
+		// A failed download cancels the progress dialog with a toast instead of the completion dialog.
 		updatehandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				downFile(number);
+				boolean done = downFile(number);
 				progressDialog.cancel();
+				if (!done)
+				{
+					Toast("没有获取到书籍信息");
+					return;
+				}
 				new AlertDialog.Builder(OnLineBookList.this)
 						.setMessage("书籍下载完成，点击确定进入“我的书库”直接阅读")
 						.setPositiveButton("确定",

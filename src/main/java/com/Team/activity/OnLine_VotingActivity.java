@@ -102,7 +102,7 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 			if (msg.what == 0) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> data = (Map<String, Object>) msg.obj;
-				if (data == null) {
+				if (data == null || !data.containsKey("item") || ((List<?>) data.get("item")).isEmpty()) {
 					mProgressDialog.cancel();
 					showToast("没有找到相关数据");
 				} else {

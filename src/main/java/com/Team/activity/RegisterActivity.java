@@ -176,6 +176,7 @@ public class RegisterActivity extends Activity {
 				publishProgress(result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				publishProgress("err||注册失败，请检查网络连接");
 			}
 			return null;
 		}

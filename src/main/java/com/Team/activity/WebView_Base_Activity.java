@@ -135,9 +135,9 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 			jmp=false;
 		}else if(keyCode==KeyEvent.KEYCODE_MENU){
 			System.out.println("onKeyDown22222");
-			// url holds the last page started, so the menu is offered only while that page's URL
-			// contains "intype".
-			if (url.contains("intype")) {
+			// url holds the last page started (null before any), so the menu is offered only while
+			// that page's URL contains "intype".
+			if (url != null && url.contains("intype")) {
 				jmp=true;
 			}else{
 				jmp=false;
@@ -231,8 +231,8 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 					startActivity(intent);
 				}
 				if (url.contains("intype")) {
-					System.out.println("jinru111111111111中"+ WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE).getInt("co", 5));
-					if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE).getInt("co", 5)==1){
+					System.out.println("jinru111111111111中"+ WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5));
+					if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==1){
 						po++;
 						System.out.println("count--1");
 						BrowserSettings.textSize = WebSettings.TextSize.LARGEST;
@@ -246,7 +246,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							Intent intent = new Intent(WebView_Base_Activity.this, LoginActivity.class);
 							startActivity(intent);
 						}
-					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE).getInt("co", 5)==2){
+					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==2){
 						po++;
 						System.out.println("count--1");
 						BrowserSettings.textSize = WebSettings.TextSize.LARGER;
@@ -260,7 +260,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							Intent intent = new Intent(WebView_Base_Activity.this, LoginActivity.class);
 							startActivity(intent);
 						}
-					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE).getInt("co", 5)==3){
+					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==3){
 						po++;
 						BrowserSettings.textSize = WebSettings.TextSize.NORMAL;
 						BrowserSettings.getInstance().update();
@@ -272,7 +272,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							Intent intent = new Intent(WebView_Base_Activity.this, LoginActivity.class);
 							startActivity(intent);
 						}
-					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE).getInt("co", 5)==4){
+					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==4){
 						po++;
 						BrowserSettings.textSize = WebSettings.TextSize.SMALLER;
 						BrowserSettings.getInstance().update();

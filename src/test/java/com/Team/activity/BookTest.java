@@ -125,6 +125,25 @@ public class BookTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDownloadWithoutAServerIsNotReportedDone() throws Exception {
+		SearchBookTypeActivity s = categories();
+		((ListView) s.findViewById(R.id.booklist)).performItemClick(null, 1, 1);
+		OnLineBookList online = Robolectric.buildActivity(OnLineBookList.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		GridView grid = books(online, 2);
+		server.stop();
+		try {
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(online.progressDialog.isShowing());
+			assertEquals("没有获取到书籍信息", ShadowToast.getTextOfLatestToast());
+			// no completion dialog after the progress one
+			assertEquals(online.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
 	public void readerTurnsPagesAndReopensTheBookWhereItWas() {
 		BookShelfActivity shelf = shelf();
 		ReadBookActivity reader = open(shelf, R.id.bookshelf_cover1_image);

@@ -1,11 +1,13 @@
 package com.Team.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.Team.AppTestBase;
 import com.Team.R;
 import com.Team.dao.DataBaseHelper;
 import com.Team.groups.Userinfo.UserInfo;
+import com.Team.thread.LodInfoRunnable;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +28,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** J1: the launcher's screen and its registration check; J2: registering the phone from there. */
 public class StartTest extends AppTestBase {
@@ -86,6 +92,39 @@ public class StartTest extends AppTestBase {
 		button.performClick();
 		assertTrue(waitFor(() -> "本机已注册，无需重复注册".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, server.table("user").stream().filter(u -> "860000000000008".equals(u.get("imei"))).count());
+	}
+
+	@Test
+	public void theHomeScreenTakesTheUserInfoItsLoaderFetched() throws Exception {
+		LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(waitFor(() -> "武汉".equals(UserInfo.getCity())));
+		UserInfo.setCity(null);
+		new LodInfoRunnable(home.handler, IMEI).run();
+		// the reply is in; the network goes before the screen handles it
+		server.stop();
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("武汉", UserInfo.getCity());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void registeringWithoutAServerTellsToCheckTheNetwork() throws Exception {
+		LoginActivity home = unregisteredHome("860000000000007");
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, register(home)).setup().get();
+		((TextView) reg.findViewById(R.id.phoneNumber)).setText("13800000007");
+		server.stop();
+		try {
+			find(reg.getWindow().getDecorView(), "注册").performClick();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(waitFor(() -> "注册失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(wait.isShowing());
+			assertNull(shadowOf(reg).getNextStartedActivity());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 
 	/** The server's first row of table whose field is value (empty if none). */

@@ -19,6 +19,7 @@ import com.Team.R;
 import com.Team.adapter.ZJTPAdapter;
 import com.view.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +142,19 @@ public class VotingTest extends AppTestBase {
 			assertNull(list(v).getAdapter());
 		} finally {
 			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void withoutAVoteTheListTellsSo() {
+		List<Map<String, String>> votes = new ArrayList<Map<String, String>>(server.table("vote"));
+		server.table("vote").clear();
+		try {
+			OnLine_VotingActivity v = Robolectric.buildActivity(OnLine_VotingActivity.class).setup().get();
+			assertTrue(waitFor(() -> "没有找到相关数据".equals(ShadowToast.getTextOfLatestToast())));
+			assertNull(list(v).getAdapter());
+		} finally {
+			server.table("vote").addAll(votes);
 		}
 	}
 

@@ -73,6 +73,9 @@ public class WebPagesTest extends AppTestBase {
 	@Test
 	public void menuKeyOnAnArticlePageSetsTheFontSize() {
 		WLanHelpFamers page = open(R.id.JingChuTeamDesign, WLanHelpFamers.class);
+		// before any page has started, the menu key offers no font menu
+		pressMenu(page);
+		assertEquals(null, shadowOf(app).getLatestPopupWindow());
 		WebViewClient client = shadowOf(page.webView).getWebViewClient();
 		String list = shadowOf(page.webView).getLastLoadedUrl();
 		client.onPageStarted(page.webView, list, null);
