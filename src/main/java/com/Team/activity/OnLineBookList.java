@@ -287,7 +287,7 @@ public class OnLineBookList extends CBaseActivity
 			super.handleMessage(msg);
 			if(msg.what==0){
 			Map<String, Object> map = (Map<String, Object>) msg.obj;
-			if (map == null)
+			if (map == null || !map.containsKey("item"))
 			{
 				mProgressDialog.cancel();
 				Toast("没有获取到书籍信息");

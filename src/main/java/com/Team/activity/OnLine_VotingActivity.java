@@ -275,7 +275,9 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 			Map<Integer, BestExpert>  map =  ZJTPAdapter.selectMap;
 			getdata(map);
 			String flag = HttpHelper.checkvoting(imei, ZJTPAdapter.typeid);
-			if(flag.equals("")){//如果flag为空 进入提交在线投票 否则提示投票过..
+			if(flag==null){
+				showToast("请检查网络连接");
+			}else if(flag.equals("")){//如果flag为空 进入提交在线投票 否则提示投票过..
 				// A null runnable means no submission is in flight. One thread starts per selected
 				// entry, each sending vote "1"; the field keeps only the last one.
 				if (postVotingRunnable == null) {

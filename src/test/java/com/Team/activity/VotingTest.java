@@ -146,6 +146,21 @@ public class VotingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aVoteWithoutAServerTellsToCheckTheNetwork() throws Exception {
+		OnLine_VotingActivity v = voting();
+		row(list(v), 0).findViewById(R.id.radio).performClick();
+		server.stop();
+		try {
+			v.findViewById(R.id.qd_toup).performClick();
+			assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+			assertTrue(v.findViewById(R.id.qd_toup).isEnabled());
+			assertEquals(1, ZJTPAdapter.selectMap.size());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
 	public void withoutAVoteTheListTellsSo() {
 		List<Map<String, String>> votes = new ArrayList<Map<String, String>>(server.table("vote"));
 		server.table("vote").clear();
