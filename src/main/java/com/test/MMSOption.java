@@ -56,6 +56,8 @@ public class MMSOption {
                             listType.add(AUDIO);
                         } else if (ct.startsWith(STR_VIDEO)) {
                             listType.add(VIDEO);
+                        } else {
+                            listType.add(SmsMmsIMMessage.CONTENT_TYPE_OTHER);
                         }
                         String tempData = String.valueOf(partId);
                         mmsList.add(tempData);

@@ -135,19 +135,22 @@ public class RecordService extends Service {
 	// Clearing this stops the runnable from rescheduling itself.
 	isRunning = false;
 	endTime = System.currentTimeMillis();
+	// stop() fails when nothing was recorded: too soon after start, or prepare or start failed
+	boolean recorded = true;
 	try {
 	    mediaRecorder.stop();
-	} catch (IllegalStateException e) {
+	} catch (RuntimeException e) {
 	    e.printStackTrace();
+	    recorded = false;
 	}
 	if (mediaRecorder != null) {
 	    mediaRecorder.release();
 	}
 	File file = new File(source);
-	// Recordings under 1000 ms are deleted without any broadcast. Otherwise "record.done" carries
-	// the path and an mm:ss length, so 65000 ms gives "01:05".
+	// Recordings under 1000 ms, or with nothing recorded, are deleted without any broadcast.
+	// Otherwise "record.done" carries the path and an mm:ss length, so 65000 ms gives "01:05".
 	int time = (int) (endTime - startTime);
-	if (time < 1000) {
+	if (time < 1000 || !recorded) {
 	    System.out.println("onDestroy======================2");
 	    file.delete();
 	} else {

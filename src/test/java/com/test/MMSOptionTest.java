@@ -33,6 +33,18 @@ public class MMSOptionTest {
 		assertArrayEquals(new int[] { 111 }, mms.contentType);
 	}
 
+	@Test
+	public void readsAnAttachmentOfAnotherKind() {
+		Application app = RuntimeEnvironment.getApplication();
+		PhoneMessagesProvider.install();
+		part(app, "text/plain", "合同见附件", 0);
+		long file = part(app, "application/pdf", null, 0);
+		SmsMmsIMMessage mms = new SmsMmsIMMessage();
+		MMSOption.selectById(app, 7, mms);
+		assertArrayEquals(new String[] { "合同见附件", "" + file }, mms.content);
+		assertArrayEquals(new int[] { SmsMmsIMMessage.CONTENT_TYPE_TEXT, SmsMmsIMMessage.CONTENT_TYPE_OTHER }, mms.contentType);
+	}
+
 	private static long part(Application app, String ct, String text, int seq) {
 		ContentValues v = new ContentValues();
 		v.put("mid", "7");

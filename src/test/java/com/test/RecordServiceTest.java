@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -19,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** J27: the record service tells the sound level while it records and, on stop, the file and length of a recording of a second or more. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,57 @@ public class RecordServiceTest {
 
 		Robolectric.buildService(RecordService.class).create().startCommand(0, 2).destroy();
 		assertEquals(1, sent(app, ActionUtils.ACTION_RECORD_DONE).size());
+	}
+
+	@Test
+	@Config(shadows = NoDataRecorder.class)
+	public void aStopRightAfterTheStartEndsQuietly() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(RecordService.class).create().startCommand(0, 1).destroy();
+		assertTrue(sent(app, ActionUtils.ACTION_RECORD_DONE).isEmpty());
+	}
+
+	@Test
+	@Config(shadows = BusyRecorder.class)
+	public void aRecordingThatNeverStartedIsNotAnnounced() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<RecordService> rec = Robolectric.buildService(RecordService.class).create().startCommand(0, 1);
+		Thread.sleep(1100);
+		rec.destroy();
+		assertTrue(sent(app, ActionUtils.ACTION_RECORD_DONE).isEmpty());
+	}
+
+	/** The recorder of a phone that got no sound yet: stop() fails as MediaRecorder's does then. */
+	@Implements(MediaRecorder.class)
+	public static class NoDataRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	/** The recorder of a phone whose storage is gone: prepare() fails, so start() and stop() find it unprepared. */
+	@Implements(MediaRecorder.class)
+	public static class BusyRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			RecordServiceTest.<RuntimeException>raise(new IOException("open failed: ENOENT"));
+		}
+
+		@Implementation
+		protected void start() {
+			throw new IllegalStateException();
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> void raise(Throwable e) throws E {
+		throw (E) e;
 	}
 
 	private static List<Intent> sent(Application app, String action) {

@@ -316,14 +316,14 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 			break;
 		case R.id.dyyj_line:
 			// count doubles as a show/hide toggle for the upper list: from 13 a click makes 14,
-			// which is even, so the list shows and count resets to 0; the next click makes 1
-			// (hidden), then 2 (shown, reset). Because handler1 uses count as its bind limit, a
-			// later reply for the lower list binds with whatever value the toggle left.
+			// which is even, so the list shows and count resets to 10, the lower list's limit at
+			// the start; the next click makes 11 (hidden), then 12 (shown, reset). handler1 uses
+			// count as its bind limit, so a later reply for the lower list binds 10 or 11 rows.
 			count++;
 			listView.setVisibility(View.GONE);
 			if (count % 2 == 0) {
 				listView.setVisibility(View.VISIBLE);
-				count=0;
+				count=10;
 			}
 			break;
 		case R.id.dyyj_more2:

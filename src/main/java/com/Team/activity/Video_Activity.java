@@ -97,6 +97,12 @@ public class Video_Activity extends CBaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		runnable.stop();
+	}
+
+	@Override
 	public void onWindowAttributesChanged(
 			WindowManager.LayoutParams params) {
 		super.onWindowAttributesChanged(params);
@@ -220,6 +226,10 @@ public class Video_Activity extends CBaseActivity implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			// a screen left during the wait loads nothing more
+			if (isFinishing()) {
+				return;
+			}
 			// Each refresh asks for five more items: end goes 3, 8, 13. onRefreshComplete runs as
 			// soon as the new request starts, before its reply arrives.
 			end = end + 5;

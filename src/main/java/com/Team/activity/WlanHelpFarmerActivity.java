@@ -145,16 +145,14 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				// This tab starts its fetch inside the delayed runnable, so the list built in this
-				// same run uses whatever data already held.
+				lock = 0;
+				new Thread(WlanHelpFarmerActivity.this).start();
+				wxhn_tv7.setText("热点资讯");
 				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 						System.out.println("onClick====================");
-						lock = 0;
-						new Thread(WlanHelpFarmerActivity.this).start();
-						wxhn_tv7.setText("热点资讯");
 						if (data != null) {
 							if (data != null) {
 								mProgressDialog.cancel();
@@ -199,7 +197,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 							}
 						}
 					}
-				}, 4000);
+				}, 3000);
 
 			}
 
@@ -211,7 +209,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("农技资讯");
 
-				// The other tabs start the fetch first and read the result 3 seconds later.
+				// Each tab starts the fetch first and reads the result 3 seconds later.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -279,6 +277,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						if (data2 == null) {
 							mProgressDialog.cancel();
 							showToast("加载失败，请稍候再试");
+							list3 = new ArrayList<New>();
+							wxhn_list.setAdapter(new GardendInfoAdapter(WlanHelpFarmerActivity.this, list3));
 						} else {
 							mProgressDialog.cancel();
 							gar=null;
@@ -337,6 +337,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						if (data3 == null) {
 							mProgressDialog.cancel();
 							showToast("加载失败，请稍候再试");
+							list4 = new ArrayList<New>();
+							wxhn_list.setAdapter(new GardendInfoAdapter(WlanHelpFarmerActivity.this, list4));
 						} else {
 							mProgressDialog.cancel();
 							gar=null;
@@ -398,6 +400,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						if (data4 == null) {
 							mProgressDialog.cancel();
 							showToast("加载失败，请稍候再试");
+							list5 = new ArrayList<New>();
+							wxhn_list.setAdapter(new GardendInfoAdapter(WlanHelpFarmerActivity.this, list5));
 						} else {
 							mProgressDialog.cancel();
 							gar=null;
@@ -467,6 +471,8 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						if (data5 == null) {
 							mProgressDialog.cancel();
 							showToast("加载失败，请稍候再试");
+							list6 = new ArrayList<New>();
+							wxhn_list.setAdapter(new GardendInfoAdapter(WlanHelpFarmerActivity.this, list6));
 						} else {
 							mProgressDialog.cancel();
 							gar=null;

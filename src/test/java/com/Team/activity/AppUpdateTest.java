@@ -1,9 +1,11 @@
 package com.Team.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +14,8 @@ import android.os.Looper;
 import com.Team.AppTestBase;
 import com.Team.groups.Service.TeamGroupsService;
 import com.Team.groups.Service.UpdateService;
+import com.calbedor.tools.Contant;
+import com.calbedor.tools.android.CheckUpdateThread;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: a newer release on the server is offered at start and its package downloaded for the installer. */
 public class AppUpdateTest extends AppTestBase {
@@ -61,6 +66,18 @@ public class AppUpdateTest extends AppTestBase {
 		dialog("有新版本更新").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(download.getStringExtra("url"), shadowOf(home).getNextStartedService().getStringExtra("url"));
+	}
+
+	@Test
+	public void failedCheckClosesItsDialog() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CheckUpdateThread check = new CheckUpdateThread(screen, "http://127.0.0.1:1", Contant.UpdateAppPage, "");
+		check.setUpdateNotify(true);
+		check.start();
+		assertTrue(waitFor(() -> !check.isAlive()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static AlertDialog dialog(String title) {

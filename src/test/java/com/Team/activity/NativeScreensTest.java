@@ -197,6 +197,60 @@ public class NativeScreensTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void educationLowerListAfterTheUpperListShowsAgain() {
+		TeamersEducation_Activity edu = Robolectric.buildActivity(TeamersEducation_Activity.class).setup().get();
+		ListView lower = edu.findViewById(R.id.dyyj_list1);
+		assertTrue(waitFor(() -> lower.getAdapter() != null));
+		edu.findViewById(R.id.dyyj_line).performClick(); // hides the upper list
+		edu.findViewById(R.id.dyyj_line).performClick(); // and shows it again
+		assertEquals(View.VISIBLE, edu.findViewById(R.id.dyyj_list).getVisibility());
+		ListAdapter shown = lower.getAdapter();
+		edu.findViewById(R.id.head_nav_text1).performClick();
+		assertTrue(waitFor(() -> lower.getAdapter() != shown));
+		assertEquals(Arrays.asList("远教课堂走进田间地头", "新一批远教课件上线"), titles(lower));
+	}
+
+	@Test
+	public void videosLeftDuringARefreshLoadNothingMore() {
+		Video_Activity videos = Robolectric.buildActivity(Video_Activity.class).setup().get();
+		ListView clips = ((PullToRefreshListView) videos.findViewById(R.id.spdb_list)).refreshableView;
+		assertTrue(waitFor(() -> clips.getAdapter() != null));
+		int shown = ShadowDialog.getShownDialogs().size();
+		pull(videos.findViewById(R.id.spdb_list));
+		videos.finish();
+		later(4000);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void helpFarmerQuickTabSwitchShowsTheLastTab() {
+		WlanHelpFarmerActivity farm = Robolectric.buildActivity(WlanHelpFarmerActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) farm.findViewById(R.id.wxhn_list)).refreshableView;
+		later(4000);
+		farm.findViewById(R.id.wxhn_tv1).performClick();
+		farm.findViewById(R.id.wxhn_tv3).performClick();
+		later(4000);
+		assertEquals("产业资讯", text(farm, R.id.wxhn_tv7));
+		assertTrue(titles(list).contains("柑橘深加工项目落地"));
+	}
+
+	@Test
+	public void helpFarmerColumnThatFailsKeepsNoOldRows() throws Exception {
+		WlanHelpFarmerActivity farm = Robolectric.buildActivity(WlanHelpFarmerActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) farm.findViewById(R.id.wxhn_list)).refreshableView;
+		later(4000);
+		server.stop();
+		try {
+			farm.findViewById(R.id.wxhn_tv3).performClick();
+			later(3000);
+			assertEquals("加载失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, list.getAdapter().getCount()); // no row of the last column left to tap
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
 	/** The launcher's screen, which fetches the user (and city) these screens read. */
 	private void home() {
 		Robolectric.buildActivity(LoginActivity.class).setup();

@@ -170,7 +170,7 @@ public class CommonKeeper {
 												num = CommonUtility.StrToInt(datas[i]);
 												if (num >= 0)
 													SharePreferenceHelper.setSharepreferenceInt(
-															ct, pref, "update" + CommonUtility.getDTCurrentTime(), num);
+															ct, pref, "update" + CommonUtility.getDTCurrentTime() + "-" + i, num);
 											}
 										} else {
 											num = CommonUtility.StrToInt(data);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.widget.Toast;
 
 import com.calbedor.tools.HttpUtility;
 
@@ -75,6 +76,7 @@ public class CheckUpdateThread extends Thread {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
+					Toast.makeText(mContext, "检查更新失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case NotUpdating:
@@ -174,6 +176,7 @@ public class CheckUpdateThread extends Thread {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			handler.sendEmptyMessage(CLOSE_LoadingDialog);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.Team.AppTestBase;
 import com.calbedor.tools.SecretUtility;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,5 +31,20 @@ public class CommonKeeperTest extends AppTestBase {
 		Map<String, ?> data = app.getSharedPreferences("updatedata", Context.MODE_PRIVATE).getAll();
 		assertEquals("2025/01/01 00:00:00", data.get("time"));
 		assertTrue(data.toString(), data.values().contains(1));
+	}
+
+	@Test
+	public void everyReleaseNumberIsKept() {
+		Map<String, String> release = Map.of("code", "2", "name", "2.0", "date", "2025/02/01 00:00:00");
+		server.table("release").add(release);
+		try {
+			CommonKeeper.checkNet(app, 1);
+			SharedPreferences info = app.getSharedPreferences("updateinfo", Context.MODE_PRIVATE);
+			assertTrue(waitFor(() -> info.contains("isbr")));
+			Map<String, ?> data = app.getSharedPreferences("updatedata", Context.MODE_PRIVATE).getAll();
+			assertTrue(data.toString(), data.values().containsAll(Arrays.asList(1, 2)));
+		} finally {
+			server.table("release").remove(release);
+		}
 	}
 }
