@@ -64,21 +64,6 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			try
-    		{
-				// point the stored message at the local copy instead of the remote URL
-				String sqlword = "update t_chat_content set content=? where content=?";
-    			db.execSQL(sqlword, new Object[]{savePath.toString(), txtContent});
-    		}
-    		catch(Exception e)
-    		{
-    			e.printStackTrace();
-    		}
-    		finally
-    		{
-    			db.close();
-    			helper.close();
-    		}
 			if(conn.getResponseCode()==200)
 			{
 				in = conn.getInputStream();
@@ -89,6 +74,16 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 					out.write(buffer,0,length);
 					out2.write(buffer,0,length);
 				}
+				try
+				{
+					// point the stored message at the local copy instead of the remote URL
+					String sqlword = "update t_chat_content set content=? where content=?";
+					db.execSQL(sqlword, new Object[]{savePath.toString(), txtContent});
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
 				byte[] data = out.toByteArray();
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			    map.put(position+"", bitmap);
@@ -98,9 +93,20 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			Toast.makeText(context, "获取文件失败!", Toast.LENGTH_SHORT).show();
+			return "获取文件失败!";
+		}
+		finally
+		{
+			db.close();
+			helper.close();
 		}
 		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(String result) {
+		if(result != null)
+			Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override

@@ -55,8 +55,6 @@ public class DownloadRecordVoiceFromWebTask extends AsyncTask<String, String, St
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			String sqlword = "update t_chat_content set content=? where content=?";
-			db.execSQL(sqlword, new Object[]{savePath.toString(), txtContent});
 			if(conn.getResponseCode()==200)
 			{
 				in = conn.getInputStream();
@@ -66,6 +64,8 @@ public class DownloadRecordVoiceFromWebTask extends AsyncTask<String, String, St
 					if(length==-1){break;}
 					out2.write(buffer,0,length);
 				}
+				String sqlword = "update t_chat_content set content=? where content=?";
+				db.execSQL(sqlword, new Object[]{savePath.toString(), txtContent});
 			}
 			out2.close();
 			in.close();

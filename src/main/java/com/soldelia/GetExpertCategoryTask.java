@@ -62,6 +62,7 @@ public class GetExpertCategoryTask extends
 			publishProgress(list2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			publishProgress(list2);
 		}
 		return null;
 	}

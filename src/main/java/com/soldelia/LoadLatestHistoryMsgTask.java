@@ -50,6 +50,7 @@ public class LoadLatestHistoryMsgTask extends
 		this.db = db;
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = Globals.IMEI;
+		phone = Globals.chatPerson;
 	}
 
 	private static Map<String, String> getHeadValues() {
@@ -74,6 +75,7 @@ public class LoadLatestHistoryMsgTask extends
 					.execute(postdata);
 		} catch (Exception e) {
 			e.printStackTrace();
+			publishProgress(new HashMap<String, Object>());
 		}
 		return null;
 	}

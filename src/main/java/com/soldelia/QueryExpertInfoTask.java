@@ -63,6 +63,7 @@ public class QueryExpertInfoTask extends AsyncTask<List<NameValuePair>, Map<Stri
 		Map<String, Object> maps = values[0];
 		List<Map<String, Object>> expertlList = new ArrayList<Map<String, Object>>();
 		if(maps.containsKey("item")) expertlList = (List)maps.get("item");
+		if(expertlList.isEmpty()) return;
 		Map<String, Object> expertinfo = expertlList.get(0);
 		textViews[0].setText(expertinfo.get("name").toString());
 		textViews[1].setText(expertinfo.get("Area").toString());

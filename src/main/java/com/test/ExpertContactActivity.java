@@ -126,6 +126,7 @@ public class ExpertContactActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		Globals.chatPerson = phoneNumber;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("my_online_msg_receiver");//在线消息接收
 		registerAppReceiver(receiver,filter);
@@ -324,6 +325,7 @@ public class ExpertContactActivity extends Activity {
 			String _flag = "0";//表示发送
 			ChatContent cContent = new ChatContent(_contact_phone,_content,_time,_flag);
 			list.add(cContent);
+			((ChatListAdapter) listView.getAdapter()).notifyDataSetChanged();
 			listView.setSelectionFromTop(list.size()-1, 5);
 			etContent.setText("");
 			saveToLocalDB(_contact_phone,_content,_time,_flag);
@@ -429,6 +431,7 @@ public class ExpertContactActivity extends Activity {
 				String _flag = "0";//表示发送
 				ChatContent cContent = new ChatContent(_contact_phone,_content,_time,_flag);
 				list.add(cContent);
+				((ChatListAdapter) listView.getAdapter()).notifyDataSetChanged();
 				listView.setSelectionFromTop(list.size()-1, 5);
 				etContent.setText("");
 				saveToLocalDB(_contact_phone,_content,_time,_flag);
@@ -476,11 +479,14 @@ public class ExpertContactActivity extends Activity {
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG,100,output)) {
 				output.flush();
 				output.close();
+			} else {
+				_path = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			_path = null;
 		}	
-		return _path;//返回压缩以及存到本地后的路径
+		return _path;//返回压缩以及存到本地后的路径，失败时为null
 	}
 	
 	/**
@@ -579,10 +585,11 @@ public class ExpertContactActivity extends Activity {
 				dialog.dismiss();
 				try {
 					recorder.stop();
-					recorder.release();
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				} finally{
+					recorder.release();
 					recorder = null;
 				}
 				// 保存聊天记录到本地并显示到listview
@@ -593,6 +600,7 @@ public class ExpertContactActivity extends Activity {
 				String _flag = "0";//表示发送
 				ChatContent cContent = new ChatContent(_contact_phone,_content,_time,_flag);
 				list.add(cContent);
+				((ChatListAdapter) listView.getAdapter()).notifyDataSetChanged();
 				listView.setSelectionFromTop(list.size()-1, 5);
 				etContent.setText("");
 				saveToLocalDB(_contact_phone,_content,_time,_flag);

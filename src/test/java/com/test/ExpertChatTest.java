@@ -1,18 +1,22 @@
 package com.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -41,11 +45,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -56,6 +63,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +126,7 @@ public class ExpertChatTest extends AppTestBase {
 		long t = SystemClock.uptimeMillis();
 		mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		SystemClock.sleep(2000);
 		mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(waitFor(() -> last().get("Content").endsWith(".amr")));
 		assertEquals(new String(VOICE, StandardCharsets.UTF_8), new String(uploaded(last()), StandardCharsets.UTF_8));
@@ -144,16 +154,50 @@ public class ExpertChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void aReplyAfterThePhoneCallShowsInTheOpenChat() {
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		click(c.get(), "电话");
+		c.pause().stop().restart().resume();
+		push(CHEN_IMEI + "|" + CHEN + "|" + IMEI + "|0|9|0|0|0|电话里说的品种记下了吗");
+		assertTrue(waitFor(() -> "[电话里说的品种记下了吗]".equals(bubbles(c.get()).toString())));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aTapOnTheMicrophoneSendsNothingAndFreesIt() {
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		View mic = c.get().findViewById(R.id.saymachine);
+		long t = SystemClock.uptimeMillis();
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(Recorder.STATE_RELEASED, Recorder.last.getState());
+		assertEquals(0, history(CHEN).size());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aPickedFileThatIsNoPictureIsNotSent() throws IOException {
+		Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		File picked = new File(app.getExternalFilesDir(null), "picked.jpg");
+		Files.write(picked.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+		click(c.get(), "图片");
+		Intent gallery = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		shadowOf(c.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMediaStore.add(picked)));
+		assertTrue(waitFor(() -> "路径或文件错误！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(0, history(CHEN).size());
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void aChatPushOpensTheUnreadMessagesWithTheExpertsPictureAndVoice() {
 		server.table("message").add(message("10", "http://chat-server.example:9119/expert/1.png", "2025/01/05 10:06:00"));
 		server.table("message").add(message("11", "http://chat-server.example:9119/voice/1.amr", "2025/01/05 10:07:00"));
 		server.table("file").add(row("path", "voice/1.amr", "type", "audio/amr", "base64", Base64.getEncoder().encodeToString(VOICE)));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		push(CHEN_IMEI + "|" + CHEN + "|" + IMEI + "|0|9|0|0|0|请看图片");
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(waitFor(() -> shadowOf(nm).getNotification(10000) != null));
-		Intent open = shadowOf(shadowOf(nm).getNotification(10000).contentIntent).getSavedIntent();
-		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, open).setup();
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class,
+				pushed(CHEN_IMEI, CHEN, "请看图片")).setup();
 		ExpertContactActivity chat = c.get();
 		assertTrue(waitFor(() -> "武汉".equals(text(chat, R.id.jianjie))));
 		assertEquals("陈建国 (在线)", text(chat, R.id.tv_name) + " " + text(chat, R.id.online));
@@ -171,6 +215,69 @@ public class ExpertChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPictureAndAVoiceNoteTheServerHasNotYetAreFetchedOnceItHasThem() {
+		server.table("message").add(message("12", "http://chat-server.example:9119/expert/9.png", "2025/01/05 10:08:00"));
+		server.table("message").add(message("13", "http://chat-server.example:9119/voice/3.amr", "2025/01/05 10:09:00"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class,
+				pushed(CHEN_IMEI, CHEN, "看看这个")).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.listview);
+		assertTrue(waitFor(() -> history(CHEN).size() == list.getChildCount() && list.getChildCount() > 1));
+		int voice = list.getChildCount() - 1;
+		bubble(list, voice).performClick();
+		assertTrue(waitFor(finished()));
+
+		server.table("file").add(row("path", "expert/9.png", "base64", server.table("file").stream()
+				.filter(f -> "expert/1.png".equals(f.get("path"))).findFirst().get().get("base64")));
+		server.table("file").add(row("path", "voice/3.amr", "type", "audio/amr", "base64", Base64.getEncoder().encodeToString(VOICE)));
+		list.invalidateViews();
+		bubble(list, voice).performClick();
+		assertTrue(waitFor(() -> new File(history(CHEN).get(voice - 1)).length() == 81
+				&& new File(history(CHEN).get(voice)).length() == VOICE.length));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aPushFromSomeoneWithoutUnreadMessagesOrExpertEntryOpensTheLocalHistory() {
+		remember("13800000002", "上次的问题");
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class,
+				pushed("860000000000002", "13800000002", "你好")).setup();
+		assertTrue(waitFor(() -> "[上次的问题]".equals(bubbles(c.get()).toString())));
+		assertFalse(showing("正在收取最近未读消息..."));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aPushOpenedWhileTheServerAnswersNothingShowsTheLocalHistory() throws IOException {
+		remember(CHEN, "陈教授您好");
+		Intent open = pushed(CHEN_IMEI, CHEN, "在吗");
+		server.stop();
+		try {
+			ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, open).setup();
+			assertTrue(waitFor(() -> "[陈教授您好]".equals(bubbles(c.get()).toString())));
+			assertFalse(showing("正在收取最近未读消息..."));
+			c.pause().stop().destroy();
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void theExpertCategoriesOfAServerThatAnswersNothingCloseTheirWaitingDialog() throws IOException {
+		LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(waitFor(() -> "武汉".equals(UserInfo.getCity())));
+		home.findViewById(R.id.Wlanhelpfamers).performClick();
+		server.stop();
+		try {
+			ExperesService service = Robolectric.buildActivity(ExperesService.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			assertTrue(waitFor(() -> ((GridView) service.findViewById(R.id.expert_list)).getAdapter() != null));
+			assertFalse(showing("正在获取专家列表..."));
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
 	public void aMessageSentWhileTheServerAnswersNothingStaysInTheLocalHistory() throws IOException {
 		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
 		server.stop();
@@ -185,13 +292,30 @@ public class ExpertChatTest extends AppTestBase {
 		}
 	}
 
-	/** The phone's recorder: what the microphone hears lands in the output file. */
+	/**
+	 * The phone's recorder: what the microphone hears lands in the output file; stopped within a
+	 * second of its start it has heard nothing and fails.
+	 */
 	@Implements(MediaRecorder.class)
 	public static class Recorder extends ShadowMediaRecorder {
+		static Recorder last;
+		private long started;
+
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			started = SystemClock.uptimeMillis();
+			last = this;
+		}
+
 		@Implementation
 		@Override
 		protected void stop() {
 			super.stop();
+			if (SystemClock.uptimeMillis() - started < 1000) {
+				throw new RuntimeException("stop failed.");
+			}
 			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
 				out.write(VOICE);
 			} catch (IOException e) {
@@ -216,6 +340,40 @@ public class ExpertChatTest extends AppTestBase {
 	private void push(String message) {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.Team")
 				.putExtra(JPushInterface.EXTRA_MESSAGE, message));
+	}
+
+	/** The Intent that tapping the notification of a chat push from imei/phone starts. */
+	private Intent pushed(String imei, String phone, String text) {
+		push(imei + "|" + phone + "|" + IMEI + "|0|9|0|0|0|" + text);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(waitFor(() -> shadowOf(nm).getNotification(10000) != null));
+		return shadowOf(shadowOf(nm).getNotification(10000).contentIntent).getSavedIntent();
+	}
+
+	/** A message to phone kept in the local chat history. */
+	private void remember(String phone, String content) {
+		ChatDBHelper h = new ChatDBHelper(app);
+		h.getWritableDatabase().execSQL("insert into t_chat_content(contactPhone,content,time,flag) values(?,?,?,?)",
+				new String[] { phone, content, "2025-01-04 09:00:00", "0" });
+		h.close();
+	}
+
+	/** Becomes true once the app's background tasks queued so far have run. */
+	private static BooleanSupplier finished() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		return done::get;
+	}
+
+	/** Whether a dialog with this title or message is still shown. */
+	private static boolean showing(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			CharSequence message = d instanceof ProgressDialog ? shadowOf((ProgressDialog) d).getMessage() : null;
+			if (d.isShowing() && (text.equals(String.valueOf(shadowOf(d).getTitle())) || text.equals(String.valueOf(message)))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The server's newest chat message. */
