@@ -230,10 +230,11 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 								System.out.println("imgpath===>" + imgpath);
 								 Uri uri = Uri.fromFile(new File(imgpath));
 								 Bitmap pic6 = getBitmap(uri);
+								 if (pic6 == null) pic6 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
 								 insertIntoEditText(getBitmapMime(pic6, imgpath));
 							}else if (kp[i].startsWith("video:local:")) {
 								String lb = kp[i].substring("video:local://".length());									
-								filecount = 4;
+								filecount = 2;
 								Uri uri = Uri.fromFile(new File(lb));
 								Bitmap bmp = getBitmap(uri) ;
 								insertIntoEditText(getVideoMime(uri.getPath()));		
@@ -247,7 +248,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 							
 						}else {
 							contentBuffer.append(kp[i]);
-							mContentEdit.append(contentBuffer.toString());
+							mContentEdit.append(kp[i]);
 							MyLog.d("bbs", "追加数据"+contentBuffer.toString());
 						}
 					}
@@ -270,6 +271,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					}else if(name.endsWith("jpg")||name.endsWith("JPG")||name.endsWith("png")||name.endsWith("PNG")){
 						Uri uri = Uri.fromFile(new File(name));
 						Bitmap pic3 = getBitmap(uri);
+						if (pic3 == null) pic3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
 						insertIntoEditText(getBitmapMime(pic3, uri));
 						
 					}else if (name.endsWith("3gp")) {
@@ -390,17 +392,17 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			      mPostValueRunnable.stop();
 			  }
 			  mPostValueRunnable = null;
-			  // A draft opened from the local database is deleted after the post has run, whether
-			  // or not the network check below passes.
-			  if (mSendData != null && mSendData.containsKey("_Id"))
+			  // The post counts as sent with an active connection and no failed upload in sbstring;
+			  // the server's answer is not checked.
+			  boolean sent = networkInfo != null && networkInfo.isConnected() && ("|" + sbstring).indexOf("|error|") == -1;
+			  // A draft opened from the local database is deleted only once its post is sent.
+			  if (sent && mSendData != null && mSendData.containsKey("_Id"))
 			  {
 	              DataBaseHelper db = new DataBaseHelper(GroupbbsinfoEditActivity.this);
 	              db.deletegroupbbsInfo(CommonUtility.StrToInt(mSendData.get("_Id").toString()));
 	              db.close();
 			  }
-			  // Only checks for an active connection, not the server's answer, before reporting
-			  // success and closing.
-			  if (networkInfo != null && networkInfo.isConnected())
+			  if (sent)
 			  {
 				  showToast("发布信息成功");
 				  finish();
@@ -663,10 +665,11 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		}
 		
 		/**
-		 * Returns null when no thumbnail can be made from the video.
+		 * Shows the file icon when no thumbnail can be made from the video.
 		 */
 		private  SpannableString getVideoMime(String uri) {
 			Bitmap pic = DataProcess.createVideoThumbnail(this, uri);
+			if (pic == null) pic = BitmapFactory.decodeResource(getResources(), R.drawable.biezhen);
 			if (pic != null) {
 				int imgWidth = pic.getWidth();
 				int imgHeight = pic.getHeight();
@@ -871,6 +874,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				if (mPostValueRunnable != null || title.length() == 0) {
 					return;
 				}
+				// Each send starts with no upload results.
+				sbstring = new StringBuilder();
 				
 			        
 			        
@@ -896,8 +901,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 									if (!strs.equals("[tymx.zndx]")) {
 											path = strs.substring("[tymx.zndx]".length(), strs.length());	
 											System.out.println("path===>" +path);
-										if (path.startsWith("img:local")) {
-											   kk = path.substring("img:local://".length(),path.length());																								
+										if (path.startsWith("img:local") || path.startsWith("video:local")) {
+											   kk = path.substring(path.indexOf("://") + "://".length(),path.length());																								
 											   System.out.println("kk==>" +kk);
 											   String strings = uploadFileByHttp(url, kk);
 											   System.out.println("strings==>" + strings);
@@ -909,8 +914,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 											   System.out.println("op==>" + op);
 										}else {
 											System.out.println("232323232323");
-											content = null;
-											content = path;
 											System.out.println("path111111111================>"+path);
 										}
 							
@@ -928,8 +931,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				          return;
 				        
 						}
-				  // sbstring is reset only on this route, so results from an earlier send are
-				  // dropped here.
 				  if (this.filecount == 0) {
 					//  也包含加入图片的情况
 					  	sbstring = new StringBuilder();
@@ -964,8 +965,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 														   System.out.println("op==>" + op);
 											
 													}else {
-														content = null;
-														content = path;
 														System.out.println("path===>2222222222222222" + path);
 											
 													}
@@ -1042,7 +1041,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		}
 		
     /**
-     * Cancelable spinner. mHandler dismisses it on a network failure; on success the activity
+     * Cancelable spinner. mHandler dismisses it when the post is not sent; on success the activity
      * finishes.
      */
     public void load(final ProgressDialog dialog) {

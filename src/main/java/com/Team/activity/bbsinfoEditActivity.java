@@ -278,6 +278,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 							System.out.println("imgpath===>"+imgpath);
 							Uri uri = Uri.fromFile(new File(imgpath));
 							Bitmap pic = this.getBitmap(uri);
+							if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
 							this.insertIntoEditText(this.getBitmapMime(pic,
 									imgpath));
 							MyLog.d("bbs", "互动原地插入数据");
@@ -287,7 +288,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 							String lb = kp[i].substring(
 									"video:local://".length(), kp[i]
 											.length());
-							filecount=4;
+							filecount=2;
 							Uri uri = Uri.fromFile(new File(lb));
 							Bitmap pic = this.getBitmap(uri);
 							this.insertIntoEditText(this.getVideoMime(uri.getPath()));
@@ -305,7 +306,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					else
 					{
 						this.textBuffer.append(kp[i]);
-						this.mContentEdit.append(this.textBuffer.toString());
+						this.mContentEdit.append(kp[i]);
 					}
 				}
 			}
@@ -331,6 +332,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					Uri uri = Uri.fromFile(new File(this.name));
 					Bitmap pic = this.getBitmap(uri);
+					if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
 					this.insertIntoEditText(this.getBitmapMime(pic,
 							uri));
 				}
@@ -790,13 +792,14 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	}
 
 	/**
-	 * Returns null when no thumbnail can be created for the video.
+	 * Shows the file icon when no thumbnail can be created for the video.
 	 */
 	private SpannableString getVideoMime(final String uri)
 	{
 		SpannableString string = null;
 
 		Bitmap pic = DataProcess.createVideoThumbnail(this, uri);
+		if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
 
 		if (null != pic)
 		{
@@ -1036,6 +1039,8 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			
 			if ((mPostValueRunnable == null) && (title.length() != 0))
 			{
+				// Each send starts with no upload results.
+				sbstring=new StringBuilder();
 				if(filecount==2)
 				{
 					System.out.println("本地进入2");
@@ -1063,11 +1068,11 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 											"[tymx.zndx]".length(), strs.length());
 									System.out.println("path===>"+path);
 
-									if (path.startsWith("img:local"))
+									if (path.startsWith("img:local") || path.startsWith("video:local"))
 									{
 
 										bbsinfoEditActivity.this.kk = path
-												.substring("img:local://".length(),path.length());
+												.substring(path.indexOf("://") + "://".length(),path.length());
 										System.out.println("kk==>"+kk);
 
 										String strings = uploadFileByHttp(url, kk);
@@ -1083,8 +1088,6 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 									else
 									{
 										System.out.println("232323232323");
-										content = null;
-										content = path;
 										System.out.println("path111111111================>"+path);
 
 
@@ -1107,7 +1110,6 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					}
 				if (filecount==0)
 				{
-					// Unlike the filecount 2 branch, this one starts op from an empty builder.
 					sbstring=new StringBuilder();
 					System.out.println("content==>"+content);
 					String gl=sp(content);
@@ -1150,8 +1152,6 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 								}
 								else
 								{
-									content = null;
-									content = path;
 									System.out.println("path===>2222222222222222"+path);
 
 							
@@ -1262,8 +1262,12 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			}
 			bbsinfoEditActivity.this.mPostValueRunnable = null;
 
-			// The draft is deleted whenever it has an _Id, whatever the post result was.
-			if ((bbsinfoEditActivity.this.mSendData != null)
+			// The post counts as sent with an active connection and no failed upload in sbstring;
+			// the server's answer is not checked.
+			boolean sent = (info != null) && info.isConnected()
+					&& ("|" + bbsinfoEditActivity.this.sbstring).indexOf("|error|") == -1;
+			// A draft with an _Id is deleted only once its post is sent.
+			if (sent && (bbsinfoEditActivity.this.mSendData != null)
 					&& bbsinfoEditActivity.this.mSendData.containsKey("_Id"))
 			{
 				DataBaseHelper db = new DataBaseHelper(
@@ -1274,9 +1278,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				db.close();
 			}
 
-			// Success is decided only by the connectivity at callback time, not by the message
-			// contents.
-			if ((info != null) && info.isConnected())
+			if (sent)
 			{ 
 				bbsinfoEditActivity.this.showToast("发布信息成功");
 				Intent i = new Intent(bbsinfoEditActivity.this,

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import com.Team.AppTestBase;
 import com.Team.PhoneMediaStore;
 import com.Team.R;
 import com.Team.dao.DataBaseHelper;
+import com.Team.utils.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: the group editor, opened from a member of the party-affairs hub. */
@@ -210,5 +213,88 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 		editor.findViewById(R.id.bbsedit_send_text).performClick();
 		assertTrue(waitFor(() -> posts(title).size() == 1 && groupDrafts().isEmpty()));
 		assertEquals(title + "的内容", posts(title).get(0).get("txtContent"));
+	}
+
+	/** A draft's marker of the attachment kind ("img", "video") at file. */
+	static String marker(String kind, File file) {
+		return "[tymx.zndx]" + kind + ":local://" + file.getPath() + "[tymx.zndx]";
+	}
+
+	/** A file of the phone's team folder, where the editors keep their pictures. */
+	static File teamFile(String name, byte[] bytes) throws IOException {
+		File file = new File(Util.getSDcard() + "/team", name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), bytes);
+		return file;
+	}
+
+	/** A storage root as short as a phone's: the 200 characters a post may have count its attachments' paths. */
+	static void shortSdcard() throws IOException {
+		ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sd"));
+	}
+
+	/** Puts a draft into group_bbs, as the helper writes it, and opens it from the drafts list. */
+	private GroupbbsinfoEditActivity openDraft(String title, String content) {
+		new DataBaseHelper(app).addGroupBBsInfo(new HashMap<String, Object>(Map.of("_Id", 0, "title", title,
+				"content", content, "imei", IMEI, "readtime", System.currentTimeMillis())));
+		infor_Activity cloud = bbsinfoEditActivityTest.infoCloud();
+		cloud.findViewById(R.id.img_operator).performClick();
+		GroupbbsinfolistActivity list = bbsinfoEditActivityTest.next(cloud, GroupbbsinfolistActivity.class);
+		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		return bbsinfoEditActivityTest.next(list, GroupbbsinfoEditActivity.class);
+	}
+
+	@Test
+	public void aDraftPostsTheTextAroundItsPictureAndVideoOnceAndUploadsBoth() throws IOException {
+		shortSdcard();
+		// a video of which no thumbnail can be made shows the file icon
+		GroupbbsinfoEditActivity editor = openDraft("照片和视频", "开头" + marker("img", teamFile("a.png", PNG)) + "中间"
+				+ marker("video", teamFile("v.3gp", new byte[] { 1, 2, 3 })) + "结尾");
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> posts("照片和视频").size() == 1));
+		assertEquals("开头中间结尾", posts("照片和视频").get(0).get("txtContent"));
+		String attachment = posts("照片和视频").get(0).get("attachment");
+		assertTrue(attachment, attachment.matches("Information/upload/\\d+\\.png\\|Information/upload/\\d+\\.3gp\\|"));
+	}
+
+	@Test
+	public void textBetweenTwoGalleryPicturesKeepsBothPictures() throws IOException {
+		shortSdcard();
+		GroupbbsinfoEditActivity editor = editor();
+		type(editor, R.id.groupbbsedit_title_edit, "两张照片", R.id.groupbbsedit_content_edit, "");
+		File picked = teamFile("gallery.png", PNG);
+		shadowOf(editor).receiveResult(attach(editor, 0).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		((EditText) editor.findViewById(R.id.groupbbsedit_content_edit)).append("中间");
+		shadowOf(editor).receiveResult(attach(editor, 0).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> posts("两张照片").size() == 1));
+		assertEquals("中间", posts("两张照片").get(0).get("txtContent"));
+		String attachment = posts("两张照片").get(0).get("attachment");
+		assertTrue(attachment, attachment.matches("(Information/upload/\\d+\\.jpg\\|){2}"));
+	}
+
+	@Test
+	public void aDraftSentOfflineIsKept() {
+		GroupbbsinfoEditActivity editor = openDraft("离线草稿", "离线的内容");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, groupDrafts().size());
+	}
+
+	@Test
+	public void aDraftWhosePictureIsGoneOpensAndIsKeptWhenItsUploadFails() throws IOException {
+		File gone = new File(Util.getSDcard() + "/team", "gone.png");
+		GroupbbsinfoEditActivity editor = openDraft("照片没了", "照片" + marker("img", gone));
+		assertTrue(((EditText) editor.findViewById(R.id.groupbbsedit_content_edit)).getText().toString()
+				.endsWith(marker("img", gone)));
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(editor.isFinishing());
+		assertEquals(1, groupDrafts().size());
+		// with the picture back, the next send goes through
+		teamFile(gone.getName(), PNG);
+		editor.findViewById(R.id.bbsedit_send_text).performClick();
+		assertTrue(waitFor(() -> editor.isFinishing() && groupDrafts().isEmpty()));
 	}
 }
