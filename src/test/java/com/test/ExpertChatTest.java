@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -167,6 +168,26 @@ public class ExpertChatTest extends AppTestBase {
 		bubble(list, 2).performClick();
 		assertTrue(waitFor(() -> new File(history(CHEN).get(2)).length() == VOICE.length));
 		assertNull(ShadowToast.getTextOfLatestToast());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aVoiceNotePlayedAgainReleasesTheEarlierPlayer() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ActivityController<ExpertContactActivity> c = Robolectric.buildActivity(ExpertContactActivity.class, expertTap()).setup();
+		View mic = c.get().findViewById(R.id.saymachine);
+		long t = SystemClock.uptimeMillis();
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+		ListView list = (ListView) c.get().findViewById(R.id.listview);
+		assertTrue(waitFor(() -> list.getChildCount() == 1));
+		bubble(list, 0).performClick();
+		bubble(list, 0).performClick();
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
 		c.pause().stop().destroy();
 	}
 

@@ -44,6 +44,8 @@ public class AreaListAdapter extends Activity implements Runnable {
     private GardendInfoAdapter gar;
     private TextView head_nav_text, post, arealist_1;
     private Map<String, Object> data;
+    /** Set by run() once its fetch is done, so the delayed binding knows data is final. */
+    private volatile boolean fetched;
     private Handler handler;
     private int flag;
     private String title;
@@ -92,8 +94,11 @@ public class AreaListAdapter extends Activity implements Runnable {
             @Override
             public void run() {
                 // Runs on the main thread 3000 ms after creation. Only the key names of the result
-                // are printed, and the values are not used.
+                // are printed, and the values are not used. A failed fetch prints nothing.
                 Map<String, Object> kk = HttpHelper.gettotalpost(1);
+                if (kk == null) {
+                    return;
+                }
                 Set<String> tt = kk.keySet();
                 Iterator it = tt.iterator();
                 while (it.hasNext()) {
@@ -112,11 +117,15 @@ public class AreaListAdapter extends Activity implements Runnable {
         if (flag == 1) {
             arealist_1.setText("党员干部");
             new Thread(this).start();
-            // Runs on the main thread 3000 ms after onCreate and binds whatever the fetch thread
-            // started above has stored in data by then. If the fetch is still running, data is
-            // still null when binding happens.
+            // Runs on the main thread 3000 ms after onCreate and binds what the fetch thread
+            // started above has stored in data. If the fetch is still running, it looks again
+            // every 500 ms until the fetch is done.
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!fetched) {
+                        handler.postDelayed(this, 500);
+                        return;
+                    }
                     if (data == null) {
                         System.out.println("data=null");
                     } else {
@@ -215,6 +224,10 @@ public class AreaListAdapter extends Activity implements Runnable {
             new Thread(this).start();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!fetched) {
+                        handler.postDelayed(this, 500);
+                        return;
+                    }
                     list_1 = new ArrayList<New>();
                     gar = new GardendInfoAdapter(AreaListAdapter.this, list_1);
                     try {
@@ -286,6 +299,10 @@ public class AreaListAdapter extends Activity implements Runnable {
             new Thread(this).start();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!fetched) {
+                        handler.postDelayed(this, 500);
+                        return;
+                    }
                     list_2 = new ArrayList<New>();
                     gar = new GardendInfoAdapter(AreaListAdapter.this, list_2);
                     try {
@@ -357,6 +374,10 @@ public class AreaListAdapter extends Activity implements Runnable {
             new Thread(this).start();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!fetched) {
+                        handler.postDelayed(this, 500);
+                        return;
+                    }
                     list_3 = new ArrayList<New>();
                     gar = new GardendInfoAdapter(AreaListAdapter.this, list_3);
                     try {
@@ -426,6 +447,10 @@ public class AreaListAdapter extends Activity implements Runnable {
             new Thread(this).start();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!fetched) {
+                        handler.postDelayed(this, 500);
+                        return;
+                    }
                     list_4 = new ArrayList<New>();
                     gar = new GardendInfoAdapter(AreaListAdapter.this, list_4);
                     // A null data is logged here and then passed on to binding, whose failure
@@ -630,8 +655,8 @@ public class AreaListAdapter extends Activity implements Runnable {
 
     /**
      * Runs on the background thread started in onCreate. It stores the section's map in data,
-     * using the same first argument and the section name that matches flag. A flag outside 1 to 5
-     * leaves data untouched.
+     * using the same first argument and the section name that matches flag, then sets fetched. A
+     * flag outside 1 to 5 leaves data untouched.
      */
     public void run() {
         if (flag == 1) {
@@ -645,6 +670,7 @@ public class AreaListAdapter extends Activity implements Runnable {
         } else if (flag == 5) {
             data = HttpHelper.getWAPList("社区论坛", "一般用户");
         }
+        fetched = true;
     }
 
     /**

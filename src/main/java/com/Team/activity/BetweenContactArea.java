@@ -18,7 +18,6 @@ import com.Team.adapter.GardendInfoAdapter;
 import com.Team.entity.Group;
 import com.Team.entity.New;
 import com.Team.groups.Userinfo.UserInfo;
-import com.Team.http.HttpHelper;
 import com.Team.thread.GroupRunnable;
 import com.Team.thread.LoadMoreInfo;
 import com.Team.utils.ExpertUtil;
@@ -157,9 +156,8 @@ Handler groupHandler=new Handler()
         if (msg.what==0) {
         	Map<String, Object> data0=(Map<String, Object>) msg.obj;
         	
-        	Map<String, Object> data=HttpHelper.getGroupMenList(UserInfo.getIMEI()+"");
         	group=new ArrayList<Group>();
-        	GardendInfoUtil.binddata_group(group, data,UserInfo.getIMEI()+"");
+        	GardendInfoUtil.binddata_group(group, data0,UserInfo.getIMEI()+"");
         	GardendAdapter groupAdapter=new GardendAdapter(BetweenContactArea.this, group);
         	mGvMain.setAdapter(groupAdapter);
         	

@@ -216,14 +216,19 @@ public class CommentActivity extends CBaseActivity implements View.OnClickListen
 	}
 	
   /**
-   * Runs for any message from SendBBSRunnable, whatever its code. It closes the box and reloads
-   * the comments.
+   * Runs for each message from SendBBSRunnable. Code 0 closes the box and reloads the comments;
+   * any other code keeps the box and its text, so the reply can be sent again.
    */
   private Handler mHandler=new Handler()
     {
     	@Override
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
+    	if (msg.what!=0) {
+    		showToast("回复失败,请稍候再试");
+    		sendRunnable=null;
+    		return;
+    	}
     	showToast("回复成功,等待审核");
     	editText.setText("");
     	mbt_write.setVisibility(View.VISIBLE);

@@ -268,6 +268,10 @@ public class ChatListAdapter extends BaseAdapter {
 					textView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				} else if ("amr".equals(fix)) {
 					// 此时播放的录音文件为设备上的录音文件
+					// The player of an earlier click is released before the next one is made.
+					if (player != null) {
+						player.release();
+					}
 					player = new MediaPlayer();
 					player.setDataSource(txtContent);
 					player.prepare();

@@ -5,6 +5,8 @@ import android.os.Handler;
 import com.Team.http.HttpHelper;
 import com.calbedor.tools.android.BaseRunnable;
 
+import java.util.Map;
+
 public class SendBBSRunnable extends BaseRunnable{
 	String imei = null;
 	String articleid = null;
@@ -26,8 +28,9 @@ public class SendBBSRunnable extends BaseRunnable{
 	@Override
 	public void run() {
 		System.out.println("run");
-		HttpHelper.addBBS(imei, articleid, content);
-		// Code 0 with null follows the send, whatever it did.
-		sendMessage(0, null);
+		Map<String,Object> data=HttpHelper.addBBS(imei, articleid, content);
+		// Code 0 with the reply follows a send the server took. Code 1 with null means it failed.
+		if(data!=null)sendMessage(0, data);
+		else  sendMessage(1, null);
 	}
 }

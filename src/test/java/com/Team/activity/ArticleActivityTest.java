@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** J8: an article of the hub, its reply box and its comments. */
 public class ArticleActivityTest extends AppTestBase {
 	/** The hub's newest article (44, one comment) as its row opens it. */
@@ -93,6 +95,22 @@ public class ArticleActivityTest extends AppTestBase {
 		list.findViewById(R.id.send_comment).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, comments().size());
+	}
+
+	@Test
+	public void aCommentTheServerNeverGotKeepsItsText() throws Exception {
+		CommentActivity list = commentsOf(article());
+		server.stop();
+		try {
+			list.findViewById(R.id.comment_write).performClick();
+			EditText box = (EditText) list.findViewById(R.id.comment_editText);
+			box.setText("路灯修好了吗");
+			list.findViewById(R.id.send_comment).performClick();
+			assertTrue(waitFor(() -> "回复失败,请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("路灯修好了吗", box.getText().toString());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 
 	@Test

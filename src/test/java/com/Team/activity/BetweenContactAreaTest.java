@@ -14,6 +14,8 @@ import com.Team.R;
 import com.Team.entity.New;
 import com.Team.groups.Userinfo.UserInfo;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,40 @@ public class BetweenContactAreaTest extends AppTestBase {
 		home.findViewById(R.id.expersService).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("权限"));
+	}
+
+	@Test
+	public void theGroupsShowAsTheyCameWhenTheServerGoesAwayAfterwards() throws Exception {
+		LoginActivity home = home("13800000001");
+		home.findViewById(R.id.expersService).performClick();
+		// the stand-in serves each request under its lock: held, it answers once the hub is open
+		CountDownLatch held = new CountDownLatch(1), open = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					open.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		BetweenContactArea hub = Robolectric.buildActivity(BetweenContactArea.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		open.countDown();
+		long end = System.currentTimeMillis() + 10000;
+		while (!hub.groupHandler.hasMessages(0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		// the group list has come; then the network goes
+		server.stop();
+		try {
+			ListView groups = (ListView) hub.findViewById(R.id.gardend_gridview);
+			assertTrue(waitFor(() -> groups.getAdapter() != null));
+			assertEquals(2, groups.getAdapter().getCount());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 
 	@Test

@@ -21,14 +21,20 @@ import com.Team.AppTestBase;
 import com.Team.R;
 import com.Team.entity.New;
 import com.Team.groups.Userinfo.UserInfo;
+import com.sun.net.httpserver.HttpServer;
 import com.view.PullToRefreshListView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -193,6 +199,54 @@ public class NativeScreensTest extends AppTestBase {
 			assertEquals("加载失败，请重新进入该界面", ShadowToast.getTextOfLatestToast());
 			assertNull(((PullToRefreshListView) farm.findViewById(R.id.wxhn_list)).refreshableView.getAdapter());
 		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void aBoardWithoutAServerShowsItsLoadFailure() throws Exception {
+		server.stop();
+		try {
+			AreaListAdapter posts = Robolectric.buildActivity(AreaListAdapter.class,
+					new Intent().putExtra("statue", 1)).setup().get();
+			later(3000);
+			assertEquals("加载失败,请重新进入该界面", ShadowToast.getTextOfLatestToast());
+			assertNull(((PullToRefreshListView) posts.findViewById(R.id.area_list)).refreshableView.getAdapter());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void aBoardWhosePostsComeAfterThreeSecondsShowsThem() throws Exception {
+		CountDownLatch late = new CountDownLatch(1);
+		server.stop();
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8018), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", x -> {
+			if (x.getRequestURI().getPath().endsWith("/dqt.aspx")) {
+				try {
+					late.await();
+				} catch (InterruptedException e) {
+				}
+			}
+			byte[] b = "<plist><dict><key>item</key><array><dict><key>vcTitle</key><string>迟到的帖子</string></dict></array></dict></plist>"
+					.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		slow.start();
+		try {
+			AreaListAdapter posts = Robolectric.buildActivity(AreaListAdapter.class,
+					new Intent().putExtra("statue", 1)).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			late.countDown();
+			later(3000);
+			ListView list = ((PullToRefreshListView) posts.findViewById(R.id.area_list)).refreshableView;
+			assertEquals(Arrays.asList("迟到的帖子"), titles(list));
+		} finally {
+			slow.stop(0);
 			server = StandInServer.start();
 		}
 	}
