@@ -247,6 +247,7 @@ public class ExpertChatTest extends AppTestBase {
 		View mic = c.get().findViewById(R.id.saymachine);
 		long t = SystemClock.uptimeMillis();
 		mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		SystemClock.sleep(2000);
 		mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
 		ListView list = (ListView) c.get().findViewById(R.id.listview);
 		assertTrue(waitFor(() -> list.getChildCount() == 1));
