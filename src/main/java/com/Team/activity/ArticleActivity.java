@@ -83,6 +83,11 @@ public class ArticleActivity extends CBaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what != 0) {
+				showToast("回复失败,请稍候再试");
+				sendRunnable = null;
+				return;
+			}
 			showToast("回复成功,等待审核");
 			editText.setText("");
 			mbt_write.setVisibility(View.VISIBLE);

@@ -98,10 +98,19 @@ public class ArticleActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aCommentTheServerNeverGotKeepsItsText() throws Exception {
-		CommentActivity list = commentsOf(article());
+	public void aReplyOrCommentTheServerNeverGotKeepsItsText() throws Exception {
+		ArticleActivity article = article();
+		CommentActivity list = commentsOf(article);
 		server.stop();
 		try {
+			article.findViewById(R.id.write).performClick();
+			EditText reply = (EditText) article.findViewById(R.id.editText);
+			reply.setText("我也参加");
+			article.findViewById(R.id.send).performClick();
+			assertTrue(waitFor(() -> "回复失败,请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("我也参加", reply.getText().toString());
+			ShadowToast.reset();
+
 			list.findViewById(R.id.comment_write).performClick();
 			EditText box = (EditText) list.findViewById(R.id.comment_editText);
 			box.setText("路灯修好了吗");
