@@ -36,14 +36,14 @@ public class InfoReceiver extends BroadcastReceiver {
 		imei = Globals.IMEI;
 		
 		if(getTime(context)!=null){
-			SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_PRIVATE);
 			String p_time = sharetimes.getString("time", "");
 			long dp_time = Date.parse(p_time);
 			long sq_time = Date.parse(sqlt_time);
 			Log.d(TAG,"服务器数据"+sq_time);
 			Log.d(TAG,"客户端数据"+dp_time);
 			if(sq_time>dp_time){
-				SharedPreferences share_sqlt_title = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences share_sqlt_title = context.getSharedPreferences("sqlt", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = share_sqlt_title.edit();
 				editor.putString("time", sqlt_time);//保存社区论坛的消息时间
 				editor.commit();
@@ -95,6 +95,7 @@ public class InfoReceiver extends BroadcastReceiver {
 		String key= null;
 		if(map!=null){
 		List<Map<String,Object>> list =( List<Map<String,Object>>)map.get("item");
+		if(list.size()>0)
 		key = ""+list.get(0).get("city");
 		}
 		return key;
@@ -107,11 +108,11 @@ public class InfoReceiver extends BroadcastReceiver {
 		if(map!=null){
 		List<Map<String,Object>> list =( List<Map<String,Object>>)map.get("item");
 		
-		SharedPreferences share = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences share = context.getSharedPreferences("sqlt", Context.MODE_PRIVATE);
 		Boolean isnew = share.getBoolean("isFirst", true);
-		if(isnew==true){
+		if(isnew==true && list.size()>0){
 			//SharedPreferences 初始化，保存最近一条数据
-			SharedPreferences share_time = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);//获得配置文件存储数据
+			SharedPreferences share_time = context.getSharedPreferences("sqlt", Context.MODE_PRIVATE);//获得配置文件存储数据
 			SharedPreferences.Editor editor = share_time.edit();//获得编辑对象
 			editor.putBoolean("isFirst", false);//首次为"true",之后为"false"
 			editor.putString("time", list.get(0).get("dtCreateTime")+"");
@@ -126,7 +127,7 @@ public class InfoReceiver extends BroadcastReceiver {
 			if(list.size()>0){
 				sqlt_time = ""+list.get(0).get("dtCreateTime");
 				hdyd_time = ""+list.get(0).get("dtCreateTime");
-				SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences sharetimes = context.getSharedPreferences("sqlt", Context.MODE_PRIVATE);
 				String p_time = sharetimes.getString("time", "2012-08-10 10:50:42.787");
 				Log.i(TAG,"第二次服务器时间"+sqlt_time);
 				Log.i(TAG,"第二配置文件消息时间"+p_time);
@@ -134,6 +135,7 @@ public class InfoReceiver extends BroadcastReceiver {
 				
 			}
 		}
+		if(list.size()>0)
 		key=""+list.get(0).get("dtCreateTime");
 			
 			
