@@ -134,7 +134,7 @@ public class MyReceiver extends BroadcastReceiver {
 				/*
 				 * 推送的内容以逗号分隔，第3项为标题，第4项为文章ID
 				 */
-				articid = printBundle(bundle);
+				articid = dangqunhuifu;
 				try {
 					if(getMessage(getString(articid))!=null){
 						Intent _intent = new Intent(context,SDialogActivity.class);
@@ -148,6 +148,7 @@ public class MyReceiver extends BroadcastReceiver {
 						context.startActivity(_intent);
 					}
 				} catch (java.lang.ArrayIndexOutOfBoundsException e) {
+					return;
 				}
 				
 				notification.tickerText = gettitle(bundle

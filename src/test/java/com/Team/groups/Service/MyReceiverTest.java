@@ -1,6 +1,7 @@
 package com.Team.groups.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,22 @@ public class MyReceiverTest extends AppTestBase {
 		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, open).setup().get();
 		assertEquals("村务公开栏更新了", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(((TextView) article.findViewById(R.id.tv_author)).getText().toString().endsWith("张明"));
+	}
+
+	@Test
+	public void theArticleIdComesFromTheMessageWhateverElseThePushCarries() {
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "党建管理,社区论坛,村务公开栏更新了,38")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"article\",\"from\":\"dqt\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("38", shadowOf(app).getNextStartedActivity().getStringExtra("articleid"));
+	}
+
+	@Test
+	public void aPushWithoutAnArticleIdShowsNothing() {
+		push("党建管理,社区论坛,村务公开栏更新了");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
 	}
 
 	private void push(String message) {
