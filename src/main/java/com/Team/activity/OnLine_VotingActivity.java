@@ -184,16 +184,20 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 		}
 	};
 	/**
-	 * Every message is taken as a successful vote. The button is disabled so the same selection is
-	 * not sent again.
+	 * Code 0 is a successful vote: the button is disabled so the same selection is not sent again.
+	 * Any other code is a failed vote, which keeps the selection and the button.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			showToast("投票成功");
-			ZJTPAdapter.selectMap.clear();
-			mbt_ok.setEnabled(false);
+			if (msg.what != 0) {
+				showToast("请检查网络连接");
+			} else {
+				showToast("投票成功");
+				ZJTPAdapter.selectMap.clear();
+				mbt_ok.setEnabled(false);
+			}
 			if (postVotingRunnable != null) {
 				postVotingRunnable.stop();
 			}

@@ -450,7 +450,7 @@ public class HttpHelper {
 	
 
 	
-	public static void addVoting(String imei,String typeid,String articleid,String	state) {
+	public static boolean addVoting(String imei,String typeid,String articleid,String	state) {
 		try
 		{
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
@@ -461,12 +461,14 @@ public class HttpHelper {
 				postData.add(new BasicNameValuePair("state",state));
 				HttpUtility.httpPostString(URL_ZXTP,  
 					getHeadValues(), postData, "utf-8");
+				return true;
 			
 		}catch (ClientProtocolException e) {  
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		}
+		return false;
 	}
 	public static String checkvoting(String imei,String typeid)
 	{ 
@@ -492,7 +494,7 @@ public class HttpHelper {
 	 * @param attachment
 	 * @param area
 	 */
-	public static void PostValue(String imei,String title,String content,String attachment,String area){
+	public static boolean PostValue(String imei,String title,String content,String attachment,String area){
 		
 		try{// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			MyLog.d("test", area);
@@ -503,12 +505,14 @@ public class HttpHelper {
 			postData.add(new BasicNameValuePair("attachment", attachment));  
 			HttpUtility.httpPostString(URL_Attachment,  
 					getHeadValues(), postData, "utf-8"); 
+			return true;
 				
 		}catch (ClientProtocolException e) {  
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		} 
+		return false;
 		
 	}
 
@@ -523,7 +527,7 @@ public class HttpHelper {
 	 * @param mLocationY  纬度
 	 * @param currentPlace
 	 */
-	public static void PostDValue(String imei,String title,String content,String attachment,String DesArea,String Group,String mLocationX,String mLocationY,String currentPlace){
+	public static boolean PostDValue(String imei,String title,String content,String attachment,String DesArea,String Group,String mLocationX,String mLocationY,String currentPlace){
 		
 		try{// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
@@ -540,12 +544,14 @@ public class HttpHelper {
 			
 			HttpUtility.httpPostString(URL_Attachment,  
 					getHeadValues(), postData, "utf-8"); 
+			return true;
 				
 		}catch (ClientProtocolException e) {  
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		} 
+		return false;
 		
 	}
 
@@ -554,7 +560,7 @@ public class HttpHelper {
 	 * @param title
 	 * @param content
 	 */
-	public static void PostGroupValue(String imei,String title,String content){
+	public static boolean PostGroupValue(String imei,String title,String content){
 		
 		try{// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
@@ -563,6 +569,7 @@ public class HttpHelper {
 			postData.add(new BasicNameValuePair("content", content));  
 			HttpUtility.httpPostString(URL_PostGroupValue,  
 					getHeadValues(), postData, "utf-8"); 
+			return true;
 			
 				
 		}catch (ClientProtocolException e) {  
@@ -570,6 +577,7 @@ public class HttpHelper {
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		} 
+		return false;
 		
 	}
 /**

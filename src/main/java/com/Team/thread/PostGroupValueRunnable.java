@@ -33,9 +33,8 @@ public class PostGroupValueRunnable extends BaseRunnable{
 		System.out.println(("run"));
 		// LocationX and LocationY are forwarded as given, null included.
 		System.out.println("LocationX"+LocationX+",LocationY"+LocationY+",CurrentPlace"+CurrentPlace);
-		HttpHelper.PostDValue(mImei, mTitle, mContent, attchment,DesArea,Group,LocationX,LocationY,CurrentPlace);
-		// Code 0 with null is sent once PostDValue returns, whatever it did. If PostDValue throws,
-		// no message is sent.
-		sendMessage(0, null);
+		// Code 0 with null is sent once the server took the post, code 1 when it failed. If
+		// PostDValue throws, no message is sent.
+		sendMessage(HttpHelper.PostDValue(mImei, mTitle, mContent, attchment,DesArea,Group,LocationX,LocationY,CurrentPlace) ? 0 : 1, null);
 	}
 }

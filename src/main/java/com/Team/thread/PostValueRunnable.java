@@ -23,9 +23,8 @@ public class PostValueRunnable extends BaseRunnable{
 	@Override
 	public void run() {
 		System.out.println(("run"));
-		HttpHelper.PostValue(mImei, mTitle, mContent, attchment,area);
-		// Code 0 with null follows the post, whatever it did. If PostValue throws, no message is
-		// sent.
-		sendMessage(0, null);
+		// Code 0 with null follows a post the server took, code 1 a failed one. If PostValue
+		// throws, no message is sent.
+		sendMessage(HttpHelper.PostValue(mImei, mTitle, mContent, attchment,area) ? 0 : 1, null);
 	}
 }

@@ -19,8 +19,7 @@ public class PostVotingRunnable extends BaseRunnable{
 	}
 	@Override
 	public void run() {
-		HttpHelper.addVoting(mImei, mtypeid, articleid, state);
-		// Code 0 with null is sent once addVoting returns. Its result is not passed on.
-		sendMessage(0, null);
+		// Code 0 with null is sent once the server took the vote, code 1 when the vote failed.
+		sendMessage(HttpHelper.addVoting(mImei, mtypeid, articleid, state) ? 0 : 1, null);
 	}
 }

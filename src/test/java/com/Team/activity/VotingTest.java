@@ -19,6 +19,9 @@ import com.Team.R;
 import com.Team.adapter.ZJTPAdapter;
 import com.view.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +143,28 @@ public class VotingTest extends AppTestBase {
 			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
 			assertNull(list(v).getAdapter());
 		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void aVoteTheServerDoesNotTakeKeepsThePick() throws Exception {
+		OnLine_VotingActivity v = voting();
+		row(list(v), 0).findViewById(R.id.radio).performClick();
+		server.stop();
+		// the phone has not voted yet, but the ballot page is gone
+		HttpServer checkOnly = HttpServer.create(new InetSocketAddress("127.0.0.1", 8018), 0);
+		checkOnly.createContext("/new/check.aspx", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		checkOnly.start();
+		try {
+			v.findViewById(R.id.qd_toup).performClick();
+			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(v.findViewById(R.id.qd_toup).isEnabled());
+		} finally {
+			checkOnly.stop(0);
 			server = StandInServer.start();
 		}
 	}

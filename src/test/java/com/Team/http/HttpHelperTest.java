@@ -1,6 +1,7 @@
 package com.Team.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.Team.thread.BookTypeThread;
+import com.Team.thread.PostGroupValueRunnable;
+import com.Team.thread.PostValueRunnable;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,6 +89,24 @@ public class HttpHelperTest {
 		String request = requests.get(0);
 		assertTrue(request, request.startsWith("POST imei=860000000000001 ua=Mozilla/5.0"));
 		assertTrue(request, request.endsWith("ae=gzip"));
+	}
+
+	@Test
+	public void postsTheServerDidNotTakeAreReportedAsFailed() {
+		final List<Integer> got = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what);
+			}
+		};
+		// this server has no page for them
+		new PostValueRunnable(handler, "860000000000001", "冬季防火提醒", "请各户检查电线", "", "江岸区").run();
+		new PostGroupValueRunnable(handler, "860000000000001", "冬季防火提醒", "请各户检查电线", "", "武汉张明", "村支书", null,
+				null, null).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[1, 1]", got.toString());
+		assertFalse(HttpHelper.PostGroupValue("860000000000001", "冬季防火提醒", "请各户检查电线"));
 	}
 
 	@Test
