@@ -39,6 +39,7 @@ public class HttpManager implements HttpProcessListener {
         }
         synchronized (urlLock) {
             if (!loadingUrl.contains(url)) {
+                loadingUrl.add(url);
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -47,6 +48,9 @@ public class HttpManager implements HttpProcessListener {
                         // listener is present when HttpUtil sends the start notification.
                         HttpProcessObserver.getInstance().registerOnLoadProcessListener(url, HttpManager.this);
                         HttpUtil.load(url, file);
+                        synchronized (urlLock) {
+                            loadingUrl.remove(url);
+                        }
                     }
                 });
             }
@@ -59,12 +63,16 @@ public class HttpManager implements HttpProcessListener {
         }
         synchronized (urlLock) {
             if (!loadingUrl.contains(url)) {
+                loadingUrl.add(url);
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println(url + "------------url");
                         HttpProcessObserver.getInstance().registerOnLoadProcessListener(url, HttpManager.this);
                         HttpUtil.loadObject(url, cla);
+                        synchronized (urlLock) {
+                            loadingUrl.remove(url);
+                        }
                     }
                 });
             }

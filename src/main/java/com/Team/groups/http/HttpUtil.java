@@ -3,6 +3,7 @@ package com.Team.groups.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -131,8 +132,7 @@ public class HttpUtil implements LoadInterface {
                 System.out.println(str + "--------str---------");
 
                 Gson gson = new Gson();
-                // Gson parse failures are unchecked and not caught below, so they reach the caller
-                // and no error notification is sent.
+                // A body that is not JSON is reported as a load error, like a failed read.
                 object = gson.fromJson(str, cla);
 
                 // Removed before listeners are told, so a cancel issued after this point returns
@@ -159,7 +159,8 @@ public class HttpUtil implements LoadInterface {
         } catch (ClientProtocolException e) {
             HttpProcessObserver.getInstance().notifityOnLoadError(get, e);
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            channelLoading(get);
             HttpProcessObserver.getInstance().notifityOnLoadError(get, e);
             e.printStackTrace();
         }
@@ -227,6 +228,10 @@ public class HttpUtil implements LoadInterface {
             HttpProcessObserver.getInstance().notifityOnLoadError(url, e);
             e.printStackTrace();
         } catch (IOException e) {
+            // A file cut short is not kept.
+            if (channelLoading(url)) {
+                file.delete();
+            }
             HttpProcessObserver.getInstance().notifityOnLoadError(url, e);
             e.printStackTrace();
         }
