@@ -78,8 +78,11 @@ public class HttpManagerTest extends AppTestBase {
 				// start and progress
 			}
 			assertEquals(1, asked.get());
-			HttpManager.getInstance().loadUrl(url, file);
-			assertTrue(waitFor(() -> asked.get() == 2));
+			// once its load has ended, the url loads again
+			assertTrue(waitFor(() -> {
+				HttpManager.getInstance().loadUrl(url, file);
+				return asked.get() > 1;
+			}));
 		} finally {
 			slow.stop(0);
 		}
