@@ -155,7 +155,7 @@ public class MyDataBaseAdapter {
 		}
 		@Override
 		public void onUpgrade(SQLiteDatabase db,int oldVersion,int newVersion){
-			db.execSQL("DROP TABLE IF EXISTS notes");
+			db.execSQL("DROP TABLE IF EXISTS "+DB_TABLE);
 			onCreate(db);
 		}
 	}

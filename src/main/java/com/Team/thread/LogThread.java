@@ -22,6 +22,7 @@ public class LogThread extends BaseRunnable{
 	DataBaseHelper db = null;
 	private Context mContext = null;
 	private BlockingQueue<Map<String, Object>> mQueue = null;//定义存储日志信息的队列
+	private volatile Thread mThread = null;
 	
 	public LogThread(Context ct,Handler mHandler) {
 		super(mHandler);
@@ -53,16 +54,19 @@ public class LogThread extends BaseRunnable{
 	@Override
 	public synchronized void stop() {
 		super.stop();
+		if(mThread!=null)
+			mThread.interrupt();
 		db.close();
 	}
 	
 	@Override
 	public void run() {
+		mThread = Thread.currentThread();
 		while(mStop==false)
 		{
 			try{
-			// take waits until an entry arrives, so the stop flag is only rechecked after the next
-			// entry is handled.
+			// take waits until an entry arrives; stop() interrupts the wait, so the stop flag is
+			// rechecked at once.
 			Map<String,Object> data = mQueue.take();
 			if(data==null)
 			{

@@ -16,8 +16,10 @@ import com.Team.R;
 import com.Team.dao.DataBaseHelper;
 import com.Team.groups.Userinfo.UserInfo;
 import com.Team.thread.LogHelper;
+import com.Team.thread.LogThread;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,5 +63,18 @@ public class VisitLogTest extends AppTestBase {
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), shown.get("党员远教").substring(0, 11));
 		assertFalse("older than 30 days", shown.containsKey("专家服务"));
 		home.destroy();
+	}
+
+	@Test
+	public void leavingTheHomeScreenEndsTheLogThread() {
+		ActivityController<LoginActivity> home = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(waitFor(() -> logThreads() == 1));
+		home.destroy();
+		assertTrue(waitFor(() -> logThreads() == 0));
+	}
+
+	private static long logThreads() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(s -> Arrays.stream(s).anyMatch(f -> LogThread.class.getName().equals(f.getClassName()))).count();
 	}
 }
