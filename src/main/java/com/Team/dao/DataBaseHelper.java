@@ -66,7 +66,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL("create table  if not exists teamgroupcontact_version("
 				+ "_id integer primary key autoincrement,"+"versionname text default '', "+
 				"versioncode integer default 0, "+"imei text default '', "+
-				"softname TEXT default '', "+"subname TEXT\u3000default '', "+
+				"softname TEXT default '', "+"subname TEXT default '', "+
 				"channel TEXT default '',"+"fingerprint Text default '');");
 
 		String t_bookinfo = "CREATE TABLE [t_bookinfo] ("

@@ -25,7 +25,7 @@ public class Groups_Tables {
                 + " integer primary key autoincrement," + VersionName
                 + " text default '', " + VersionCode
                 + " integer default 0, " + Imei + " text default '', " + SoftName
-                + " TEXT default '', " + SubName + " TEXT　default '', " + Channel
+                + " TEXT default '', " + SubName + " TEXT default '', " + Channel
                 + " TEXT default '',"
                 + Fingerprint + " Text default ''" + ");";
     }
