@@ -146,6 +146,8 @@ public class MyReceiver extends BroadcastReceiver {
 						_intent.putExtra("athour", author);
 						_intent.putExtra("articleid", getString(articid));
 						context.startActivity(_intent);
+					}else{//没有取到文章时不提示
+						return;
 					}
 				} catch (java.lang.ArrayIndexOutOfBoundsException e) {
 					return;

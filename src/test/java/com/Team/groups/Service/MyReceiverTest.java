@@ -72,8 +72,9 @@ public class MyReceiverTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPushWithoutAnArticleIdShowsNothing() {
+	public void aPushWithoutAnArticleTheServerHasShowsNothing() {
 		push("党建管理,社区论坛,村务公开栏更新了");
+		push("党建管理,社区论坛,已删除的文章,999");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
 	}
