@@ -177,13 +177,19 @@ public class PostActivity extends CBaseActivity {
 	}
 
 	/**
-	 * Any message is treated as sent. If the text came from a saved draft carrying "_Id", that
-	 * local row is deleted. A state matching no branch leaves the bundle empty.
+	 * Code 0 is a sent post. If the text came from a saved draft carrying "_Id", that local row is
+	 * deleted. A state matching no branch leaves the bundle empty. Any other code is a failed post:
+	 * the text stays and can be sent again.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what != 0) {
+				showToast("发送失败,请稍候再试");
+				post = null;
+				return;
+			}
 			showToast("发送成功,等待审核");
 			if (mPostValueRunnable != null) {
 				mPostValueRunnable.stop();

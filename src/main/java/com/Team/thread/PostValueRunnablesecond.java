@@ -25,8 +25,8 @@ public class PostValueRunnablesecond extends BaseRunnable{
 	public void run() {
 		System.out.println(("runPostValueRunnablesecond"));
 		// postcards takes its own order: imei, type id, create time, content, state, then title.
-		HttpHelper.postcards(mImei,acticletypeid, createtime, mContent,state,mTitle);
-		// Code 0 with null is sent whenever postcards returns, whatever it did.
-		sendMessage(0, null);
+		String reply=HttpHelper.postcards(mImei,acticletypeid, createtime, mContent,state,mTitle);
+		// Code 0 with null follows a post the server took, code 1 a failed one (no reply).
+		sendMessage(reply!=null ? 0 : 1, null);
 	}
 }

@@ -89,6 +89,24 @@ public class NativeScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPostWithoutAServerStaysToBeSentAgain() throws Exception {
+		PostActivity editor = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("state", 5)).setup().get();
+		((TextView) editor.findViewById(R.id.editext)).setText("路灯报修");
+		((TextView) editor.findViewById(R.id.big_editext)).setText("村口路灯不亮。");
+		server.stop();
+		try {
+			editor.findViewById(R.id.button1).performClick();
+			assertTrue(waitFor(() -> "发送失败,请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(editor.isFinishing());
+		} finally {
+			server = StandInServer.start();
+		}
+		editor.findViewById(R.id.button1).performClick();
+		assertTrue(waitFor(editor::isFinishing));
+		assertTrue(server.table("article").removeIf(r -> "路灯报修".equals(r.get("vcTitle"))));
+	}
+
+	@Test
 	public void educationColumnsVideosAndMore() {
 		home();
 		TeamersEducation_Activity edu = Robolectric.buildActivity(TeamersEducation_Activity.class).setup().get();
