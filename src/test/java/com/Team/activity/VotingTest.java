@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.Team.AppTestBase;
 import com.Team.R;
 import com.Team.adapter.ZJTPAdapter;
+import com.sun.net.httpserver.HttpServer;
 import com.view.PullToRefreshListView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +72,28 @@ public class VotingTest extends AppTestBase {
 		}
 		assertEquals("[101, 102]", picked.toString());
 		assertFalse(v.findViewById(R.id.qd_toup).isEnabled());
+	}
+
+	@Test
+	public void aVoteTheServerDoesNotTakeKeepsThePick() throws Exception {
+		OnLine_VotingActivity v = voting();
+		row(list(v), 0).findViewById(R.id.radio).performClick();
+		server.stop();
+		// the phone has not voted yet, but the ballot page is gone
+		HttpServer checkOnly = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 8018), 0);
+		checkOnly.createContext("/new/check.aspx", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		checkOnly.start();
+		try {
+			v.findViewById(R.id.qd_toup).performClick();
+			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(v.findViewById(R.id.qd_toup).isEnabled());
+		} finally {
+			checkOnly.stop(0);
+			server = StandInServer.start();
+		}
 	}
 
 	@Test
@@ -143,28 +163,6 @@ public class VotingTest extends AppTestBase {
 			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
 			assertNull(list(v).getAdapter());
 		} finally {
-			server = StandInServer.start();
-		}
-	}
-
-	@Test
-	public void aVoteTheServerDoesNotTakeKeepsThePick() throws Exception {
-		OnLine_VotingActivity v = voting();
-		row(list(v), 0).findViewById(R.id.radio).performClick();
-		server.stop();
-		// the phone has not voted yet, but the ballot page is gone
-		HttpServer checkOnly = HttpServer.create(new InetSocketAddress("127.0.0.1", 8018), 0);
-		checkOnly.createContext("/new/check.aspx", x -> {
-			x.sendResponseHeaders(200, -1);
-			x.close();
-		});
-		checkOnly.start();
-		try {
-			v.findViewById(R.id.qd_toup).performClick();
-			assertTrue(waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast())));
-			assertTrue(v.findViewById(R.id.qd_toup).isEnabled());
-		} finally {
-			checkOnly.stop(0);
 			server = StandInServer.start();
 		}
 	}
