@@ -134,7 +134,7 @@ public class MyReceiver extends BroadcastReceiver {
 				/*
 				 * 推送的内容以逗号分隔，第3项为标题，第4项为文章ID
 				 */
-				articid = printBundle(bundle);
+				articid = dangqunhuifu;
 				try {
 					if(getMessage(getString(articid))!=null){
 						Intent _intent = new Intent(context,SDialogActivity.class);
@@ -146,8 +146,11 @@ public class MyReceiver extends BroadcastReceiver {
 						_intent.putExtra("athour", author);
 						_intent.putExtra("articleid", getString(articid));
 						context.startActivity(_intent);
+					}else{//没有取到文章时不提示
+						return;
 					}
 				} catch (java.lang.ArrayIndexOutOfBoundsException e) {
+					return;
 				}
 				
 				notification.tickerText = gettitle(bundle
