@@ -392,9 +392,9 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			      mPostValueRunnable.stop();
 			  }
 			  mPostValueRunnable = null;
-			  // The post counts as sent with an active connection and no failed upload in sbstring;
-			  // the server's answer is not checked.
-			  boolean sent = networkInfo != null && networkInfo.isConnected() && ("|" + sbstring).indexOf("|error|") == -1;
+			  // The post counts as sent when the server took it (code 0), with an active connection
+			  // and no failed upload in sbstring.
+			  boolean sent = message.what == 0 && networkInfo != null && networkInfo.isConnected() && ("|" + sbstring).indexOf("|error|") == -1;
 			  // A draft opened from the local database is deleted only once its post is sent.
 			  if (sent && mSendData != null && mSendData.containsKey("_Id"))
 			  {

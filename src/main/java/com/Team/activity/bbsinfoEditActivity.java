@@ -1262,9 +1262,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			}
 			bbsinfoEditActivity.this.mPostValueRunnable = null;
 
-			// The post counts as sent with an active connection and no failed upload in sbstring;
-			// the server's answer is not checked.
-			boolean sent = (info != null) && info.isConnected()
+			// The post counts as sent when the server took it (code 0), with an active connection
+			// and no failed upload in sbstring.
+			boolean sent = (msg.what == 0) && (info != null) && info.isConnected()
 					&& ("|" + bbsinfoEditActivity.this.sbstring).indexOf("|error|") == -1;
 			// A draft with an _Id is deleted only once its post is sent.
 			if (sent && (bbsinfoEditActivity.this.mSendData != null)

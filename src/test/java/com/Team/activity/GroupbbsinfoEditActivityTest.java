@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** J9: the group editor, opened from a member of the party-affairs hub. */
 public class GroupbbsinfoEditActivityTest extends AppTestBase {
@@ -274,12 +277,25 @@ public class GroupbbsinfoEditActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aDraftSentOfflineIsKept() {
+	public void aDraftSentOfflineOrToNoServerIsKept() throws IOException {
 		GroupbbsinfoEditActivity editor = openDraft("离线草稿", "离线的内容");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		editor.findViewById(R.id.bbsedit_send_text).performClick();
 		assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, groupDrafts().size());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		ShadowToast.reset();
+		server.stop();
+		try {
+			editor.findViewById(R.id.bbsedit_send_text).performClick();
+			assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(1, groupDrafts().size());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 
 	@Test

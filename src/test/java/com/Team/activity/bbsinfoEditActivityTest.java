@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** J10: the info-cloud editor from the home tile, its drafts in team.db t_bbs and their list. */
 public class bbsinfoEditActivityTest extends AppTestBase {
 	/** The screen the info-cloud tile opens. */
@@ -176,5 +178,18 @@ public class bbsinfoEditActivityTest extends AppTestBase {
 		assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(editor.isFinishing());
 		assertEquals(1, drafts().size());
+	}
+
+	@Test
+	public void aDraftTheServerDoesNotTakeIsKept() throws IOException {
+		bbsinfoEditActivity editor = openDraft("没发出去", "服务器不在");
+		server.stop();
+		try {
+			editor.findViewById(R.id.bbsedit_send_text).performClick();
+			assertTrue(waitFor(() -> "检查网络".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(1, drafts().size());
+		} finally {
+			server = StandInServer.start();
+		}
 	}
 }
