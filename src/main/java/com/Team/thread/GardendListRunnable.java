@@ -17,8 +17,8 @@ public class GardendListRunnable extends BaseRunnable{
 	/**
 	 * IEIM stays null with this constructor and is sent to the request as null.
 	 */
-	public GardendListRunnable(Handler mHandler1) {
-		super(mHandler1);
+	public GardendListRunnable(Handler mHandler) {
+		super(mHandler);
 	}	
 	@Override
 	public void run() {

@@ -17,8 +17,8 @@ public class GroupRunnable extends BaseRunnable{
 	/**
 	 * IEIM stays null with this constructor and is sent to the request as null.
 	 */
-	public GroupRunnable(Handler mHandler1) {
-		super(mHandler1);
+	public GroupRunnable(Handler mHandler) {
+		super(mHandler);
 	}	
 	@Override
 	public void run() {

@@ -21,8 +21,8 @@ public class LodInfoRunnable extends BaseRunnable {
 		 MyLog.d("test", "imei---->"+IMEI);
 	
 	}
-	public LodInfoRunnable(Handler mHandler1) {
-		super(mHandler1);
+	public LodInfoRunnable(Handler mHandler) {
+		super(mHandler);
 	}	
 	@Override
 	public void run() {

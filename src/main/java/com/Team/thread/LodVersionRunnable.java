@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class LodVersionRunnable extends BaseRunnable {
 
-	public LodVersionRunnable(Handler mHandler1) {
-		super(mHandler1);
+	public LodVersionRunnable(Handler mHandler) {
+		super(mHandler);
 	}	
 	
 

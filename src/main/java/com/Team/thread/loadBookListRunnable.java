@@ -8,8 +8,8 @@ import com.calbedor.tools.android.BaseRunnable;
 import java.util.Map;
 
 public class loadBookListRunnable extends BaseRunnable{
-	public loadBookListRunnable(Handler mHandler1){
-		super(mHandler1);
+	public loadBookListRunnable(Handler mHandler){
+		super(mHandler);
 	}
 	@Override
 	public void run() {
