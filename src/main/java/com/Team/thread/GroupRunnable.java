@@ -8,21 +8,21 @@ import com.calbedor.tools.android.BaseRunnable;
 import java.util.Map;
 
 public class GroupRunnable extends BaseRunnable{
-	String IEIM;
-	public GroupRunnable(Handler mHandler,String IEIM) {
+	String imei;
+	public GroupRunnable(Handler mHandler,String imei) {
 		super(mHandler);
-		this.IEIM=IEIM;
+		this.imei=imei;
 		
 	}
 	/**
-	 * IEIM stays null with this constructor and is sent to the request as null.
+	 * imei stays null with this constructor and is sent to the request as null.
 	 */
 	public GroupRunnable(Handler mHandler) {
 		super(mHandler);
 	}	
 	@Override
 	public void run() {
-		Map<String,Object> data=HttpHelper.getGroupMenList(IEIM);
+		Map<String,Object> data=HttpHelper.getGroupMenList(imei);
 		// Code 0 carries the member list. Code 1 with null means none.
 		if(data!=null)sendMessage(0, data);
 		else  sendMessage(1, null);

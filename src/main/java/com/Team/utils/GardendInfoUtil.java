@@ -21,7 +21,7 @@ public class GardendInfoUtil {
 	 * This is the only overload that accepts null data, in which case it logs and adds nothing.
 	 * Otherwise it maps at most the first 10 items.
 	 */
-	public static void binddata(ArrayList<New> list_new,Map<String,Object> data,String IEIM){
+	public static void binddata(ArrayList<New> list_new,Map<String,Object> data,String imei){
 		System.out.println("binddata==================="+1);
 		if(data!=null){
 					List<Map<String,Object>> list = (List<Map<String,Object>> )data.get("item");
@@ -171,7 +171,7 @@ public class GardendInfoUtil {
 		/**
 		 * Copies the first count items; a count at or above the list size copies all of them.
 		 */
-		public static void binddata_more(ArrayList<New> list_new,Map<String,Object> data,String IEIM,int count){
+		public static void binddata_more(ArrayList<New> list_new,Map<String,Object> data,String imei,int count){
 			List<Map<String,Object>> list = (List<Map<String,Object>> )data.get("item");
 			if(count>=list.size()){
 				count=list.size();
@@ -301,7 +301,7 @@ public class GardendInfoUtil {
 	 * Copies every item into a Group. The name comes from "Gname", while vcName is filled as a
 	 * separate field.
 	 */
-	public static void binddata_group(ArrayList<Group> list_new,Map<String,Object> data,String IEIM){
+	public static void binddata_group(ArrayList<Group> list_new,Map<String,Object> data,String imei){
 
 		List<Map<String,Object>> list = (List<Map<String,Object>> )data.get("item");
 		for(int i=0;i<list.size();i++){
