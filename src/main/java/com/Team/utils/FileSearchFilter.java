@@ -7,8 +7,8 @@ public class FileSearchFilter implements FileFilter{
 	private String input_name;
 	private boolean isFolder=false;
 	
-	public FileSearchFilter(boolean isFolder2) {
-		this.isFolder=isFolder2;
+	public FileSearchFilter(boolean isFolder) {
+		this.isFolder=isFolder;
 	}
 
 	public FileSearchFilter(String input_name) {
