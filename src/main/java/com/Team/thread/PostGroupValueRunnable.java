@@ -30,7 +30,7 @@ public class PostGroupValueRunnable extends BaseRunnable{
 	}
 	@Override
 	public void run() {
-		System.out.println(("run"));
+		System.out.println("run");
 		// LocationX and LocationY are forwarded as given, null included.
 		System.out.println("LocationX"+LocationX+",LocationY"+LocationY+",CurrentPlace"+CurrentPlace);
 		// Code 0 with null is sent once the server took the post, code 1 when it failed. If

@@ -22,7 +22,7 @@ public class PostValueRunnable extends BaseRunnable{
 	}
 	@Override
 	public void run() {
-		System.out.println(("run"));
+		System.out.println("run");
 		// Code 0 with null follows a post the server took, code 1 a failed one. If PostValue
 		// throws, no message is sent.
 		sendMessage(HttpHelper.PostValue(mImei, mTitle, mContent, attchment,area) ? 0 : 1, null);

@@ -23,7 +23,7 @@ public class PostValueRunnablesecond extends BaseRunnable{
 	}
 	@Override
 	public void run() {
-		System.out.println(("runPostValueRunnablesecond"));
+		System.out.println("runPostValueRunnablesecond");
 		// postcards takes its own order: imei, type id, create time, content, state, then title.
 		String reply=HttpHelper.postcards(mImei,acticletypeid, createtime, mContent,state,mTitle);
 		// Code 0 with null follows a post the server took, code 1 a failed one (no reply).
