@@ -24,9 +24,8 @@ public class ExpertUtil {
 			}
 			for(int i=0;i<limit;i++){
 				Map<String,Object>  data1 = list.get(i);
-				String url_lss = "http://app-server.example:8019/"+data1.get("pic");
 				Expert expert = new Expert();
-				expert.setUrl(url_lss);
+				expert.setUrl("http://app-server.example:8019/"+data1.get("pic"));
 				// String concatenation turns a missing key into the text "null" rather than a null
 				// field.
 				expert.setArea(""+data1.get("Area"));

@@ -24,7 +24,6 @@ public class LoadBookUtil {
 			}
 			for(int i=0;i<limit;i++){
 				Map<String,Object>  data1 = list.get(i);
-				String url_lss = "http://app-server.example:8019/"+data1.get("pic");
 						Book book = new Book();
 						book.setBookurl(""+data1.get("bookurl"));
 						book.setAuthor(""+data1.get("author"));
@@ -51,7 +50,6 @@ public class LoadBookUtil {
 				
 				for(int i=0;i<list.size();i++){
 					Map<String,Object>  data1 = list.get(i);
-					String url_lss = "http://app-server.example:8019/"+data1.get("pic");
 							Book book = new Book();
 							book.setBookurl(""+data1.get("bookurl"));
 							book.setAuthor(""+data1.get("author"));
