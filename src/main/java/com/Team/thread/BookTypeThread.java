@@ -15,9 +15,9 @@ public class BookTypeThread extends BaseRunnable{
 	@Override
 	public void run() {
 		// Code 0 carries the fetched map. Code 1 with null means the fetch returned null.
-		Map<String,Object> temp=HttpHelper.getbooktype();
-		if(temp!=null)
-			sendMessage(0, temp);
+		Map<String,Object> data=HttpHelper.getbooktype();
+		if(data!=null)
+			sendMessage(0, data);
 		else 
 			sendMessage(1, null);
 	}
