@@ -123,19 +123,19 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					listview= (ListView) findViewById(R.id.gardend_list);
 					listview.setAdapter(gar);		
 				         listview.setOnItemClickListener(new OnItemClickListener() {
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 								        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-										// arg2 is the clicked row position, used directly as the
+										// The clicked row position is used directly as the
 										// index into list.
-										String content=list.get(arg2).getContent();
-										String time=list.get(arg2).getTime();
-										String Athour=list.get(arg2).getAthour();
-										String title=list.get(arg2).getTitle();	
+										String content=list.get(position).getContent();
+										String time=list.get(position).getTime();
+										String Athour=list.get(position).getAthour();
+										String title=list.get(position).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
 										  intent.putExtra("athour", Athour);
-										  intent.putExtra("articleid", list.get(arg2).getIntId());
+										  intent.putExtra("articleid", list.get(position).getIntId());
 										  intent.putExtra("title", title);
 										  // In every tab the first list sends state 16. The second
 										  // lists send 17, 18, 19 and 20 for tabs one to four.
@@ -166,17 +166,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					listview_1= (ListView) findViewById(R.id.newslist);
 					listview_1.setAdapter(gar);
 			         listview_1.setOnItemClickListener(new OnItemClickListener() {
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-										long arg3) {
+								public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
 									        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-											String content=list1.get(arg2).getContent();
-											String time=list1.get(arg2).getTime();
-											String Athour=list1.get(arg2).getAthour();
-											String title=list1.get(arg2).getTitle();	
+											String content=list1.get(position).getContent();
+											String time=list1.get(position).getTime();
+											String Athour=list1.get(position).getAthour();
+											String title=list1.get(position).getTitle();	
 											intent.putExtra("content", content);
 											 intent.putExtra("time", time);
 											  intent.putExtra("athour", Athour);
-											  intent.putExtra("articleid", list1.get(arg2).getIntId());
+											  intent.putExtra("articleid", list1.get(position).getIntId());
 											  intent.putExtra("title", title);
 											  intent.putExtra("state", 17);
 											    startActivity(intent);
@@ -285,17 +285,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									listviewnews= (ListView) findViewById(R.id.newslist_1);
 									listviewnews.setAdapter(gar);
 							         listviewnews.setOnItemClickListener(new OnItemClickListener() {
-										public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-												long arg3) {
+										public void onItemClick(AdapterView<?> parent, View view, int position,
+												long id) {
 									        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-										String content=list2.get(arg2).getContent();
-										String time=list2.get(arg2).getTime();
-										String Athour=list2.get(arg2).getAthour();
-										String title=list2.get(arg2).getTitle();	
+										String content=list2.get(position).getContent();
+										String time=list2.get(position).getTime();
+										String Athour=list2.get(position).getAthour();
+										String title=list2.get(position).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
 										  intent.putExtra("athour", Athour);
-										  intent.putExtra("articleid", list2.get(arg2).getIntId());
+										  intent.putExtra("articleid", list2.get(position).getIntId());
 										  intent.putExtra("title", title);
 										  intent.putExtra("state", 16);
 										    startActivity(intent);
@@ -323,17 +323,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									listviewnews_1= (ListView) findViewById(R.id.newslist_2);
 									listviewnews_1.setAdapter(gar);
 							         listviewnews_1.setOnItemClickListener(new OnItemClickListener() {
-												public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-														long arg3) {
+												public void onItemClick(AdapterView<?> parent, View view, int position,
+														long id) {
 													        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-															String content=list3.get(arg2).getContent();
-															String time=list3.get(arg2).getTime();
-															String Athour=list3.get(arg2).getAthour();
-															String title=list3.get(arg2).getTitle();	
+															String content=list3.get(position).getContent();
+															String time=list3.get(position).getTime();
+															String Athour=list3.get(position).getAthour();
+															String title=list3.get(position).getTitle();	
 															intent.putExtra("content", content);
 															 intent.putExtra("time", time);
 															  intent.putExtra("athour", Athour);
-															  intent.putExtra("articleid", list3.get(arg2).getIntId());
+															  intent.putExtra("articleid", list3.get(position).getIntId());
 															  intent.putExtra("title", title);
 															  intent.putExtra("state", 18);
 															    startActivity(intent);
@@ -397,17 +397,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								listpeople.setAdapter(gar);
 						         listpeople.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list4.get(arg2).getContent();
-														String time=list4.get(arg2).getTime();
-														String Athour=list4.get(arg2).getAthour();
-														String title=list4.get(arg2).getTitle();	
+														String content=list4.get(position).getContent();
+														String time=list4.get(position).getTime();
+														String Athour=list4.get(position).getAthour();
+														String title=list4.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list4.get(arg2).getIntId());
+														  intent.putExtra("articleid", list4.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state",16);
 														    startActivity(intent);
@@ -434,17 +434,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								listpeople_1.setAdapter(gar);
 						         listpeople_1.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list5.get(arg2).getContent();
-														String time=list5.get(arg2).getTime();
-														String Athour=list5.get(arg2).getAthour();
-														String title=list5.get(arg2).getTitle();	
+														String content=list5.get(position).getContent();
+														String time=list5.get(position).getTime();
+														String Athour=list5.get(position).getAthour();
+														String title=list5.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list5.get(arg2).getIntId());
+														  intent.putExtra("articleid", list5.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 19);
 														    startActivity(intent);
@@ -507,17 +507,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								liststudy.setAdapter(gar);
 						         liststudy.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list6.get(arg2).getContent();
-														String time=list6.get(arg2).getTime();
-														String Athour=list6.get(arg2).getAthour();
-														String title=list6.get(arg2).getTitle();	
+														String content=list6.get(position).getContent();
+														String time=list6.get(position).getTime();
+														String Athour=list6.get(position).getAthour();
+														String title=list6.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list6.get(arg2).getIntId());
+														  intent.putExtra("articleid", list6.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 16);
 														    startActivity(intent);
@@ -542,17 +542,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								liststudy_1.setAdapter(gar);
 						         liststudy_1.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list7.get(arg2).getContent();
-														String time=list7.get(arg2).getTime();
-														String Athour=list7.get(arg2).getAthour();
-														String title=list7.get(arg2).getTitle();	
+														String content=list7.get(position).getContent();
+														String time=list7.get(position).getTime();
+														String Athour=list7.get(position).getAthour();
+														String title=list7.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list7.get(arg2).getIntId());
+														  intent.putExtra("articleid", list7.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 20);
 														    startActivity(intent);
