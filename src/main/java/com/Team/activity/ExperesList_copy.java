@@ -114,16 +114,16 @@ public class ExperesList_copy extends CBaseActivity implements View.OnClickListe
 		mGridView = mPullRefreshGridView.refreshableView;
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				Intent expertcontact=new Intent(ExperesList_copy.this,ExpertContactActivity.class);
 				// Grid positions index experts directly because the adapter is built from this
 				// same list.
-				expertcontact.putExtra("name", experts.get(arg2).getName());
-				expertcontact.putExtra("phone", experts.get(arg2).getTelphone());
-				expertcontact.putExtra("remark", experts.get(arg2).getRemark());
-				expertcontact.putExtra("specialy", experts.get(arg2).getSpecialy());
+				expertcontact.putExtra("name", experts.get(position).getName());
+				expertcontact.putExtra("phone", experts.get(position).getTelphone());
+				expertcontact.putExtra("remark", experts.get(position).getRemark());
+				expertcontact.putExtra("specialy", experts.get(position).getSpecialy());
 				expertcontact.putExtra("flags", "1");
 				expertcontact.putExtra("tag", "0");
 				expertcontact.putExtra("_clickOpenToChat", "true");

@@ -113,12 +113,12 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 		
 		categoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(ExperesService.this,
 						ExperesList.class);
 				// The item's text becomes the "category" extra that ExperesList reads.
-				category = arg0.getAdapter().getItem(arg2).toString();
+				category = parent.getAdapter().getItem(position).toString();
 				intent.putExtra("category", category);
 				startActivity(intent);
 			}
@@ -140,18 +140,18 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 		mGridView = mPullRefreshGridView.refreshableView;
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intem = new Intent(ExperesService.this,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(ExperesService.this,
 						ExpertContactActivity.class);
-				intem.putExtra("name", experts.get(arg2).getName());
-				intem.putExtra("phone", experts.get(arg2).getTelphone());
-				intem.putExtra("remark", experts.get(arg2).getRemark());
-				intem.putExtra("specialy", experts.get(arg2).getSpecialy());
-				intem.putExtra("_clickOpenToChat", "true");
-				intem.putExtra("flags", "1");
-				intem.putExtra("tag", "0");
-				startActivity(intem);
+				intent.putExtra("name", experts.get(position).getName());
+				intent.putExtra("phone", experts.get(position).getTelphone());
+				intent.putExtra("remark", experts.get(position).getRemark());
+				intent.putExtra("specialy", experts.get(position).getSpecialy());
+				intent.putExtra("_clickOpenToChat", "true");
+				intent.putExtra("flags", "1");
+				intent.putExtra("tag", "0");
+				startActivity(intent);
 			}
 		});
 
