@@ -191,8 +191,6 @@ public class ExperesList_copy extends CBaseActivity implements View.OnClickListe
 	    	public void handleMessage(Message msg) {
 	    		super.handleMessage(msg);
 	    		if(msg.what==0){
-	    			@SuppressWarnings("unchecked")
-					Map<String, Object> success_map=(Map<String, Object>) msg.obj;
 	    			// Always asks for page 1 with size limit, so a larger limit fetches the whole
 	    			// list again rather than appending.
 	    			Map<String, Object> map=HttpHelper.getExportInfoListForSortId(category,1,limit);

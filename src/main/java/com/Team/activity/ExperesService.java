@@ -66,7 +66,6 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		System.out.println("onCreate=============1");
-		Handler handler = new Handler(getMainLooper());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -88,8 +87,6 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 		if (runnable != null) {
 			runnable.stop();
 		}
-		// init is a separate method, so this is the handler field, set at construction, not the
-		// local declared in onCreate.
 		runnable = new loadBookListRunnable(handler);
 		new Thread(runnable).start();
 
@@ -233,8 +230,6 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 			super.handleMessage(msg);
 
 			if (msg.what == 0) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> success_map = (Map<String, Object>) msg.obj;
 				// Always asks for page 1 with size limit, so a larger limit fetches the whole list
 				// again.
 				Map<String, Object> map = HttpHelper.getExportInfoListForArea(
