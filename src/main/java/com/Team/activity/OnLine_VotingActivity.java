@@ -117,7 +117,7 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 						// The first entry holds the page settings: vote type, background colour,
 						// title, rule, image and video. This needs binddatamore to add at least
 						// one entry, and votetype must be numeric or parseInt throws.
-						int num = Integer.parseInt(bestExperts.get(0)
+						int voteType = Integer.parseInt(bestExperts.get(0)
 								.getVotetype());
 						bg_color = bestExperts.get(0).getBgcolor();
 						// Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
@@ -125,7 +125,7 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 						layout.setBackgroundColor(Color.parseColor(bg_color));
 						// Types 1 and 2 use ZJTPAdapter. Any other type shows the image/video area
 						// and uses ZJTPAdapter1.
-						if (num == 1 || num == 2) {
+						if (voteType == 1 || voteType == 2) {
 							listView.setAdapter(mRemoteAdapter);
 						} else {
 							imageView = (ImageView)findViewById(R.id.zxtp_video);
@@ -162,7 +162,7 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 								.getVcRule());
 						tv_check.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent(
 										OnLine_VotingActivity.this,
 										OnLine_VotingInfo.class);
@@ -271,8 +271,8 @@ public class OnLine_VotingActivity extends CLBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.qd_toup:
 			String imei = CommonHelper.getMidNotSecret(OnLine_VotingActivity.this);
 			

@@ -244,8 +244,8 @@ public class TeamersEducation_Activity extends CBaseActivity implements View.OnC
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dyyj_tv1:
 			listView.setVisibility(View.GONE);
 			mNavText.setText(R.string.dyyj_nav_title1);
