@@ -45,7 +45,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 	 * extends: 0 热点资讯, 1 农技资讯, 2 产业资讯, 3 民生信息, 4 科技致富, 5 供应求购. Each tab handler sets it before
 	 * starting the fetch thread, because run() reads it only once the thread runs.
 	 */
-	private int lock;
+	private int column;
 	private Handler handler;
 	private PullToRefreshListView mPullRefreshListView;
 	private int count = 5;
@@ -71,7 +71,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 		wxhn_tv6 = (TextView) findViewById(R.id.wxhn_tv6);
 		wxhn_tv7 = (TextView) findViewById(R.id.wxhn_tv7);
 		head_nav_text=(TextView) findViewById(R.id.head_nav_text);
-		// lock is still 0 here, so the first fetch loads 热点资讯 for the initial list.
+		// column is still 0 here, so the first fetch loads 热点资讯 for the initial list.
 		new Thread(WlanHelpFarmerActivity.this).start();
 		mActivityTitle = "无线惠农";
 		mProgressDialog = new ProgressDialog(this);
@@ -145,7 +145,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				lock = 0;
+				column = 0;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("热点资讯");
 				handler.postDelayed(new Runnable() {
@@ -205,7 +205,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 		wxhn_tv2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lock = 1;
+				column = 1;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("农技资讯");
 
@@ -267,7 +267,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				lock = 2;
+				column = 2;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("产业资讯");
 				
@@ -327,7 +327,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				lock = 3;
+				column = 3;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("民生信息");
 				handler.postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				lock = 4;
+				column = 4;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("致富科技");
 
@@ -460,7 +460,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 
 			@Override
 			public void onClick(View v) {
-				lock = 5;
+				column = 5;
 				new Thread(WlanHelpFarmerActivity.this).start();
 				wxhn_tv7.setText("供应求购");
 
@@ -523,26 +523,26 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 	@Override
 	public void run() {
 		
-		if (lock == 0) {
+		if (column == 0) {
 			try {
 				data = HttpHelper.getWAPList("无线惠农", "热点资讯");
 			
 			} catch (Exception e) {
 				showToast("没有找到相关数据");
 			}
-		} else if (lock == 1) {
+		} else if (column == 1) {
 			try {
 				data1 = HttpHelper.getWAPList("无线惠农", "农技资讯");
 			} catch (Exception e) {
 				showToast("没有找到相关数据");
 			}
-		} else if (lock == 2) {
+		} else if (column == 2) {
 			try {
 				data2 = HttpHelper.getWAPList("无线惠农", "产业资讯");
 			} catch (Exception e) {
 				showToast("没有找到相关数据");
 			}
-		} else if (lock == 3) {
+		} else if (column == 3) {
 
 			try {
 				data3 = HttpHelper.getWAPList("无线惠农", "民生信息");
@@ -550,13 +550,13 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 			} catch (Exception e) {
 				showToast("没有找到相关数据");
 			}
-		} else if (lock == 4) {
+		} else if (column == 4) {
 			try {
 				data4 = HttpHelper.getWAPList("无线惠农", "科技致富");
 			} catch (Exception e) {
 				showToast("没有找到相关数据");
 			}
-		} else if (lock == 5) {
+		} else if (column == 5) {
 
 			try {
 				data5 = HttpHelper.getWAPList("无线惠农", "供应求购");
@@ -598,7 +598,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					
 				// The list already held by the current column is emptied and refilled, and a new
 				// adapter is then set over it.
-				if(lock==0){
+				if(column==0){
 					try {
 						list1.clear();
 						GardendInfoUtil.binddata_more(list1, data, count);
@@ -607,7 +607,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 					}
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list1);
 					
-				}else if (lock==1) {
+				}else if (column==1) {
 					try {
 						list2.clear();
 						GardendInfoUtil.binddata_more(list2, data, count);
@@ -615,7 +615,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						showToast("加载失败，请稍候再试");
 					}
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list2);
-				}else if (lock==2) {
+				}else if (column==2) {
 					try {
 						list3.clear();
 						GardendInfoUtil.binddata_more(list3, data, count);
@@ -623,7 +623,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						showToast("加载失败，请稍候再试");
 					}
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list3);
-				}else if (lock==3) {
+				}else if (column==3) {
 					try {
 						list4.clear();
 						GardendInfoUtil.binddata_more(list4, data, count);
@@ -631,7 +631,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						showToast("加载失败，请稍候再试");
 					}
 				    gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list4);
-				}else if (lock==4) {
+				}else if (column==4) {
 					try {
 						list5.clear();
 						GardendInfoUtil.binddata_more(list5, data, count);
@@ -639,7 +639,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 						showToast("加载失败，请稍候再试");
 					}
 					gar = new GardendInfoAdapter(WlanHelpFarmerActivity.this, list5);
-				}else if (lock==5) {
+				}else if (column==5) {
 					try {
 						list6.clear();
 						GardendInfoUtil.binddata_more(list6, data, count);
@@ -677,7 +677,7 @@ public class WlanHelpFarmerActivity extends CBaseActivity implements Runnable {
 			// Each pull asks for 10 more items than the last one: count starts at 5, so the first
 			// pull passes 15 and the second 25. The tab handlers pass a fixed 20 instead.
 			count =count+10;
-			switch (lock) {
+			switch (column) {
 			case 0:
 				
 				getInfo1("无线惠农","热点资讯");
