@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Screen with four tabs. Each tab shows two lists. run() fetches both lists on a worker thread,
- * and delayed main-thread runnables bind them to the views. The field flags picks which pair run()
+ * and delayed main-thread runnables bind them to the views. The field column picks which pair run()
  * fetches, so it must be set before each thread starts.
  */
 public class jichudangjianclient extends CBaseActivity implements Runnable,OnGestureListener{
@@ -47,7 +47,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 	private TextView tv_gardent_more_2,tv_more_3,tv_more_4;
 	private ArrayList<New> list,list1,list2,list3,list4,list5,list6,list7;
 	private Map<String,Object> data_1,data_2;
-	private int flags;
+	private int column;
 	private String title;
 	private int click=0;
 	@Override
@@ -67,9 +67,9 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 		head_nav_text=(TextView)this.findViewById(R.id.head_nav_text);
 		second=(TextView)this.findViewById(R.id.second);
 		line1=(ImageView)findViewById(R.id.blueline);
-		// flags 0 makes the first run() fetch the announcements plus the news category. It has to
+		// column 0 makes the first run() fetch the announcements plus the news category. It has to
 		// be assigned before the thread starts on the next lines.
-		flags=0;
+		column=0;
 		title="时政新闻";
 		 tabHost=(TabHost)findViewById(R.id.ss);
 			tabHost.setup();
@@ -219,7 +219,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 			    	    startActivity(intent);
 				}
 			});
-			// Selecting tag2, tag3 or tag4 sets flags, starts a new fetch and reposts both
+			// Selecting tag2, tag3 or tag4 sets column, starts a new fetch and reposts both
 			// bindings. Re-selecting the same tab repeats all of this. Selecting tag1 only logs,
 			// so its lists keep the data bound in onCreate.
 			tabHost.setOnTabChangedListener(new OnTabChangeListener() {
@@ -231,8 +231,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					} else if (tab.equals("tag2")) {
 						System.out.println("时政新闻");
 						 third.setText("时政新闻");
-                         // flags=1 makes run() fetch the same pair as flags=0.
-                         flags=1;
+                         // column=1 makes run() fetch the same pair as column=0.
+                         column=1;
 							// k is a local set to 0 on every call, so this check always passes and
 							// every selection starts a fetch.
 							int k=0;
@@ -275,7 +275,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									  try{
 								           // The first list on every tab binds data_1. run() fills
 								           // data_1 with the city-filtered announcements for every
-								           // flags value, so only the second list changes per tab.
+								           // column value, so only the second list changes per tab.
 								           GardendInfoUtil.binddata(list2,data_1,new New().getImei());
 									}catch(Exception e)
 									{
@@ -313,7 +313,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									gar=new GardendInfoAdapter(jichudangjianclient.this,list3);
 									//界面和数据绑定
 									 try{
-								           // data_2 here holds the news category, because flags is
+								           // data_2 here holds the news category, because column is
 								           // 1 for this tab.
 								           GardendInfoUtil.binddata(list3,data_2,new New().getImei());
 										}catch(Exception e)
@@ -345,8 +345,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
                      }else if (tab.equals("tag3")) {
 						System.out.println("人才培养");
 						 third.setText("人才培养");
-                        // flags=2 switches the second fetch in run() to the talent category.
-                        flags=2;
+                        // column=2 switches the second fetch in run() to the talent category.
+                        column=2;
 						int k=0;
 						if(k==0)
 						{
@@ -456,8 +456,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 						
                      }else if (tab.equals("tag4")) {
 						System.out.println("理论学习");
-                        // flags=3 switches the second fetch in run() to the study category.
-                        flags=3;
+                        // column=3 switches the second fetch in run() to the study category.
+                        column=3;
 						int k=0;
 						if(k==0)
 						{
@@ -572,25 +572,25 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 	public void run() {
 		System.out.println("进入run");
 		 
-		// flags 0 and 1 issue identical requests. Only flags 2 and 3 change the second category.
-		if(flags==0)
+		// Columns 0 and 1 issue identical requests. Only columns 2 and 3 change the second category.
+		if(column==0)
 		{
 			// The +"" turns whatever getCity returns into text, so a null city is sent as the
 			// string "null". The second request passes no city.
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			 data_2=HttpHelper.getWAPList("荆楚党建", "时政新闻");
 		}
-		else if(flags==1)
+		else if(column==1)
 		{
 			System.out.println("1");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			data_2=HttpHelper.getWAPList("荆楚党建", "时政新闻");
-		}else if(flags==2)
+		}else if(column==2)
 		{
 			System.out.println("2");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			 data_2=HttpHelper.getWAPList("荆楚党建", "人才培养");
-		}else if(flags==3)
+		}else if(column==3)
 		{
 			System.out.println("3");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
