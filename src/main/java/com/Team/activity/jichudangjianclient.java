@@ -74,26 +74,26 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 		 tabHost=(TabHost)findViewById(R.id.ss);
 			tabHost.setup();
 			
-			TabSpec pSpec = tabHost.newTabSpec("tag1");
-			pSpec.setIndicator("公告公示", null);
-			pSpec.setContent(R.id.lin1);
+			TabSpec noticeSpec = tabHost.newTabSpec("tag1");
+			noticeSpec.setIndicator("公告公示", null);
+			noticeSpec.setContent(R.id.lin1);
 
-			TabSpec pSpes = tabHost.newTabSpec("tag2");
-			pSpes.setIndicator("时政新闻", null);
-			pSpes.setContent(R.id.lin2);
+			TabSpec newsSpec = tabHost.newTabSpec("tag2");
+			newsSpec.setIndicator("时政新闻", null);
+			newsSpec.setContent(R.id.lin2);
 			
-			TabSpec pSpea = tabHost.newTabSpec("tag3");
-			pSpea.setIndicator("人才培养", null);
-			pSpea.setContent(R.id.lin3);
+			TabSpec talentSpec = tabHost.newTabSpec("tag3");
+			talentSpec.setIndicator("人才培养", null);
+			talentSpec.setContent(R.id.lin3);
 			
-			TabSpec pSpeb = tabHost.newTabSpec("tag4");
-			pSpeb.setIndicator("理论学习", null);
-			pSpeb.setContent(R.id.lin4);
+			TabSpec studySpec = tabHost.newTabSpec("tag4");
+			studySpec.setIndicator("理论学习", null);
+			studySpec.setContent(R.id.lin4);
 
-			tabHost.addTab(pSpec);
-			tabHost.addTab(pSpes);
-			tabHost.addTab(pSpea);
-			tabHost.addTab(pSpeb);
+			tabHost.addTab(noticeSpec);
+			tabHost.addTab(newsSpec);
+			tabHost.addTab(talentSpec);
+			tabHost.addTab(studySpec);
 			// The tab-change listener is registered further down, so selecting tab 0 here fires no
 			// callback. The initial fetch comes only from the thread started below.
 			tabHost.setCurrentTab(0);
