@@ -114,16 +114,16 @@ public class ExperesList extends CBaseActivity implements View.OnClickListener
 		mGridView = mPullRefreshGridView.refreshableView;
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				Intent expertcontact=new Intent(ExperesList.this,ExpertContactActivity.class);
 				// Grid positions index experts directly because the adapter is built from this
 				// same list.
-				expertcontact.putExtra("name", experts.get(arg2).getName());
-				expertcontact.putExtra("phone", experts.get(arg2).getTelphone());
-				expertcontact.putExtra("remark", experts.get(arg2).getRemark());
-				expertcontact.putExtra("specialy", experts.get(arg2).getSpecialy());
+				expertcontact.putExtra("name", experts.get(position).getName());
+				expertcontact.putExtra("phone", experts.get(position).getTelphone());
+				expertcontact.putExtra("remark", experts.get(position).getRemark());
+				expertcontact.putExtra("specialy", experts.get(position).getSpecialy());
 				expertcontact.putExtra("flags", "1");
 				expertcontact.putExtra("tag", "0");
 				expertcontact.putExtra("_clickOpenToChat", "true");
@@ -191,8 +191,6 @@ public class ExperesList extends CBaseActivity implements View.OnClickListener
 	    	public void handleMessage(Message msg) {
 	    		super.handleMessage(msg);
 	    		if(msg.what==0){
-	    			@SuppressWarnings("unchecked")
-					Map<String, Object> success_map=(Map<String, Object>) msg.obj;
 	    			// Always asks for page 1 with size limit, so a larger limit fetches the whole
 	    			// list again rather than appending.
 	    			Map<String, Object> map=HttpHelper.getExportInfoListForSortId(category,1,limit);

@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Screen with four tabs. Each tab shows two lists. run() fetches both lists on a worker thread,
- * and delayed main-thread runnables bind them to the views. The field flags picks which pair run()
+ * and delayed main-thread runnables bind them to the views. The field column picks which pair run()
  * fetches, so it must be set before each thread starts.
  */
 public class jichudangjianclient extends CBaseActivity implements Runnable,OnGestureListener{
@@ -47,7 +47,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 	private TextView tv_gardent_more_2,tv_more_3,tv_more_4;
 	private ArrayList<New> list,list1,list2,list3,list4,list5,list6,list7;
 	private Map<String,Object> data_1,data_2;
-	private int flags;
+	private int column;
 	private String title;
 	private int click=0;
 	@Override
@@ -67,33 +67,33 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 		head_nav_text=(TextView)this.findViewById(R.id.head_nav_text);
 		second=(TextView)this.findViewById(R.id.second);
 		line1=(ImageView)findViewById(R.id.blueline);
-		// flags 0 makes the first run() fetch the announcements plus the news category. It has to
+		// column 0 makes the first run() fetch the announcements plus the news category. It has to
 		// be assigned before the thread starts on the next lines.
-		flags=0;
+		column=0;
 		title="时政新闻";
 		 tabHost=(TabHost)findViewById(R.id.ss);
 			tabHost.setup();
 			
-			TabSpec pSpec = tabHost.newTabSpec("tag1");
-			pSpec.setIndicator("公告公示", null);
-			pSpec.setContent(R.id.lin1);
+			TabSpec noticeSpec = tabHost.newTabSpec("tag1");
+			noticeSpec.setIndicator("公告公示", null);
+			noticeSpec.setContent(R.id.lin1);
 
-			TabSpec pSpes = tabHost.newTabSpec("tag2");
-			pSpes.setIndicator("时政新闻", null);
-			pSpes.setContent(R.id.lin2);
+			TabSpec newsSpec = tabHost.newTabSpec("tag2");
+			newsSpec.setIndicator("时政新闻", null);
+			newsSpec.setContent(R.id.lin2);
 			
-			TabSpec pSpea = tabHost.newTabSpec("tag3");
-			pSpea.setIndicator("人才培养", null);
-			pSpea.setContent(R.id.lin3);
+			TabSpec talentSpec = tabHost.newTabSpec("tag3");
+			talentSpec.setIndicator("人才培养", null);
+			talentSpec.setContent(R.id.lin3);
 			
-			TabSpec pSpeb = tabHost.newTabSpec("tag4");
-			pSpeb.setIndicator("理论学习", null);
-			pSpeb.setContent(R.id.lin4);
+			TabSpec studySpec = tabHost.newTabSpec("tag4");
+			studySpec.setIndicator("理论学习", null);
+			studySpec.setContent(R.id.lin4);
 
-			tabHost.addTab(pSpec);
-			tabHost.addTab(pSpes);
-			tabHost.addTab(pSpea);
-			tabHost.addTab(pSpeb);
+			tabHost.addTab(noticeSpec);
+			tabHost.addTab(newsSpec);
+			tabHost.addTab(talentSpec);
+			tabHost.addTab(studySpec);
 			// The tab-change listener is registered further down, so selecting tab 0 here fires no
 			// callback. The initial fetch comes only from the thread started below.
 			tabHost.setCurrentTab(0);
@@ -123,19 +123,19 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					listview= (ListView) findViewById(R.id.gardend_list);
 					listview.setAdapter(gar);		
 				         listview.setOnItemClickListener(new OnItemClickListener() {
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 								        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-										// arg2 is the clicked row position, used directly as the
+										// The clicked row position is used directly as the
 										// index into list.
-										String content=list.get(arg2).getContent();
-										String time=list.get(arg2).getTime();
-										String Athour=list.get(arg2).getAthour();
-										String title=list.get(arg2).getTitle();	
+										String content=list.get(position).getContent();
+										String time=list.get(position).getTime();
+										String Athour=list.get(position).getAthour();
+										String title=list.get(position).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
 										  intent.putExtra("athour", Athour);
-										  intent.putExtra("articleid", list.get(arg2).getIntId());
+										  intent.putExtra("articleid", list.get(position).getIntId());
 										  intent.putExtra("title", title);
 										  // In every tab the first list sends state 16. The second
 										  // lists send 17, 18, 19 and 20 for tabs one to four.
@@ -166,17 +166,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					listview_1= (ListView) findViewById(R.id.newslist);
 					listview_1.setAdapter(gar);
 			         listview_1.setOnItemClickListener(new OnItemClickListener() {
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-										long arg3) {
+								public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
 									        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-											String content=list1.get(arg2).getContent();
-											String time=list1.get(arg2).getTime();
-											String Athour=list1.get(arg2).getAthour();
-											String title=list1.get(arg2).getTitle();	
+											String content=list1.get(position).getContent();
+											String time=list1.get(position).getTime();
+											String Athour=list1.get(position).getAthour();
+											String title=list1.get(position).getTitle();	
 											intent.putExtra("content", content);
 											 intent.putExtra("time", time);
 											  intent.putExtra("athour", Athour);
-											  intent.putExtra("articleid", list1.get(arg2).getIntId());
+											  intent.putExtra("articleid", list1.get(position).getIntId());
 											  intent.putExtra("title", title);
 											  intent.putExtra("state", 17);
 											    startActivity(intent);
@@ -219,7 +219,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 			    	    startActivity(intent);
 				}
 			});
-			// Selecting tag2, tag3 or tag4 sets flags, starts a new fetch and reposts both
+			// Selecting tag2, tag3 or tag4 sets column, starts a new fetch and reposts both
 			// bindings. Re-selecting the same tab repeats all of this. Selecting tag1 only logs,
 			// so its lists keep the data bound in onCreate.
 			tabHost.setOnTabChangedListener(new OnTabChangeListener() {
@@ -231,8 +231,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 					} else if (tab.equals("tag2")) {
 						System.out.println("时政新闻");
 						 third.setText("时政新闻");
-                         // flags=1 makes run() fetch the same pair as flags=0.
-                         flags=1;
+                         // column=1 makes run() fetch the same pair as column=0.
+                         column=1;
 							// k is a local set to 0 on every call, so this check always passes and
 							// every selection starts a fetch.
 							int k=0;
@@ -275,7 +275,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									  try{
 								           // The first list on every tab binds data_1. run() fills
 								           // data_1 with the city-filtered announcements for every
-								           // flags value, so only the second list changes per tab.
+								           // column value, so only the second list changes per tab.
 								           GardendInfoUtil.binddata(list2,data_1,new New().getImei());
 									}catch(Exception e)
 									{
@@ -285,17 +285,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									listviewnews= (ListView) findViewById(R.id.newslist_1);
 									listviewnews.setAdapter(gar);
 							         listviewnews.setOnItemClickListener(new OnItemClickListener() {
-										public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-												long arg3) {
+										public void onItemClick(AdapterView<?> parent, View view, int position,
+												long id) {
 									        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-										String content=list2.get(arg2).getContent();
-										String time=list2.get(arg2).getTime();
-										String Athour=list2.get(arg2).getAthour();
-										String title=list2.get(arg2).getTitle();	
+										String content=list2.get(position).getContent();
+										String time=list2.get(position).getTime();
+										String Athour=list2.get(position).getAthour();
+										String title=list2.get(position).getTitle();	
 										intent.putExtra("content", content);
 										 intent.putExtra("time", time);
 										  intent.putExtra("athour", Athour);
-										  intent.putExtra("articleid", list2.get(arg2).getIntId());
+										  intent.putExtra("articleid", list2.get(position).getIntId());
 										  intent.putExtra("title", title);
 										  intent.putExtra("state", 16);
 										    startActivity(intent);
@@ -313,7 +313,7 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									gar=new GardendInfoAdapter(jichudangjianclient.this,list3);
 									//界面和数据绑定
 									 try{
-								           // data_2 here holds the news category, because flags is
+								           // data_2 here holds the news category, because column is
 								           // 1 for this tab.
 								           GardendInfoUtil.binddata(list3,data_2,new New().getImei());
 										}catch(Exception e)
@@ -323,17 +323,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									listviewnews_1= (ListView) findViewById(R.id.newslist_2);
 									listviewnews_1.setAdapter(gar);
 							         listviewnews_1.setOnItemClickListener(new OnItemClickListener() {
-												public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-														long arg3) {
+												public void onItemClick(AdapterView<?> parent, View view, int position,
+														long id) {
 													        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-															String content=list3.get(arg2).getContent();
-															String time=list3.get(arg2).getTime();
-															String Athour=list3.get(arg2).getAthour();
-															String title=list3.get(arg2).getTitle();	
+															String content=list3.get(position).getContent();
+															String time=list3.get(position).getTime();
+															String Athour=list3.get(position).getAthour();
+															String title=list3.get(position).getTitle();	
 															intent.putExtra("content", content);
 															 intent.putExtra("time", time);
 															  intent.putExtra("athour", Athour);
-															  intent.putExtra("articleid", list3.get(arg2).getIntId());
+															  intent.putExtra("articleid", list3.get(position).getIntId());
 															  intent.putExtra("title", title);
 															  intent.putExtra("state", 18);
 															    startActivity(intent);
@@ -345,8 +345,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
                      }else if (tab.equals("tag3")) {
 						System.out.println("人才培养");
 						 third.setText("人才培养");
-                        // flags=2 switches the second fetch in run() to the talent category.
-                        flags=2;
+                        // column=2 switches the second fetch in run() to the talent category.
+                        column=2;
 						int k=0;
 						if(k==0)
 						{
@@ -397,17 +397,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								listpeople.setAdapter(gar);
 						         listpeople.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list4.get(arg2).getContent();
-														String time=list4.get(arg2).getTime();
-														String Athour=list4.get(arg2).getAthour();
-														String title=list4.get(arg2).getTitle();	
+														String content=list4.get(position).getContent();
+														String time=list4.get(position).getTime();
+														String Athour=list4.get(position).getAthour();
+														String title=list4.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list4.get(arg2).getIntId());
+														  intent.putExtra("articleid", list4.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state",16);
 														    startActivity(intent);
@@ -434,17 +434,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								listpeople_1.setAdapter(gar);
 						         listpeople_1.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list5.get(arg2).getContent();
-														String time=list5.get(arg2).getTime();
-														String Athour=list5.get(arg2).getAthour();
-														String title=list5.get(arg2).getTitle();	
+														String content=list5.get(position).getContent();
+														String time=list5.get(position).getTime();
+														String Athour=list5.get(position).getAthour();
+														String title=list5.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list5.get(arg2).getIntId());
+														  intent.putExtra("articleid", list5.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 19);
 														    startActivity(intent);
@@ -456,8 +456,8 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 						
                      }else if (tab.equals("tag4")) {
 						System.out.println("理论学习");
-                        // flags=3 switches the second fetch in run() to the study category.
-                        flags=3;
+                        // column=3 switches the second fetch in run() to the study category.
+                        column=3;
 						int k=0;
 						if(k==0)
 						{
@@ -507,17 +507,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								liststudy.setAdapter(gar);
 						         liststudy.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list6.get(arg2).getContent();
-														String time=list6.get(arg2).getTime();
-														String Athour=list6.get(arg2).getAthour();
-														String title=list6.get(arg2).getTitle();	
+														String content=list6.get(position).getContent();
+														String time=list6.get(position).getTime();
+														String Athour=list6.get(position).getAthour();
+														String title=list6.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list6.get(arg2).getIntId());
+														  intent.putExtra("articleid", list6.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 16);
 														    startActivity(intent);
@@ -542,17 +542,17 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 									}
 								liststudy_1.setAdapter(gar);
 						         liststudy_1.setOnItemClickListener(new OnItemClickListener() {
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-													long arg3) {
+											public void onItemClick(AdapterView<?> parent, View view, int position,
+													long id) {
 												        Intent intent=new Intent(jichudangjianclient.this,ArticleActivity.class);
-														String content=list7.get(arg2).getContent();
-														String time=list7.get(arg2).getTime();
-														String Athour=list7.get(arg2).getAthour();
-														String title=list7.get(arg2).getTitle();	
+														String content=list7.get(position).getContent();
+														String time=list7.get(position).getTime();
+														String Athour=list7.get(position).getAthour();
+														String title=list7.get(position).getTitle();	
 														intent.putExtra("content", content);
 														 intent.putExtra("time", time);
 														  intent.putExtra("athour", Athour);
-														  intent.putExtra("articleid", list7.get(arg2).getIntId());
+														  intent.putExtra("articleid", list7.get(position).getIntId());
 														  intent.putExtra("title", title);
 														  intent.putExtra("state", 20);
 														    startActivity(intent);
@@ -572,25 +572,25 @@ public class jichudangjianclient extends CBaseActivity implements Runnable,OnGes
 	public void run() {
 		System.out.println("进入run");
 		 
-		// flags 0 and 1 issue identical requests. Only flags 2 and 3 change the second category.
-		if(flags==0)
+		// Columns 0 and 1 issue identical requests. Only columns 2 and 3 change the second category.
+		if(column==0)
 		{
 			// The +"" turns whatever getCity returns into text, so a null city is sent as the
 			// string "null". The second request passes no city.
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			 data_2=HttpHelper.getWAPList("荆楚党建", "时政新闻");
 		}
-		else if(flags==1)
+		else if(column==1)
 		{
 			System.out.println("1");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			data_2=HttpHelper.getWAPList("荆楚党建", "时政新闻");
-		}else if(flags==2)
+		}else if(column==2)
 		{
 			System.out.println("2");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
 			 data_2=HttpHelper.getWAPList("荆楚党建", "人才培养");
-		}else if(flags==3)
+		}else if(column==3)
 		{
 			System.out.println("3");
 			data_1=HttpHelper.getWAPList("荆楚党建", "公示公告",UserInfo.getCity()+"");
