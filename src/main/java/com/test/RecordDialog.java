@@ -26,7 +26,7 @@ public class RecordDialog extends Dialog {
      * length is an amplitude. A value of 30000 or more shows the mic fully lit.
      */
     public void setLength(int length) {
-	mRecordView.ISsetTop(length);
+	mRecordView.setSoundLevel(length);
     }
 
 }

@@ -76,7 +76,7 @@ public class RecordView extends View {
      * length 0 leaves the icon unlit. With micH 80, a length of 15000 lights the lower 40 px.
      * Values above 30000 clamp to fully lit.
      */
-    public void IssetTop(int length) {
+    public void setSoundLevel(int length) {
 	float notSound = (MAXSOUND - length) / MAXSOUND * micH;
 	if (notSound < 0) {
 	    notSound = 0;

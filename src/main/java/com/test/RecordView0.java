@@ -75,7 +75,7 @@ public class RecordView0 extends View {
      * notSound is the unlit height from the top. With micH 60, a length of 20000 leaves 20 px
      * unlit. Values above 30000 clamp to 0.
      */
-    public void ISsetTop(int length) {
+    public void setSoundLevel(int length) {
 	float notSound = (MAXSOUND - length) / MAXSOUND * micH;
 	if (notSound < 0) {
 	    notSound = 0;

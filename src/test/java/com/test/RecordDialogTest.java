@@ -27,7 +27,7 @@ public class RecordDialogTest {
 		RecordDialog dialog = new RecordDialog(app, R.style.PopupDialog);
 		dialog.setLength(15000);
 		RecordView inLayout = new RecordView(app, Robolectric.buildAttributeSet().build());
-		inLayout.IssetTop(15000);
+		inLayout.setSoundLevel(15000);
 		int silent = BitmapFactory.decodeResource(app.getResources(), R.drawable.msg_mic_0).getPixel(20, 30);
 		int sound = BitmapFactory.decodeResource(app.getResources(), R.drawable.msg_mic_1).getPixel(20, 30);
 		assertNotEquals(silent, sound);
