@@ -92,7 +92,7 @@ public class ExpertContactActivity extends Activity {
 		}
 	};
 	
-	private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver onlineStateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -133,7 +133,7 @@ public class ExpertContactActivity extends Activity {
 		
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction("i_am_on_line");
-		registerAppReceiver(receiver2, filter2);
+		registerAppReceiver(onlineStateReceiver, filter2);
 	}
 
 	private void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
@@ -175,9 +175,9 @@ public class ExpertContactActivity extends Activity {
 		helper = new ChatDBHelper(getApplicationContext());
 		db = helper.getWritableDatabase();
 		listView.setSelectionFromTop(list.size()-1, 5);
-		String flag2 = intent.getStringExtra("_clickOpenToChat");
+		String _clickOpenToChat = intent.getStringExtra("_clickOpenToChat");
 		String _receivePushToChat = intent.getStringExtra("_receivePushToChat");		
-		if(flag2 != null && "true".equals(flag2)){			
+		if(_clickOpenToChat != null && "true".equals(_clickOpenToChat)){			
 			String _name = intent.getStringExtra("name");
 			String _remark = intent.getStringExtra("remark");
 			textViewName.setText(_name);
@@ -198,7 +198,7 @@ public class ExpertContactActivity extends Activity {
 			String receiveMsg = intent.getStringExtra("_msgContent").trim();
 			
 			//如果点击的是消息通知栏，则加载最近未读消息
-			setListViewData2(sImei,rImei,db);
+			loadUnreadMessages(sImei,rImei,db);
 			
 			loadExpertInfoByPhone(phoneNumber);//加载专家相关信息
 
@@ -237,7 +237,7 @@ public class ExpertContactActivity extends Activity {
 	protected void onStop() {
 		Globals.chatPerson = "";
 		this.unregisterReceiver(receiver);
-		this.unregisterReceiver(receiver2);
+		this.unregisterReceiver(onlineStateReceiver);
 		super.onStop();
 	}
 	
@@ -265,7 +265,7 @@ public class ExpertContactActivity extends Activity {
 	 * @param sImei
 	 * @param rImei
 	 */
-	public void setListViewData2(String sImei,String rImei,SQLiteDatabase db){
+	public void loadUnreadMessages(String sImei,String rImei,SQLiteDatabase db){
 		ProgressDialog pDialog = new ProgressDialog(this);
 		pDialog.setTitle("正在收取最近未读消息...");
 		pDialog.show();
@@ -358,7 +358,7 @@ public class ExpertContactActivity extends Activity {
 	private final int CAMERA_CODE = 101;
 	private Uri imageFilePath;
 	//添加uri
-		private Uri setUri() {
+		private Uri newCameraFileUri() {
 			// 存放照片的文件夹
 			File cameraFolder = new File(Util.getSDcard(),"zhixin");
 			if (!cameraFolder.exists())
@@ -370,15 +370,14 @@ public class ExpertContactActivity extends Activity {
 			File cameraFile = new File(Util.getSDcard()
 					+ "/zhixin/", "img" + ins + ".jpg");
 			System.out.println("当前的输出路径:" + cameraFile);
-			Uri imageFileUri = Uri.fromFile(cameraFile);
-			return imageFileUri;
+			return Uri.fromFile(cameraFile);
 		}
 	/**
 	 * 调用照相机
 	 * @param v
 	 */
 	public void callCamera(View v){
-		imageFilePath = setUri();
+		imageFilePath = newCameraFileUri();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 		this.startActivityForResult(intent,this.CAMERA_CODE);
@@ -466,10 +465,10 @@ public class ExpertContactActivity extends Activity {
 		options.inJustDecodeBounds = true;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		options.inJustDecodeBounds = false;
-		int be = (int) (options.outHeight / (float) 300);
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;
+		int sampleSize = (int) (options.outHeight / (float) 300);
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;
 		bitmap = BitmapFactory.decodeFile(path, options);
 		//再将图片存到本地
 		String _path = Util.getSDcard()+"/canyetong/cache/"+System.currentTimeMillis()+".jpg";
