@@ -52,12 +52,12 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 	}
 	
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		try
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			File savePath = new File(AppDir, System.currentTimeMillis()+".jpg");
-			DataOutputStream out2 = new DataOutputStream(new FileOutputStream(savePath));
+			DataOutputStream fileOut = new DataOutputStream(new FileOutputStream(savePath));
 			InputStream in =null;
 			byte[] buffer = new byte[2048];
 			URL url = new URL(txtContent);
@@ -72,7 +72,7 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 					int length = in.read(buffer);
 					if(length==-1){break;}
 					out.write(buffer,0,length);
-					out2.write(buffer,0,length);
+					fileOut.write(buffer,0,length);
 				}
 				try
 				{

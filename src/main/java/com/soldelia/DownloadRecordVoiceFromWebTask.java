@@ -44,11 +44,11 @@ public class DownloadRecordVoiceFromWebTask extends AsyncTask<String, String, St
 	}
 	
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		try
 		{
 			File savePath = new File(AppDir, System.currentTimeMillis()+".amr");
-			DataOutputStream out2 = new DataOutputStream(new FileOutputStream(savePath));
+			DataOutputStream fileOut = new DataOutputStream(new FileOutputStream(savePath));
 			InputStream in =null;
 			byte[] buffer = new byte[2048];
 			URL url = new URL(txtContent);
@@ -62,12 +62,12 @@ public class DownloadRecordVoiceFromWebTask extends AsyncTask<String, String, St
 				{
 					int length = in.read(buffer);
 					if(length==-1){break;}
-					out2.write(buffer,0,length);
+					fileOut.write(buffer,0,length);
 				}
 				String sqlword = "update t_chat_content set content=? where content=?";
 				db.execSQL(sqlword, new Object[]{savePath.toString(), txtContent});
 			}
-			out2.close();
+			fileOut.close();
 			in.close();
 			publishProgress(savePath.toString());
 		}

@@ -44,7 +44,7 @@ public class GetExpertCategoryTask extends
 	@Override
 	protected String doInBackground(String... params) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		ArrayList<String> list2 = new ArrayList<String>();
+		ArrayList<String> categories = new ArrayList<String>();
 		try {
 			String result = HttpUtility.httpPostString(url, getHeadValues(),
 					null, "utf-8");
@@ -57,12 +57,12 @@ public class GetExpertCategoryTask extends
 			for (int i = 0; i < count; i++) {
 				Map<String, Object> map = list.get(i);
 				String category = map.get("name").toString();
-				list2.add(category);
+				categories.add(category);
 			}
-			publishProgress(list2);
+			publishProgress(categories);
 		} catch (Exception e) {
 			e.printStackTrace();
-			publishProgress(list2);
+			publishProgress(categories);
 		}
 		return null;
 	}

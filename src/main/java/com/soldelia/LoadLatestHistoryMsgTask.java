@@ -89,16 +89,16 @@ public class LoadLatestHistoryMsgTask extends
 		int size = webList.size();
 		for(int i=0;i<size;i++)
 		{
-			Map<String,Object> map1 = (Map<String, Object>) webList.get(i);
-			System.out.println("map--loadweb----->"+map1);
-			String content = map1.get("Content").toString().trim();
-			String  time = map1.get("Time").toString();
+			Map<String,Object> message = (Map<String, Object>) webList.get(i);
+			System.out.println("map--loadweb----->"+message);
+			String content = message.get("Content").toString().trim();
+			String  time = message.get("Time").toString();
 			Date _time = new Date(time);
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			time = df.format(_time);
-			phone = map1.get("SPhoneNum").toString();
+			phone = message.get("SPhoneNum").toString();
 			String flag;
-			String SImei = map1.get("SImei").toString().trim();
+			String SImei = message.get("SImei").toString().trim();
 			// "0" marks a message sent from this device, "1" a received one
 			if(SImei.equals(imei))
 				flag = "0";

@@ -61,10 +61,10 @@ public class QueryExpertInfoTask extends AsyncTask<List<NameValuePair>, Map<Stri
 	@Override
 	protected void onProgressUpdate(Map<String, Object>... values) {
 		Map<String, Object> maps = values[0];
-		List<Map<String, Object>> expertlList = new ArrayList<Map<String, Object>>();
-		if(maps.containsKey("item")) expertlList = (List)maps.get("item");
-		if(expertlList.isEmpty()) return;
-		Map<String, Object> expertinfo = expertlList.get(0);
+		List<Map<String, Object>> expertList = new ArrayList<Map<String, Object>>();
+		if(maps.containsKey("item")) expertList = (List)maps.get("item");
+		if(expertList.isEmpty()) return;
+		Map<String, Object> expertinfo = expertList.get(0);
 		textViews[0].setText(expertinfo.get("name").toString());
 		textViews[1].setText(expertinfo.get("Area").toString());
 		textViews[2].setText("(在线)");

@@ -131,14 +131,14 @@ public class UploadFileTask extends AsyncTask<String, String, String>
 					int alllen = 0;
 					System.out.println("InputStream");
 					InputStream is = resEntity.getContent();
-					byte[] aa = new byte[100];
+					byte[] buffer = new byte[100];
 					StringBuilder sb = new StringBuilder();
 					while (true)
 					{
-						int len = is.read(aa, 0, 100);
+						int len = is.read(buffer, 0, 100);
 						if (len > 0)
 						{
-							sb.append(new String(aa));
+							sb.append(new String(buffer));
 							alllen += len;
 						}
 						if (len < 100)
