@@ -47,8 +47,7 @@ public class MMSOption {
                     // "text" anywhere is treated as text.
                     if (ct.contains(STRTEXT)) {
                         listType.add(TEXT);
-                        String str = cur.getString(cur.getColumnIndex(STRTEXT));
-                        mmsList.add(str);
+                        mmsList.add(cur.getString(cur.getColumnIndex(STRTEXT)));
                     } else {
                         if (ct.startsWith(STR_IMAGE)) {
                             listType.add(IMAGE);
@@ -59,8 +58,7 @@ public class MMSOption {
                         } else {
                             listType.add(SmsMmsIMMessage.CONTENT_TYPE_OTHER);
                         }
-                        String tempData = String.valueOf(partId);
-                        mmsList.add(tempData);
+                        mmsList.add(String.valueOf(partId));
                     }
                 }
             } while (cur.moveToNext());

@@ -169,8 +169,7 @@ public class ContactsList {
 		if(it != null){
 			i=it;
 		}
-		ContactClass cc = contactIndex.get(i);
-		return cc;
+		return contactIndex.get(i);
 	}
 	/**
 	 * 根据联系人id 获取电话号码列表
@@ -188,8 +187,7 @@ public class ContactsList {
 	 * @return
 	 */
 	public ContactClass getContactByContactId(int contactId){
-		ContactClass cc = contactIndex.get(contactId);
-		return cc ;
+		return contactIndex.get(contactId);
 	}
 	/**
 	 * 根据联系人获取联系人姓名

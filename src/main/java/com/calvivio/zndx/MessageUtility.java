@@ -80,7 +80,7 @@ public class MessageUtility {
     }
     
     public static ArrayList<SearchMessage> getSearchList(Context context){
-    	ArrayList list = new ArrayList<SearchMessage>();
+    	ArrayList<SearchMessage> list = new ArrayList<SearchMessage>();
         synchronized(MessageUtility.class) {
         	Cursor c = context.getContentResolver().query(Uri.parse("content://sms/"),
                     SYS_MESSAGE_SQL, null,null,null);
