@@ -67,9 +67,9 @@ public class RecordService extends Service {
 	    destDir.mkdirs();
 	}
 	// The millisecond timestamp in the name keeps successive recordings apart.
-	long tt = System.currentTimeMillis();
+	long now = System.currentTimeMillis();
 	File out = new File(Environment.getExternalStorageDirectory()
-		.getAbsolutePath(), "team/audio" + tt + ".amr");
+		.getAbsolutePath(), "team/audio" + now + ".amr");
 
 	mediaRecorder = new MediaRecorder();
 	// 这里指定音频源，声音来源为麦克风

@@ -13,7 +13,7 @@ public class TimeChange {
 	    "yyyy/MM/dd HH:mm");
     private static final SimpleDateFormat sdfAudio = new SimpleDateFormat(
 	    "mm:ss");
-    private static final SimpleDateFormat sdfQuert = new SimpleDateFormat(
+    private static final SimpleDateFormat sdfDay = new SimpleDateFormat(
 	    "yyyy/MM/dd");
 
     /**
@@ -22,7 +22,7 @@ public class TimeChange {
      */
     public static String toDateString(long time) {
 	today = new Date(System.currentTimeMillis());
-	String now = sdfQuert.format(today);
+	String now = sdfDay.format(today);
 
 	dt = new Date(time);
 	String result = sdf.format(dt);
