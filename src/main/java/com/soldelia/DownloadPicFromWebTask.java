@@ -64,7 +64,7 @@ public class DownloadPicFromWebTask extends AsyncTask<String, Bitmap, String> {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			if(conn.getResponseCode()==200)
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				in = conn.getInputStream();
 				for(;;)

@@ -55,7 +55,7 @@ public class DownloadRecordVoiceFromWebTask extends AsyncTask<String, String, St
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			if(conn.getResponseCode()==200)
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				in = conn.getInputStream();
 				for(;;)

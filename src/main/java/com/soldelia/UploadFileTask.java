@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -116,7 +117,7 @@ public class UploadFileTask extends AsyncTask<String, String, String>
 			HttpResponse httpResponse = httpclient.execute(httppost);
 			// Any status other than 200 returns "error" at once; the finally block still shuts the
 			// client down.
-			if (httpResponse.getStatusLine().getStatusCode() != 200)
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				System.out.println("error");
 				return "error";

@@ -137,7 +137,7 @@ public class ExpertContactActivity extends Activity {
 	}
 
 	private void registerAppReceiver(BroadcastReceiver r, IntentFilter f) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(r, f);
