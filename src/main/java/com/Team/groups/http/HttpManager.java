@@ -84,14 +84,14 @@ public class HttpManager implements HttpProcessListener {
      * Listeners are dropped before the streams are closed, so any error the closed streams cause
      * is reported to no one.
      */
-    public void channelLoading(String url) {
+    public void cancelLoading(String url) {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return;
         }
         synchronized (urlLock) {
             loadingUrl.remove(url);
-            HttpProcessObserver.getInstance().channelLoading(url);
-            HttpUtil.channelLoading(url);
+            HttpProcessObserver.getInstance().cancelLoading(url);
+            HttpUtil.cancelLoading(url);
         }
 
     }

@@ -100,7 +100,7 @@ public class HttpProcessObserver {
     /**
      * Cancelling drops the listeners without notifying them.
      */
-    public void channelLoading(String url) {
+    public void cancelLoading(String url) {
         synchronized (urlLock) {
             if (url_control.containsKey(url)) {
                 url_control.get(url).clear();

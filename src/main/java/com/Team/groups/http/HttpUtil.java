@@ -30,7 +30,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Static HTTP helpers. load and loadObject report progress through HttpProcessObserver and record
- * their open streams in load_control so channelLoading can close them.
+ * their open streams in load_control so cancelLoading can close them.
  */
 public class HttpUtil implements LoadInterface {
     private static final String TAG = "CustomerHttpClient";
@@ -85,11 +85,11 @@ public class HttpUtil implements LoadInterface {
      * cla. On a non-200 status or a missing entity it returns null after the start notification,
      * with neither finished nor error sent.
      */
-    public static <T> T loadObject(String get, Class<T> cla) {
+    public static <T> T loadObject(String url, Class<T> cla) {
         HttpProcessObserver observer = HttpProcessObserver.getInstance();
-        observer.notifityOnLoadStart(get);
+        observer.notifityOnLoadStart(url);
         T object = null;
-        HttpGet httpget = new HttpGet(get);
+        HttpGet httpget = new HttpGet(url);
         HttpClient client = CustomerHttpClient.getHttpClient();
         HttpResponse response;
         try {
@@ -115,7 +115,7 @@ public class HttpUtil implements LoadInterface {
                     list.add(is);
                     list.add(bos);
                     list.add(baos);
-                    load_control.put(get, list);
+                    load_control.put(url, list);
                 }
 
                 int read;
@@ -123,7 +123,7 @@ public class HttpUtil implements LoadInterface {
                 // of at least 8192, 16384 and 20000.
                 while ((read = is.read(arr)) != -1) {
                     currentLength += read;
-                    observer.notifityOnLoadProcess(get, currentLength, totalLength);
+                    observer.notifityOnLoadProcess(url, currentLength, totalLength);
                     bos.write(arr, 0, read);
                 }
                 bos.flush();
@@ -138,13 +138,13 @@ public class HttpUtil implements LoadInterface {
                 // Removed before listeners are told, so a cancel issued after this point returns
                 // false and closes nothing.
                 synchronized (loadLock) {
-                    if (load_control.containsKey(get)) {
-                        load_control.get(get).clear();
-                        load_control.remove(get);
+                    if (load_control.containsKey(url)) {
+                        load_control.get(url).clear();
+                        load_control.remove(url);
                     }
                 }
 
-                observer.notifityOnLoadFinished(get, object);
+                observer.notifityOnLoadFinished(url, object);
 
                 baos.close();
                 bos.close();
@@ -157,11 +157,11 @@ public class HttpUtil implements LoadInterface {
             }
 
         } catch (ClientProtocolException e) {
-            HttpProcessObserver.getInstance().notifityOnLoadError(get, e);
+            HttpProcessObserver.getInstance().notifityOnLoadError(url, e);
             e.printStackTrace();
         } catch (IOException | JsonParseException e) {
-            channelLoading(get);
-            HttpProcessObserver.getInstance().notifityOnLoadError(get, e);
+            cancelLoading(url);
+            HttpProcessObserver.getInstance().notifityOnLoadError(url, e);
             e.printStackTrace();
         }
         return object;
@@ -229,7 +229,7 @@ public class HttpUtil implements LoadInterface {
             e.printStackTrace();
         } catch (IOException e) {
             // A file cut short is not kept.
-            if (channelLoading(url)) {
+            if (cancelLoading(url)) {
                 file.delete();
             }
             HttpProcessObserver.getInstance().notifityOnLoadError(url, e);
@@ -241,7 +241,7 @@ public class HttpUtil implements LoadInterface {
      * Closes every stream recorded for url. Returns true only if a load had recorded streams;
      * null, not yet started, finished or already cancelled urls give false.
      */
-    public static boolean channelLoading(String url) {
+    public static boolean cancelLoading(String url) {
         if (url != null) {
             synchronized (loadLock) {
                 if (load_control.containsKey(url)) {

@@ -97,10 +97,10 @@ public class HttpManagerTest extends AppTestBase {
 		try {
 			File file = new File(app.getCacheDir(), "cut.txt");
 			HttpUtil.load("http://app.example:8020/cut.txt", file);
-			assertFalse(HttpUtil.channelLoading("http://app.example:8020/cut.txt"));
+			assertFalse(HttpUtil.cancelLoading("http://app.example:8020/cut.txt"));
 			assertFalse(file.exists());
 			assertNull(HttpUtil.loadObject("http://app.example:8020/bad.json", NewVersionModel.class));
-			assertFalse(HttpUtil.channelLoading("http://app.example:8020/bad.json"));
+			assertFalse(HttpUtil.cancelLoading("http://app.example:8020/bad.json"));
 		} finally {
 			cut.stop(0);
 		}
