@@ -195,7 +195,7 @@ public class ExperesList_copy extends CBaseActivity implements View.OnClickListe
 					Map<String, Object> success_map=(Map<String, Object>) msg.obj;
 	    			// Always asks for page 1 with size limit, so a larger limit fetches the whole
 	    			// list again rather than appending.
-	    			Map<String, Object> map=HttpHelper.getExportInfoListForSortId(category,1,limit);
+	    			Map<String, Object> map=HttpHelper.getExpertInfoListForSortId(category,1,limit);
 	    			
 	    			if(map==null){
 	    				mProgressDialog.cancel();

@@ -237,7 +237,7 @@ public class ExperesService extends CBaseActivity implements View.OnClickListene
 				Map<String, Object> success_map = (Map<String, Object>) msg.obj;
 				// Always asks for page 1 with size limit, so a larger limit fetches the whole list
 				// again.
-				Map<String, Object> map = HttpHelper.getExportInfoListForArea(
+				Map<String, Object> map = HttpHelper.getExpertInfoListForArea(
 						category, city_name, 1, limit);
 
 				if (map == null || !map.containsKey("item")) {

@@ -65,7 +65,7 @@ public class HttpHelper {
 	private static String URL_New="http://app.server.example:8018/new/newarticleinfo.aspx";
 	//书籍类型
 	static String URL_BOOKTYPE="http://app.server.example:8018/new/BookType.aspx";
-	static String URL_BOOKTYPE1="http://app.server.example:8018/new/BookByType.aspx";
+	static String URL_BOOKBYTYPE="http://app.server.example:8018/new/BookByType.aspx";
 	static String URL_GetPush="http://app.server.example:8018/new/SingeArticle.aspx?";
 
 	public static Map<String,Object> getbooklist(String content)
@@ -74,7 +74,7 @@ public class HttpHelper {
 		try {// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();
 			postData.add(new BasicNameValuePair("typeid", content));
-			String plistContent = HttpUtility.httpPostString(URL_BOOKTYPE1,
+			String plistContent = HttpUtility.httpPostString(URL_BOOKBYTYPE,
 					getHeadValues(), postData, "utf-8");
 			MyLog.d("info", plistContent);
 			data = Plist.fromXml(plistContent);
@@ -110,13 +110,13 @@ public class HttpHelper {
 		return data;
 	}
 	
-	public static Map<String,Object> getbooklist1(String content)
+	public static Map<String,Object> searchbooklist(String content)
 	{
 		Map<String,Object> data=null;
 		try {// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();
 			postData.add(new BasicNameValuePair("content", content));
-			String plistContent = HttpUtility.httpPostString(URL_BOOKTYPE1,
+			String plistContent = HttpUtility.httpPostString(URL_BOOKBYTYPE,
 					getHeadValues(), postData, "utf-8");
 			MyLog.d("info", plistContent);
 			data = Plist.fromXml(plistContent);
@@ -230,7 +230,7 @@ public class HttpHelper {
 		}
 		return null;
 	}
-	public static Map<String,Object> getExportSort(){
+	public static Map<String,Object> getExpertSort(){
 		Map<String, Object> data = null;
 		try {
 			String plistContent = HttpUtility.httpGetString(URL_ExpertSort,true);
@@ -261,15 +261,15 @@ public class HttpHelper {
 		return data;
 	}
 	
-	public static Map<String,Object> getExportInfoListForSortId(String spid,int offset,int limit){
-		return getExportInfoList(spid, "", offset, limit);
+	public static Map<String,Object> getExpertInfoListForSortId(String spid,int offset,int limit){
+		return getExpertInfoList(spid, "", offset, limit);
 	}
 	
-	public static Map<String,Object> getExportInfoListForArea(String sortid,String area,int offset,int limit){
-		return getExportInfoList(sortid, area, offset, limit);
+	public static Map<String,Object> getExpertInfoListForArea(String sortid,String area,int offset,int limit){
+		return getExpertInfoList(sortid, area, offset, limit);
 	}
 	
-	public static Map<String,Object> getExportInfoList(String sortid,String area,int offset,int limit){
+	public static Map<String,Object> getExpertInfoList(String sortid,String area,int offset,int limit){
 		System.out.println("传入的sortid-->"+sortid+"，area--->"+area+",offset--->"+offset+",limit--->"+limit);
 		try {
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  

@@ -24,7 +24,7 @@ public class OnLineBookRunnable extends BaseRunnable{
 		// State "2" searches by content and "1" lists by typeid. Any other state leaves data
 		// unchanged, and a null state throws.
 		if(state.equals("2")){
-			data=HttpHelper.getbooklist1(content);
+			data=HttpHelper.searchbooklist(content);
 			
 		}
 		else if(state.equals("1")){

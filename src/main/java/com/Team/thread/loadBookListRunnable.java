@@ -13,7 +13,7 @@ public class loadBookListRunnable extends BaseRunnable{
 	}
 	@Override
 	public void run() {
-		Map<String,Object> data=HttpHelper.getExportSort();
+		Map<String,Object> data=HttpHelper.getExpertSort();
 	    // Code 0 carries the sort list. Code 1 with null means none.
 	    if(data!=null)sendMessage(0, data);
 	    else  sendMessage(1, null);
