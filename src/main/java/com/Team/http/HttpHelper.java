@@ -195,11 +195,9 @@ public class HttpHelper {
 		List<NameValuePair> posdate= new ArrayList<NameValuePair>();
 		posdate.add(new BasicNameValuePair("title",title));
 		posdate.add(new BasicNameValuePair("subtitle",subtitle));	
-		Map<String,Object> data;
 		try {
 			String plistContent = HttpUtility.httpPostString(URL_WAP,getHeadValues(),posdate,"utf-8");
-			data = Plist.fromXml(plistContent);
-			return data;
+			return Plist.fromXml(plistContent);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -215,12 +213,10 @@ public class HttpHelper {
 		postdata.add(new BasicNameValuePair("title",title));
 		postdata.add(new BasicNameValuePair("subtitle",subtitle));
 		postdata.add(new BasicNameValuePair("area",area));
-		Map<String,Object> data;
 		try {
 			
 			String plistContent = HttpUtility.httpPostString(URL_WAP,getHeadValues(),postdata,"utf-8");
-			data = Plist.fromXml(plistContent);
-			return data;
+			return Plist.fromXml(plistContent);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -710,8 +706,7 @@ public static String postcards(String imei,String acticletypeid,String createtim
 		postdata.add(new BasicNameValuePair("pcontent",pcontent));
 		postdata.add(new BasicNameValuePair("state",state));
 		postdata.add(new BasicNameValuePair("title", title));
-		String plistContent = HttpUtility.httpPostString(postcard,  getHeadValues(), postdata,   "utf-8"); 
-		return plistContent;
+		return HttpUtility.httpPostString(postcard,  getHeadValues(), postdata,   "utf-8"); 
 	} catch (ClientProtocolException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
