@@ -43,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private String content;
 	private String time;
 	private String author;
-	private String articid;
+	private String pushMessage;
 
 	private CustomPushNotificationBuilder builder = null;
 	private String currentime;
@@ -98,7 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
 					_intent.putExtra("_msg", "1");
 					context.sendBroadcast(_intent);
 				}else{
-				 	String chatJobNum=markInfo[0];//发消息人的IMEI
+				 	String sendImei=markInfo[0];//发消息人的IMEI
 					String sendPhone=markInfo[1];//发消息人的电话
 					String RIMEI=markInfo[2];
 					String chatId=markInfo[4];//聊天消息ID
@@ -108,7 +108,7 @@ public class MyReceiver extends BroadcastReceiver {
 						Intent _intent=new Intent();
 						_intent.setAction("my_online_msg_receiver");
 						_intent.putExtra("_msgId", chatId);
-						_intent.putExtra("_sendImei", chatJobNum);
+						_intent.putExtra("_sendImei", sendImei);
 						_intent.putExtra("_sendPhone", sendPhone);
 						_intent.putExtra("_sendContent", showMsg);
 						context.sendBroadcast(_intent);
@@ -119,8 +119,8 @@ public class MyReceiver extends BroadcastReceiver {
 						//点击标题、内容之后要触发的事情。
 						Intent notificaIntent=new Intent(context, ExpertContactActivity.class);
 						notificaIntent.putExtra("_receivePushToChat", "true");
-						notificaIntent.putExtra("_sendImei", chatJobNum);
-						notificaIntent.putExtra("SImei", chatJobNum);
+						notificaIntent.putExtra("_sendImei", sendImei);
+						notificaIntent.putExtra("SImei", sendImei);
 						notificaIntent.putExtra("RImei", RIMEI);
 						notificaIntent.putExtra("_sendPhone", sendPhone);
 						notificaIntent.putExtra("_msgContent", showMsg);
@@ -134,9 +134,9 @@ public class MyReceiver extends BroadcastReceiver {
 				/*
 				 * 推送的内容以逗号分隔，第3项为标题，第4项为文章ID
 				 */
-				articid = dangqunhuifu;
+				pushMessage = dangqunhuifu;
 				try {
-					if(getMessage(getString(articid))!=null){
+					if(getMessage(getArticleId(pushMessage))!=null){
 						Intent _intent = new Intent(context,SDialogActivity.class);
 						_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
 						_intent.putExtra("content", content);
 						_intent.putExtra("time", time);
 						_intent.putExtra("athour", author);
-						_intent.putExtra("articleid", getString(articid));
+						_intent.putExtra("articleid", getArticleId(pushMessage));
 						context.startActivity(_intent);
 					}else{//没有取到文章时不提示
 						return;
@@ -168,7 +168,7 @@ public class MyReceiver extends BroadcastReceiver {
 				notificationintent.putExtra("content", content);
 				notificationintent.putExtra("time", time);
 				notificationintent.putExtra("athour", author);
-				notificationintent.putExtra("articleid", getString(articid));
+				notificationintent.putExtra("articleid", getArticleId(pushMessage));
 				notification.contentIntent = PendingIntent.getActivity(context,
 				Id, notificationintent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notificationManager.notify(Id, notification);
@@ -210,22 +210,14 @@ public class MyReceiver extends BroadcastReceiver {
 	return map;
 	}
 	
-	public String getString(String message){
-		int index;
-		String value;
+	public String getArticleId(String message){
 		String [] data = message.split(",");
-		index= 3;
-		value = data[index];
-		return value;
+		return data[3];
 	}
 
 	public String gettitle(String message){
-		int index;
-		String value;
 		String [] data = message.split(",");
-		index= 2;
-		value = data[index];
-		return value;
+		return data[2];
 	}
 	
 	// 拼接所有的 intent extra 数据
