@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.Team.activity.SDialogActivity;
@@ -32,7 +31,6 @@ public class InfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG,"接收广播");
-		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = Globals.IMEI;
 		
 		if(getTime(context)!=null){
@@ -64,7 +62,7 @@ public class InfoReceiver extends BroadcastReceiver {
 	}
 	//获取最新一条社区论坛消息，没有时返回null
 	public Map<String,Object> getSQLTMessage(Context context){
-		String keyString = getUserInfo(context);
+		String keyString = getUserCity(context);
 		Map<String,Object> data = HttpHelper.getNew_info("社区论坛", "", keyString);
 		Map<String,Object> map;
 		if(data!=null){
@@ -89,9 +87,8 @@ public class InfoReceiver extends BroadcastReceiver {
 	}
 	
 	//获得用户所在城市，作为查询关键字
-	public String getUserInfo(final Context context){
-		String keyString = imei;
-		Map<String,Object> map = HttpHelper.getUserInfo(keyString);
+	public String getUserCity(final Context context){
+		Map<String,Object> map = HttpHelper.getUserInfo(imei);
 		String key= null;
 		if(map!=null){
 		List<Map<String,Object>> list =( List<Map<String,Object>>)map.get("item");
@@ -102,8 +99,7 @@ public class InfoReceiver extends BroadcastReceiver {
 	}
 	//提取服务器的消息时间的方法
 	public String getTime(final Context context){
-		String keyString = imei;
-		Map<String,Object> map = HttpHelper.getTime(keyString);
+		Map<String,Object> map = HttpHelper.getTime(imei);
 		String key= null;
 		if(map!=null){
 		List<Map<String,Object>> list =( List<Map<String,Object>>)map.get("item");
