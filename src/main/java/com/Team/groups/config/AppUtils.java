@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.Team.R;
@@ -26,7 +25,6 @@ public class AppUtils {
      */
     public static VersionModel getSoftInformation(Context context) {
         VersionModel version = new VersionModel();
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         version.setImei(Globals.IMEI);
         version.setSoftname(getXml("softname", R.xml.config, context));
         version.setSubname(getXml("productCode", R.xml.config, context));
@@ -37,10 +35,8 @@ public class AppUtils {
         try {
             // Looks up the fixed package name com.Team, not the context's own package.
             pinfo = package_manager.getPackageInfo("com.Team", PackageManager.GET_CONFIGURATIONS);
-            String versionName = pinfo.versionName;
-            int versionCode = pinfo.versionCode;
-            version.setVersionname(versionName);
-            version.setVersioncode(versionCode);
+            version.setVersionname(pinfo.versionName);
+            version.setVersioncode(pinfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -110,10 +106,10 @@ public class AppUtils {
      * 获取应用程序名称
      */
     public static String getAppName(Context context) {
-        String verName = context.getResources().getText(
+        String appName = context.getResources().getText(
                 R.string.app_name).toString();
-        print("应用程序名称:" + verName);
-        return verName;
+        print("应用程序名称:" + appName);
+        return appName;
     }
 
 
