@@ -140,10 +140,10 @@ public class Groups_Database_Transaction implements
         // Only public fields are considered, including inherited ones.
         final Field[] fields = entityClass.getFields();
         do {
-            for (Field field1 : fields) {
-                field1.setAccessible(true);
-                final String field = field1.getName();
-                final int column = cursor.getColumnIndex(field);
+            for (Field field : fields) {
+                field.setAccessible(true);
+                final String fieldName = field.getName();
+                final int column = cursor.getColumnIndex(fieldName);
                 try {
                     // one entity per row, filled field by field
                     if (object[t] == null) {
@@ -152,21 +152,21 @@ public class Groups_Database_Transaction implements
                     // The field's current value decides which cursor getter is used, so a field
                     // whose default is null or of another type is never filled. Columns are
                     // matched by field name.
-                    Object ob = field1.get(object[t]);
+                    Object ob = field.get(object[t]);
                     if (ob instanceof Integer) {
-                        field1.set(object[t], cursor.getInt(column));
+                        field.set(object[t], cursor.getInt(column));
                     } else if (ob instanceof String) {
-                        field1.set(object[t], cursor.getString(column));
+                        field.set(object[t], cursor.getString(column));
                     } else if (ob instanceof Long) {
-                        field1.set(object[t], cursor.getLong(column));
+                        field.set(object[t], cursor.getLong(column));
                     } else if (ob instanceof Double) {
-                        field1.set(object[t], cursor.getDouble(column));
+                        field.set(object[t], cursor.getDouble(column));
                     } else if (ob instanceof Float) {
-                        field1.set(object[t], cursor.getFloat(column));
+                        field.set(object[t], cursor.getFloat(column));
                     } else if (ob instanceof Short) {
-                        field1.set(object[t], cursor.getShort(column));
+                        field.set(object[t], cursor.getShort(column));
                     } else if (ob instanceof byte[]) {
-                        field1.set(object[t], cursor.getBlob(column));
+                        field.set(object[t], cursor.getBlob(column));
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
