@@ -17,23 +17,23 @@ public class MyDataBaseAdapter {
 	public static final int DB_VERSION = 1;//数据库创建的版本号
 	public static final String DB_TABLE = "MessageSave";//数据库中表的名称
 	public static final String KEY_ID = "_ID";			//id号字段名字
-	public static final String KEY_1 = "Name";			//姓名
-	public static final String KEY_2 = "PhoneNum";		//电话号码
-	public static final String KEY_3 = "Data";			//接收到短信的时间
-	public static final String KEY_4 = "Message";		//接收到的短信内容
-	public static final String KEY_5 = "ServiceName";		//接收的服务名称
-	public static final String KEY_6 = "SendOrRead";	//发送或接收及已读状态
-	public static final String KEY_7 = "Style";			//样式
+	public static final String KEY_NAME = "Name";			//姓名
+	public static final String KEY_PHONENUM = "PhoneNum";		//电话号码
+	public static final String KEY_TIME = "Data";			//接收到短信的时间
+	public static final String KEY_MESSAGE = "Message";		//接收到的短信内容
+	public static final String KEY_SERVICENAME = "ServiceName";		//接收的服务名称
+	public static final String KEY_SENDORREAD = "SendOrRead";	//发送或接收及已读状态
+	public static final String KEY_STYLE = "Style";			//样式
 	private static final String DB_CREATE = 		//创建数据库的命令
 		"CREATE TABLE "+DB_TABLE+"("+
 		KEY_ID+" INTEGER PRIMARY KEY,"+
-		KEY_1+" TEXT,"+
-		KEY_2+" TEXT,"+
-		KEY_3+" TEXT,"+
-		KEY_4+" TEXT,"+
-		KEY_5+" TEXT,"+
-		KEY_6+" INTERGER,"+
-		KEY_7+" INTERGER)"
+		KEY_NAME+" TEXT,"+
+		KEY_PHONENUM+" TEXT,"+
+		KEY_TIME+" TEXT,"+
+		KEY_MESSAGE+" TEXT,"+
+		KEY_SERVICENAME+" TEXT,"+
+		KEY_SENDORREAD+" INTERGER,"+
+		KEY_STYLE+" INTERGER)"
 		;
 	
 	/**
@@ -61,13 +61,13 @@ public class MyDataBaseAdapter {
 	//插入一条数据到数据库
 	public long insertDate(String Name,String phoneNum,String Data,String Message,String ServiceName,int SendOrRead,int Style){
 		ContentValues initialValues = new ContentValues();//用键值对的形式放入数据
-		initialValues.put(KEY_1,Name);
-		initialValues.put(KEY_2,phoneNum);
-		initialValues.put(KEY_3,Data);
-		initialValues.put(KEY_4,Message);
-		initialValues.put(KEY_5,ServiceName);
-		initialValues.put(KEY_6,SendOrRead);
-		initialValues.put(KEY_7, Style);
+		initialValues.put(KEY_NAME,Name);
+		initialValues.put(KEY_PHONENUM,phoneNum);
+		initialValues.put(KEY_TIME,Data);
+		initialValues.put(KEY_MESSAGE,Message);
+		initialValues.put(KEY_SERVICENAME,ServiceName);
+		initialValues.put(KEY_SENDORREAD,SendOrRead);
+		initialValues.put(KEY_STYLE, Style);
 		System.out.print("initialValues语句为:"+initialValues);
 		// Returns the new row id, or -1 if the insert fails. Passing KEY_ID as the null-column
 		// hack still inserts a row when every value is null.
@@ -87,7 +87,7 @@ public class MyDataBaseAdapter {
 		return mSQLiteDatabase.query(
 				DB_TABLE,
 				new String[] {
-						KEY_ID,KEY_1,KEY_2,KEY_3,KEY_4,KEY_5,KEY_6,KEY_7
+						KEY_ID,KEY_NAME,KEY_PHONENUM,KEY_TIME,KEY_MESSAGE,KEY_SERVICENAME,KEY_SENDORREAD,KEY_STYLE
 				},null,
 				null,null,null,null
 				);
@@ -99,9 +99,9 @@ public class MyDataBaseAdapter {
 		Cursor mCursor = mSQLiteDatabase.query(true,
 				DB_TABLE, 
 				new String[]{
-						KEY_ID,KEY_1,KEY_2,KEY_3,KEY_4,KEY_5,KEY_6,KEY_7
+						KEY_ID,KEY_NAME,KEY_PHONENUM,KEY_TIME,KEY_MESSAGE,KEY_SERVICENAME,KEY_SENDORREAD,KEY_STYLE
 						},
-				KEY_1+"=?",
+				KEY_NAME+"=?",
 				new String[]{String.valueOf(name)},null,null,null,null);
 		// The cursor is moved to the first row before it is returned. When nothing matches, the
 		// cursor is empty.
@@ -116,7 +116,7 @@ public class MyDataBaseAdapter {
 		Cursor mCursor = mSQLiteDatabase.query(true,
 				DB_TABLE, 
 				new String[]{
-						KEY_ID,KEY_1,KEY_2,KEY_3,KEY_4,KEY_5,KEY_6,KEY_7
+						KEY_ID,KEY_NAME,KEY_PHONENUM,KEY_TIME,KEY_MESSAGE,KEY_SERVICENAME,KEY_SENDORREAD,KEY_STYLE
 						},
 				KEY_ID+"="+rowId,
 				null,null,null,null,null);
@@ -128,13 +128,13 @@ public class MyDataBaseAdapter {
 	//按照id号来更新数据
 	public boolean updateData(long rowId,String Name,String phoneNum,String Data,String Message,String ServiceName,int SendOrRead,int Style){
 		ContentValues args = new ContentValues();
-		args.put(KEY_1, Name);
-		args.put(KEY_2, phoneNum);
-		args.put(KEY_3, Data);
-		args.put(KEY_4, Message);
-		args.put(KEY_5, ServiceName);
-		args.put(KEY_6, SendOrRead);
-		args.put(KEY_7, Style);
+		args.put(KEY_NAME, Name);
+		args.put(KEY_PHONENUM, phoneNum);
+		args.put(KEY_TIME, Data);
+		args.put(KEY_MESSAGE, Message);
+		args.put(KEY_SERVICENAME, ServiceName);
+		args.put(KEY_SENDORREAD, SendOrRead);
+		args.put(KEY_STYLE, Style);
 		// All seven columns are overwritten, nulls included. The method returns true only if a row
 		// with this id existed.
 		return mSQLiteDatabase.update(DB_TABLE, args, KEY_ID+"="+rowId,null) > 0;

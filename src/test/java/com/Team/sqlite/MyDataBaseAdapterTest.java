@@ -26,7 +26,7 @@ public class MyDataBaseAdapterTest {
 		assertTrue(store.updateData(id, "张明", "13800000001", "2025-01-05 10:00", "后天开会", "党群通", 1, 1));
 		Cursor c = store.fetchDataByName("张明");
 		assertEquals(1, c.getCount());
-		assertEquals("后天开会", c.getString(c.getColumnIndex(MyDataBaseAdapter.KEY_4)));
+		assertEquals("后天开会", c.getString(c.getColumnIndex(MyDataBaseAdapter.KEY_MESSAGE)));
 		assertTrue(store.deleteDate(id));
 		assertEquals(1, store.fetchAllData().getCount());
 		MyDataBaseAdapter.close();
