@@ -59,7 +59,7 @@ public class MyDataBaseAdapter {
 		mDatabaseHelper.close();
 	}
 	//插入一条数据到数据库
-	public long insertDate(String Name,String phoneNum,String Data,String Message,String ServiceName,int SendOrRead,int Style){
+	public long insertData(String Name,String phoneNum,String Data,String Message,String ServiceName,int SendOrRead,int Style){
 		ContentValues initialValues = new ContentValues();//用键值对的形式放入数据
 		initialValues.put(KEY_NAME,Name);
 		initialValues.put(KEY_PHONENUM,phoneNum);
@@ -74,7 +74,7 @@ public class MyDataBaseAdapter {
 		return mSQLiteDatabase.insert(DB_TABLE,KEY_ID, initialValues);//返回新插入行的id
 	}
 	//按照id号来删除数据
-	public boolean deleteDate(long rowId){
+	public boolean deleteData(long rowId){
 		// True only when at least one row had this id.
 		return mSQLiteDatabase.delete(DB_TABLE, KEY_ID+"="+rowId, null)> 0;
 	}

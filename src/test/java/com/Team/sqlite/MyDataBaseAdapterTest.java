@@ -21,13 +21,13 @@ public class MyDataBaseAdapterTest {
 	public void storesMessages() {
 		MyDataBaseAdapter store = new MyDataBaseAdapter(RuntimeEnvironment.getApplication());
 		store.open();
-		long id = store.insertDate("张明", "13800000001", "2025-01-05 10:00", "明天开会", "党群通", 0, 1);
-		store.insertDate("李华", "13800000002", "2025-01-05 11:00", "收到", "党群通", 1, 1);
+		long id = store.insertData("张明", "13800000001", "2025-01-05 10:00", "明天开会", "党群通", 0, 1);
+		store.insertData("李华", "13800000002", "2025-01-05 11:00", "收到", "党群通", 1, 1);
 		assertTrue(store.updateData(id, "张明", "13800000001", "2025-01-05 10:00", "后天开会", "党群通", 1, 1));
 		Cursor c = store.fetchDataByName("张明");
 		assertEquals(1, c.getCount());
 		assertEquals("后天开会", c.getString(c.getColumnIndex(MyDataBaseAdapter.KEY_MESSAGE)));
-		assertTrue(store.deleteDate(id));
+		assertTrue(store.deleteData(id));
 		assertEquals(1, store.fetchAllData().getCount());
 		MyDataBaseAdapter.close();
 	}
@@ -37,14 +37,14 @@ public class MyDataBaseAdapterTest {
 	public void aRaisedVersionMakesTheTableAfresh() throws Exception {
 		MyDataBaseAdapter store = new MyDataBaseAdapter(RuntimeEnvironment.getApplication());
 		store.open();
-		store.insertDate("张明", "13800000001", "2025-01-05 10:00", "明天开会", "党群通", 0, 1);
+		store.insertData("张明", "13800000001", "2025-01-05 10:00", "明天开会", "党群通", 0, 1);
 		Constructor<?> helper = Class.forName(MyDataBaseAdapter.class.getName() + "$DatabaseHelper")
 				.getDeclaredConstructor(Context.class);
 		helper.setAccessible(true);
 		SQLiteOpenHelper upgrade = (SQLiteOpenHelper) helper.newInstance(RuntimeEnvironment.getApplication());
 		upgrade.onUpgrade(upgrade.getWritableDatabase(), MyDataBaseAdapter.DB_VERSION, MyDataBaseAdapter.DB_VERSION + 1);
 		upgrade.close();
-		store.insertDate("李华", "13800000002", "2025-01-06 09:00", "收到", "党群通", 1, 1);
+		store.insertData("李华", "13800000002", "2025-01-06 09:00", "收到", "党群通", 1, 1);
 		assertEquals(1, store.fetchAllData().getCount());
 		MyDataBaseAdapter.close();
 	}
