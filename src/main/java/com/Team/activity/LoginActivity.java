@@ -287,9 +287,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.onlateopration://页面转移：在线作业。
 			if(UserInfo.getCity() == null){
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -303,9 +303,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 			break;	
 		case R.id.mybookslibrary:
 			if(UserInfo.getCity() == null){
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -323,9 +323,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				intent.setClass(this,OnLinePostCard.class);
 				startActivity(intent);
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -339,9 +339,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				intent.setClass(this,AreaTalkBork.class);
 				startActivity(intent);
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -360,9 +360,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				}
 				break;
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -376,9 +376,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				intent.setClass(this,ExperesService.class);
 				startActivity(intent);
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -392,9 +392,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				intent.setClass(this,WLanHelpFamers.class);
 				startActivity(intent);
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{
@@ -408,9 +408,9 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				intent.setClass(this,TeamersEducation.class);
 				startActivity(intent);
 			}else{
-				if(UserInfo.getmyflag() == 1){
+				if(UserInfo.getUserInfoState() == 1){
 					this.showToast("正在获取数据，请稍等！");
-				}else if(UserInfo.getmyflag() == 2){
+				}else if(UserInfo.getUserInfoState() == 2){
 					showToast("网络连接异常");
 					showWorn();//网络连接异常，再试一次对话框
 				}else{

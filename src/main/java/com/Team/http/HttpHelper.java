@@ -361,14 +361,14 @@ public class HttpHelper {
 		try{  
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
 			postData.add(new BasicNameValuePair("imei",imei));  
-			UserInfo.setmyflag(1);
+			UserInfo.setUserInfoState(1);
             String plistContent = HttpUtility.httpPostString(URL_UserInfo,  
 					getHeadValues(), postData, "utf-8");  
 			data = Plist.fromXml(plistContent);  
-			UserInfo.setmyflag(0);  
+			UserInfo.setUserInfoState(0);  
 		}catch(Exception e){
 			
-			UserInfo.setmyflag(2);
+			UserInfo.setUserInfoState(2);
 			data = null;
 		
 		}  

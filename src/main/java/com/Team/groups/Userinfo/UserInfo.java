@@ -131,16 +131,17 @@ public class UserInfo {
     }
 
     /**
-     * A separate int flag that starts at 0 and is independent of the Object flag field.
+     * A separate int flag that starts at 0 and is independent of the Object flag field:
+     * HttpHelper.getUserInfo sets 1 while it asks the server, 0 on a reply and 2 on a failure.
      */
-    private static int myflag;
+    private static int userInfoState;
 
-    public static int getmyflag() {
-        return myflag;
+    public static int getUserInfoState() {
+        return userInfoState;
     }
 
-    public static void setmyflag(int mmyflag) {
-        myflag = mmyflag;
+    public static void setUserInfoState(int state) {
+        userInfoState = state;
     }
 
 }
