@@ -140,12 +140,12 @@ public class InfoReceiver extends BroadcastReceiver {
 	}
 	
 	//外加的小时比较
-public int compare_date(String data1, String data2) {
+public int compare_date(String time1, String time2) {
         
         DateFormat df = new SimpleDateFormat("hh:mm:ss");
         try {
-                Date d1 = df.parse(data1);
-                Date d2 = df.parse(data2);
+                Date d1 = df.parse(time1);
+                Date d2 = df.parse(time2);
                 if (d1.getTime() > d2.getTime()) {
                         return 1;
                 } else if (d1.getTime() < d2.getTime()) {
