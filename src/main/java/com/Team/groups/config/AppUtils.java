@@ -48,9 +48,9 @@ public class AppUtils {
      * Scans the whole document and returns the first attribute of the last start tag whose name
      * matches, or null when none matches. Attribute order in the XML therefore matters.
      */
-    private static String getXml(String name, int xml_path, Context context) {
+    private static String getXml(String name, int xmlId, Context context) {
         String result = null;
-        XmlResourceParser xrp = context.getResources().getXml(xml_path);
+        XmlResourceParser xrp = context.getResources().getXml(xmlId);
         try {
             while (xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
                 if (xrp.getEventType() == XmlResourceParser.START_TAG) {
