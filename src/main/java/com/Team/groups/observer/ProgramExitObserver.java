@@ -13,9 +13,9 @@ public class ProgramExitObserver {
     }
 
     /**
-     * Return a single instance of PROGRAMEXITOBSERVER
+     * Return a single instance of ProgramExitObserver
      *
-     * @return PROGRAMEXITOBSERVER
+     * @return ProgramExitObserver
      */
     public synchronized static ProgramExitObserver getInstance() {
         if (ob == null) ob = new ProgramExitObserver();
