@@ -65,7 +65,7 @@ public class HttpHelper {
 	private static String URL_New="http://app.server.example:8018/new/newarticleinfo.aspx";
 	//书籍类型
 	static String URL_BOOKTYPE="http://app.server.example:8018/new/BookType.aspx";
-	static String URL_BOOKTYPE1="http://app.server.example:8018/new/BookByType.aspx";
+	static String URL_BOOKBYTYPE="http://app.server.example:8018/new/BookByType.aspx";
 	static String URL_GetPush="http://app.server.example:8018/new/SingeArticle.aspx?";
 
 	public static Map<String,Object> getbooklist(String content)
@@ -74,7 +74,7 @@ public class HttpHelper {
 		try {// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();
 			postData.add(new BasicNameValuePair("typeid", content));
-			String plistContent = HttpUtility.httpPostString(URL_BOOKTYPE1,
+			String plistContent = HttpUtility.httpPostString(URL_BOOKBYTYPE,
 					getHeadValues(), postData, "utf-8");
 			MyLog.d("info", plistContent);
 			data = Plist.fromXml(plistContent);
@@ -110,13 +110,13 @@ public class HttpHelper {
 		return data;
 	}
 	
-	public static Map<String,Object> getbooklist1(String content)
+	public static Map<String,Object> searchbooklist(String content)
 	{
 		Map<String,Object> data=null;
 		try {// 构造POST所需的数据，这些数据此时就相当于表单里的input的值
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();
 			postData.add(new BasicNameValuePair("content", content));
-			String plistContent = HttpUtility.httpPostString(URL_BOOKTYPE1,
+			String plistContent = HttpUtility.httpPostString(URL_BOOKBYTYPE,
 					getHeadValues(), postData, "utf-8");
 			MyLog.d("info", plistContent);
 			data = Plist.fromXml(plistContent);
@@ -195,11 +195,9 @@ public class HttpHelper {
 		List<NameValuePair> posdate= new ArrayList<NameValuePair>();
 		posdate.add(new BasicNameValuePair("title",title));
 		posdate.add(new BasicNameValuePair("subtitle",subtitle));	
-		Map<String,Object> data;
 		try {
 			String plistContent = HttpUtility.httpPostString(URL_WAP,getHeadValues(),posdate,"utf-8");
-			data = Plist.fromXml(plistContent);
-			return data;
+			return Plist.fromXml(plistContent);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -215,12 +213,10 @@ public class HttpHelper {
 		postdata.add(new BasicNameValuePair("title",title));
 		postdata.add(new BasicNameValuePair("subtitle",subtitle));
 		postdata.add(new BasicNameValuePair("area",area));
-		Map<String,Object> data;
 		try {
 			
 			String plistContent = HttpUtility.httpPostString(URL_WAP,getHeadValues(),postdata,"utf-8");
-			data = Plist.fromXml(plistContent);
-			return data;
+			return Plist.fromXml(plistContent);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -230,7 +226,7 @@ public class HttpHelper {
 		}
 		return null;
 	}
-	public static Map<String,Object> getExportSort(){
+	public static Map<String,Object> getExpertSort(){
 		Map<String, Object> data = null;
 		try {
 			String plistContent = HttpUtility.httpGetString(URL_ExpertSort,true);
@@ -261,15 +257,15 @@ public class HttpHelper {
 		return data;
 	}
 	
-	public static Map<String,Object> getExportInfoListForSortId(String spid,int offset,int limit){
-		return getExportInfoList(spid, "", offset, limit);
+	public static Map<String,Object> getExpertInfoListForSortId(String spid,int offset,int limit){
+		return getExpertInfoList(spid, "", offset, limit);
 	}
 	
-	public static Map<String,Object> getExportInfoListForArea(String sortid,String area,int offset,int limit){
-		return getExportInfoList(sortid, area, offset, limit);
+	public static Map<String,Object> getExpertInfoListForArea(String sortid,String area,int offset,int limit){
+		return getExpertInfoList(sortid, area, offset, limit);
 	}
 	
-	public static Map<String,Object> getExportInfoList(String sortid,String area,int offset,int limit){
+	public static Map<String,Object> getExpertInfoList(String sortid,String area,int offset,int limit){
 		System.out.println("传入的sortid-->"+sortid+"，area--->"+area+",offset--->"+offset+",limit--->"+limit);
 		try {
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
@@ -365,14 +361,14 @@ public class HttpHelper {
 		try{  
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();  
 			postData.add(new BasicNameValuePair("imei",imei));  
-			UserInfo.setmyflag(1);
+			UserInfo.setUserInfoState(1);
             String plistContent = HttpUtility.httpPostString(URL_UserInfo,  
 					getHeadValues(), postData, "utf-8");  
 			data = Plist.fromXml(plistContent);  
-			UserInfo.setmyflag(0);  
+			UserInfo.setUserInfoState(0);  
 		}catch(Exception e){
 			
-			UserInfo.setmyflag(2);
+			UserInfo.setUserInfoState(2);
 			data = null;
 		
 		}  
@@ -710,8 +706,7 @@ public static String postcards(String imei,String acticletypeid,String createtim
 		postdata.add(new BasicNameValuePair("pcontent",pcontent));
 		postdata.add(new BasicNameValuePair("state",state));
 		postdata.add(new BasicNameValuePair("title", title));
-		String plistContent = HttpUtility.httpPostString(postcard,  getHeadValues(), postdata,   "utf-8"); 
-		return plistContent;
+		return HttpUtility.httpPostString(postcard,  getHeadValues(), postdata,   "utf-8"); 
 	} catch (ClientProtocolException e) {
 		e.printStackTrace();
 	} catch (IOException e) {
