@@ -77,7 +77,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	TelephonyManager tm;
 	VersionModel version=null;
 	NetworkInfo networkInfo;
-	List<Map<String, Object>> veosions;
+	List<Map<String, Object>> versions;
 	private File PRO_DIR = new File(Util.getSDcard() + "/test");
 	private boolean check=true;
 	Handler handler = new Handler() {
@@ -96,8 +96,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 		}
 		
 		if (msg.what == 0) {
-			Map info = (Map) msg.obj;
-			 Map<String,Object> tmpMap=info;
+			 Map<String,Object> tmpMap=(Map<String,Object>) msg.obj;
 			 if(tmpMap!=null && tmpMap.containsKey("item")){
 	             List<Map<String, Object>> tmpList=(List<Map<String, Object>>) tmpMap.get("item");
 	             for (int i = 0; i < tmpList.size(); i++) {
@@ -122,23 +121,22 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	}
 };
 	private CheckUpdate check_runnable=null;
-    Handler _handler=new Handler(){
+    Handler versionHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
        	 super.handleMessage(msg);
        	 if(msg.what==0){
        		Map<String,Object> tmpMap=(Map<String,Object>) msg.obj;
        			if(tmpMap.containsKey("item")){
-       				veosions=(List<Map<String, Object>>) tmpMap.get("item");
+       				versions=(List<Map<String, Object>>) tmpMap.get("item");
        				new AlertDialog.Builder(LoginActivity.this)
     				   .setIcon(R.drawable.icon)
 				       .setTitle("有新版本更新")
-				       .setMessage(""+veosions.get(0).get("Introduce"))
+				       .setMessage(""+versions.get(0).get("Introduce"))
 				       .setPositiveButton("确定", 
 				         new DialogInterface.OnClickListener(){
 				        	public void onClick(DialogInterface dialog, int which) {
-				        		 int result=which;
-				        		 if(result==-1){
+				        		 if(which==DialogInterface.BUTTON_POSITIVE){
 				        			 System.out.println("现在进入了DialogInterface.OnClickListener");
 				        		 }else{
 				        			 System.out.println("-----------");
@@ -146,8 +144,8 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				        		 Intent intent = new Intent(LoginActivity.this,
 			             		 UpdateService.class);
 			             		 Bundle bundle = new Bundle();
-			             		 bundle.putString("url", veosions.get(0).get("Url") + "");
-			             		 System.out.println("url----->"+ veosions.get(0).get("Url"));
+			             		 bundle.putString("url", versions.get(0).get("Url") + "");
+			             		 System.out.println("url----->"+ versions.get(0).get("Url"));
 			             		 
 			             		 intent.putExtras(bundle);
 			             		 System.out.println("下面进入startService");
@@ -170,10 +168,10 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
        	}
    }; 	
    
-	public static boolean appIsInstalled(Context context,String pageName){
+	public static boolean appIsInstalled(Context context,String packageName){
 		boolean appInstalled=false; 
 		   try { 
-		      context.getPackageManager().getPackageInfo(pageName, 0); 
+		      context.getPackageManager().getPackageInfo(packageName, 0); 
 		      appInstalled=true; 
 		   } catch (Exception e) { 
 		      appInstalled=false; 
@@ -199,17 +197,17 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 				fOut.close();
 				return file;
 					} catch (IOException e) {
-				Toast.makeText(this, "请安装SD卡", 1).show();
-				return file=null;
+				Toast.makeText(this, "请安装SD卡", Toast.LENGTH_LONG).show();
+				return null;
 					}
 	}
 	
 	public void GetWidth(){
         DisplayMetrics dm=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float xx = dm.density;
+        float density = dm.density;
         CAMERA_WIDTH = dm.widthPixels;//手机屏幕像素宽度。
-        WIDTH=(int) (CAMERA_WIDTH/xx);
+        WIDTH=(int) (CAMERA_WIDTH/density);
     }
 	
 	private void initData() {
@@ -291,7 +289,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -307,7 +305,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -327,7 +325,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -343,7 +341,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -364,7 +362,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -380,7 +378,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -396,7 +394,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -412,7 +410,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 					this.showToast("正在获取数据，请稍等！");
 				}else if(UserInfo.getmyflag() == 2){
 					showToast("网络连接异常");
-					showWorn();//网络连接异常，再试一次对话框
+					showRetryDialog();//网络连接异常，再试一次对话框
 				}else{
 					this.showToast("没有获取您的注册信息，该功能暂时不能使用！");
 				}
@@ -425,7 +423,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	*
 	* 再试一次对话框
 	*/
-	private void showWorn() {
+	private void showRetryDialog() {
 		new AlertDialog.Builder(this)
 		   .setTitle("提示")
 		   .setMessage("再试一次？")
@@ -434,7 +432,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	        	public void onClick(DialogInterface dialog, int which) {
 			 		
 		 		    if (networkInfo != null && networkInfo.isConnected()) {
-					   start_Brocast();
+					   writeDefaultSettings();
 					   
 					   System.out.println("进入");
 					   if(runnable!=null)
@@ -447,7 +445,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 						runnable = new LodInfoRunnable(handler,IMEI);
 						new Thread(runnable).start();
 				       }else {
-					   Toast.makeText(LoginActivity.this, "无网络连接，请设置网络",1).show();
+					   Toast.makeText(LoginActivity.this, "无网络连接，请设置网络",Toast.LENGTH_LONG).show();
 					   }
 	        	} })
 	    		.setNegativeButton("取消", null).show();
@@ -502,7 +500,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	     Context.CONNECTIVITY_SERVICE);
 	     networkInfo = connMgr.getActiveNetworkInfo();
 	     if (networkInfo!=null&& networkInfo.isConnected()) {
-		   start_Brocast();
+		   writeDefaultSettings();
 		   System.out.println("进入");
 		  
 		   if(runnable!=null)
@@ -522,7 +520,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	public boolean checkNetwork(){
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-        return (info !=null && info.isConnected())?true:false;
+        return info !=null && info.isConnected();
 	}
 	
     /*
@@ -547,7 +545,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
    	
    	System.out.println("imei------->"+IMEI);
    	System.out.println("version.getVersionname()------->"+version.getVersionname());
-   	check_runnable = new CheckUpdate(_handler,IMEI,""+version.getVersionname());
+   	check_runnable = new CheckUpdate(versionHandler,IMEI,""+version.getVersionname());
        new Thread(check_runnable).start();
    }	
 
@@ -670,7 +668,7 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
     {
     	String url=HttpStringUtils.getHttpGetString("http://update.example:8009/updateSoft/SoftUpdate.ashx?format=json", version);
     	Intent intent = new Intent(this, TeamGroupsService.class);
-		intent.putExtra("what", 16);
+		intent.putExtra("what", checkversionforload);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		intent.putExtras(bundle);
@@ -680,13 +678,12 @@ public class LoginActivity extends CBaseActivity implements View.OnClickListener
 	/*
 	 * 首次启动时写入默认设置
 	 */
-	public void start_Brocast() {
+	public void writeDefaultSettings() {
 		SharedPreferences pre = getSharedPreferences("dqt", MODE_PRIVATE);
 		boolean isFrist = pre.getBoolean("isfrist", true);
 		if (isFrist) {
 			SharedPreferences.Editor editor = pre.edit().putBoolean("isfrist", false);
-			float size=16;
-			editor.putFloat("size", size);
+			editor.putFloat("size", 16);
 			editor.commit();
 		}
 	}
