@@ -21,7 +21,7 @@ public class AreaTalkBork extends WebView_Base_Activity {
 		String  path_url = "http://forum.example:8019/SQLT/shequLuntan.aspx?w="+LoginActivity.WIDTH+
 		"&t="+"android"+"&imei="+LoginActivity.IMEI;
 		mActivityTitle  = "社区论坛";
-		mwc.setitle(mActivityTitle);
+		mwc.setTitle(mActivityTitle);
 		webView.loadUrl(path_url);
 	}
 

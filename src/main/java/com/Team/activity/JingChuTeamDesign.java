@@ -15,7 +15,7 @@ public class JingChuTeamDesign extends WebView_Base_Activity {
 		String path_url = HttpAddress.HTTP_IP_PORT + HttpAddress.ZHUYE_JCDJ + "?w=" + LoginActivity.WIDTH
 				+ HttpAddress.ZHUYE_TANDROID + LoginActivity.IMEI;
 		mActivityTitle = "荆楚党建";
-		mwc.setitle(mActivityTitle);
+		mwc.setTitle(mActivityTitle);
 		webView.loadUrl(path_url);
 	}
 

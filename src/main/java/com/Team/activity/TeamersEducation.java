@@ -25,7 +25,7 @@ public class TeamersEducation extends WebView_Base_Activity {
 		System.out.println("----------------------" + path_url);
 		System.out.println(UserInfo.getCity() + "TeamersEducation--");
 		mActivityTitle = "党员远教";
-		mwc.setitle(mActivityTitle);
+		mwc.setTitle(mActivityTitle);
 		webView.loadUrl(path_url);
 	}
 }

@@ -20,7 +20,7 @@ public class WLanHelpFamers extends WebView_Base_Activity {
         String path_url = "http://app.example:8019/WXHN/wuXianHuiNong.aspx?w="+grid+"&t=android"+
                 "&imei="+IMEI;
 		mActivityTitle = "无线惠农";
-		mwc.setitle(mActivityTitle);
+		mwc.setTitle(mActivityTitle);
 		webView.loadUrl(path_url);
 	}
 }

@@ -46,7 +46,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 	boolean jmp;
 	FrameLayout mLayout;
 	DataBaseHelper db = null;
-	private int setTitle;
+	private int selectedTitle;
 	ProgressBar Pbar; // 进度条
 
 
@@ -102,7 +102,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 	}
 
 	// 只更新进度条，不加载页面
-	public void LoadUrl(String url) {
+	public void startProgress(String url) {
 
 		if (webView != null) {
 			Pbar.setProgress(10);
@@ -115,8 +115,8 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			setTitle=position;
-			myMenu.setTitleSelect(setTitle);
+			selectedTitle=position;
+			myMenu.setTitleSelect(selectedTitle);
 		}
 
 	}
@@ -180,7 +180,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 				myMenu.dismiss();  
 			} else {  
 				// 显示  
-				myMenu.showAtLocation((View) findViewById(R.id.webview_base_webview),  
+				myMenu.showAtLocation(findViewById(R.id.webview_base_webview),  
 						Gravity.BOTTOM, 0, 0);  
 			}  
 		}   
@@ -194,7 +194,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 	}
 
 	String url;
-	int po=0;
+	int sizesApplied=0;
  
 
 	class myWebViewClient extends CustomWebViewClient {
@@ -214,16 +214,16 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 
 			// With MyMenus.count above zero, size is first reset to NORMAL. On "intype" pages it
 			// is then set from preference "co": 1 is LARGEST, 2 LARGER, 3 NORMAL, 4 SMALLER. The
-			// default of 5, or any other value, keeps NORMAL. po counts each size applied, so one
+			// default of 5, or any other value, keeps NORMAL. sizesApplied counts each size applied, so one
 			// "intype" start with co=2 adds 2.
 			if(MyMenus.count>0){
 	
-				po++;
+				sizesApplied++;
 				BrowserSettings.textSize = WebSettings.TextSize.NORMAL;
 				BrowserSettings.getInstance().update();
 				if (url!=null) {
 
-					LoadUrl(url);
+					startProgress(url);
 					Pbar.setVisibility(View.VISIBLE);
 					jmp = false;
 				}else{
@@ -233,13 +233,13 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 				if (url.contains("intype")) {
 					System.out.println("jinru111111111111中"+ WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5));
 					if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==1){
-						po++;
+						sizesApplied++;
 						System.out.println("count--1");
 						BrowserSettings.textSize = WebSettings.TextSize.LARGEST;
 						BrowserSettings.getInstance().update();
 						if (url!=null) {
 
-							LoadUrl(url);
+							startProgress(url);
 							Pbar.setVisibility(View.VISIBLE);
 							jmp = false;
 						}else{
@@ -247,13 +247,13 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							startActivity(intent);
 						}
 					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==2){
-						po++;
+						sizesApplied++;
 						System.out.println("count--1");
 						BrowserSettings.textSize = WebSettings.TextSize.LARGER;
 						BrowserSettings.getInstance().update();
 						if (url!=null) {
 
-							LoadUrl(url);
+							startProgress(url);
 							Pbar.setVisibility(View.VISIBLE);
 							jmp = false;
 						}else{
@@ -261,11 +261,11 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							startActivity(intent);
 						}
 					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==3){
-						po++;
+						sizesApplied++;
 						BrowserSettings.textSize = WebSettings.TextSize.NORMAL;
 						BrowserSettings.getInstance().update();
 						if (url!=null) {
-							LoadUrl(url);
+							startProgress(url);
 							Pbar.setVisibility(View.VISIBLE);
 							jmp = false;
 						}else{
@@ -273,11 +273,11 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 							startActivity(intent);
 						}
 					}else if(WebView_Base_Activity.this.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("co", 5)==4){
-						po++;
+						sizesApplied++;
 						BrowserSettings.textSize = WebSettings.TextSize.SMALLER;
 						BrowserSettings.getInstance().update();
 						if (url!=null) {
-							LoadUrl(url);
+							startProgress(url);
 							Pbar.setVisibility(View.VISIBLE);
 							jmp = false;
 						}else{
@@ -290,7 +290,7 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 			}else{
 				// A null url sends the user to the login screen instead of showing progress.
 				if (url!=null) {
-					LoadUrl(url);
+					startProgress(url);
 					Pbar.setVisibility(View.VISIBLE);
 					jmp = false;
 				}else{
@@ -313,9 +313,8 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 			System.out.println("---------------------------onPageFinished2222--------------------------"+jmp);
 			scrollview.scrollTo(0, 0);
 			scrollview.scrollBy(0, 0);
-			WebView t=webView;
 
-			t.getSettings().setBlockNetworkImage(false);	
+			webView.getSettings().setBlockNetworkImage(false);	
 		}
 
 		@Override
@@ -342,17 +341,17 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 			alertDialog.show();
 
 		}
-		public void setitle(String mn){
-			n=mn;	
+		public void setTitle(String title){
+			this.title=title;	
 		}	
 
 		@Override
 		public void onReceivedError(final WebView view, int errorCode,
 				String description, final String failingUrl) {
 			try {
-				AlertDialog.Builder buider = new AlertDialog.Builder(WebView_Base_Activity.this);
-				buider.setMessage("网络连接错误，请检查网络设置");
-				buider.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(WebView_Base_Activity.this);
+				builder.setMessage("网络连接错误，请检查网络设置");
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -371,23 +370,23 @@ public class WebView_Base_Activity extends CBaseActivity implements View.OnClick
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView mview, String murl) {
-			boolean resutlt = false;
+			boolean result = false;
 			// Matching is case-insensitive. "type=shouye" closes this activity. ".mp4" links go to
 			// an external video player and return true so the WebView does not load them.
 			// Everything else loads in place.
 			if (murl.toLowerCase().contains("type=shouye")) {
 				finish();
 			} else if (murl.toLowerCase().endsWith(".mp4")) {
-					resutlt = true;
+					result = true;
 					android.content.Intent it = new android.content.Intent(
 							Intent.ACTION_VIEW);
 					it.setDataAndType(Uri.parse(murl), "video/*");
 					startActivity(it);
 			} else {
-				resutlt = false;
+				result = false;
 			}
 
-			return resutlt;
+			return result;
 
 		}
 	}

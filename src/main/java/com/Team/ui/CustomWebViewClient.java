@@ -5,11 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Base client of the page viewers: pages load in place. n is the screen's title (set through
- * setitle); jump tells, once a page has finished, whether it offers the font menu ("intype" pages).
+ * Base client of the page viewers: pages load in place. title is the screen's title (set through
+ * setTitle); jump tells, once a page has finished, whether it offers the font menu ("intype" pages).
  */
 public class CustomWebViewClient extends WebViewClient {
-	public String n;
+	public String title;
 	public boolean jump;
 
 	public CustomWebViewClient(Context context) {
