@@ -79,13 +79,13 @@ public class DialogActivity  extends Activity
 		.setPositiveButton("查看", new android.content.DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0,int arg1) 
+			public void onClick(DialogInterface dialog,int which) 
 			{
 				Intent intent=new Intent(DialogActivity.this,TeamersEducation.class);
 				
 				startActivity(intent);
 				finish();
-				arg0.cancel();
+				dialog.cancel();
 				notificationManager.cancel(Id);
 			}
 		}).create().show();

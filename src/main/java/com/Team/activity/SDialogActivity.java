@@ -21,7 +21,7 @@ import com.Team.http.HttpHelper;
 import com.calbedor.tools.android.MyLog;
 
 public class SDialogActivity extends CBaseActivity {
-	private static final int SHOW_RENAME_DIALOG = 0;
+	private static final int SHOW_NOTICE_DIALOG = 0;
 	public static UpdateHandler updateHandler;
 	private String hdyd_title;
 	private String hdyd_content;
@@ -72,7 +72,7 @@ public class SDialogActivity extends CBaseActivity {
 		RemoteViews contentView = new RemoteViews(this.getPackageName(),
 				R.layout.view);
 		this.notification.contentView = contentView;
-		showDialog(SHOW_RENAME_DIALOG);
+		showDialog(SHOW_NOTICE_DIALOG);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class SDialogActivity extends CBaseActivity {
 		Dialog dialog = new Dialog(this, R.style.PopupDialog);
 
 		switch (id) {
-		case SHOW_RENAME_DIALOG:
+		case SHOW_NOTICE_DIALOG:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.logo)
 					.setTitle("最新通知")
@@ -124,17 +124,17 @@ public class SDialogActivity extends CBaseActivity {
 						public boolean onKey(DialogInterface dialog,
 								int keyCode, KeyEvent event) {
 							// 返回true表示是自行处理按键事件，系统不默认处理，false表示系统自动默认对此keyCode的处理
-							boolean bApear = false;
+							boolean consumed = false;
 							switch (keyCode) {
 							case KeyEvent.KEYCODE_BACK:
 								// 截取Back键，不作处理
-								bApear = true;
+								consumed = true;
 								break;
 							default:
-								bApear = false;
+								consumed = false;
 								break;
 							}
-							return bApear;
+							return consumed;
 						}
 					});
 
