@@ -1,6 +1,5 @@
 package com.Team.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -104,7 +103,6 @@ public class ReadBookActivity extends CBaseActivity
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id)
 		{
-			Activity ct = ReadBookActivity.this;
 			if (parent.getId() == R.id.moveMenuChange)
 			{
 				int fontsize;
@@ -160,8 +158,8 @@ public class ReadBookActivity extends CBaseActivity
 				case 1:
 					if (mReadLocal)
 					{
-						View mPageProgressDialogView = ct
-								.getLayoutInflater().inflate(
+						View mPageProgressDialogView = getLayoutInflater()
+								.inflate(
 										R.layout.dialog_fontsize, null);
 
 						mTextViewTitle = (TextView) mPageProgressDialogView
@@ -344,13 +342,13 @@ public class ReadBookActivity extends CBaseActivity
 			if (w > h)
 			{
 				// 横屏显示两页
-				mCurlView.setViewMode(2);
+				mCurlView.setViewMode(CurlView.SHOW_TWO_PAGES);
 				mCurlView.setMargins(.1f, .05f, .1f, .05f);
 			}
 			else
 			{
 				// 竖屏显示一页
-				mCurlView.setViewMode(1);
+				mCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
 				mCurlView.setMargins(.0f, .0f, .0f, .0f);
 			}
 		}
@@ -394,7 +392,7 @@ public class ReadBookActivity extends CBaseActivity
 	    }
 		public boolean goNextPage()
 		{
-			boolean islast = false;
+			boolean hasNext = false;
 			MyLog.d("llk","gonxt"+pagefactory.getBeginPos());
 			// Both conditions must hold. The last page of this file ends reading only when
 			// isAtBookEnd agrees, and in this class it always does. Subclasses can override it to
@@ -437,16 +435,16 @@ public class ReadBookActivity extends CBaseActivity
 				{
 					MyLog.d("llk", "ready to draw on mNextPageCanvas");
 					pagefactory.onDraw(mNextPageCanvas);
-				    islast=true;
+				    hasNext=true;
 				}
             }
 			// True only when a following page was drawn into mNextPageBitmap.
-			return islast;
+			return hasNext;
 		}
 			
 		public boolean goPrevPage()
 		{
-			boolean isfirst=false;
+			boolean hasPrev=false;
 			MyLog.d("llk", "goprev");
 			MyLog.d("llk", "ready to draw on mCurPageCanvas"+pagefactory.getBeginPos());
 			// Rules for a "first page" stop: the factory is on its first page after an earlier
@@ -491,10 +489,10 @@ public class ReadBookActivity extends CBaseActivity
 				
 					MyLog.d("llk", "ready to draw on mNextPageCanvas");
 					pagefactory.onDraw(mNextPageCanvas);
-				    isfirst=true;
+				    hasPrev=true;
 				}
 		    }
-			return isfirst;
+			return hasPrev;
 		 }
 
 		@Override
@@ -576,7 +574,7 @@ public class ReadBookActivity extends CBaseActivity
 
 	}
 	
-	public static void outBitmap(Bitmap drawable,String name) {
+	public static void outBitmap(Bitmap bitmap,String name) {
 
 	    FileOutputStream fos = null;
 
@@ -591,7 +589,7 @@ public class ReadBookActivity extends CBaseActivity
 	    }
 
 	    // PNG is lossless, so the quality value 100 has no effect.
-	    drawable.compress(Bitmap.CompressFormat.PNG, 100, fos);
+	    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 	}
 	
@@ -673,11 +671,11 @@ public class ReadBookActivity extends CBaseActivity
 			
 		    // The ".pos" file beside the book holds the saved start. A value of 0 or below starts
 		    // at the top with the same page on both canvases.
-		    int feekbackstart = FileUtility.ReadStructFromFile(curfilename + ".pos");
+		    int savedStart = FileUtility.ReadStructFromFile(curfilename + ".pos");
 
-            if(feekbackstart>0)
+            if(savedStart>0)
     		{
-            	pagefactory.setBeginPos(feekbackstart);
+            	pagefactory.setBeginPos(savedStart);
             	pagefactory.seekToPos();
             	int direct=FileUtility.ReadStructFromFile(curfilename+".direct");
             	if(direct==1)
