@@ -33,7 +33,7 @@ public class BookShelfActivity extends CLBaseActivity {
 	private String _guid;
 	public BookShelfAdapter mAdapter = null;
 
-	private Button mbt=null;
+	private Button backButton=null;
 
 	/**
 	 * mList comes from CLBaseActivity. The adapter holds that same list object, so loadData
@@ -69,8 +69,8 @@ public class BookShelfActivity extends CLBaseActivity {
 		
 		mActivityTitle="我的书库";
 		
-		mbt=(Button) findViewById(R.id.back_book);
-		mbt.setOnClickListener(new View.OnClickListener() {
+		backButton=(Button) findViewById(R.id.back_book);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -78,20 +78,19 @@ public class OnLineBookList extends CBaseActivity
 	 * state is read from the same "flags" extra as flags. If that extra is missing, state is null
 	 * and init throws at state.equals.
 	 */
-	public void getintent(Intent iii)
+	public void getintent(Intent intent)
 	{
-		typeid = iii.getStringExtra("typeid");
-		flags = iii.getStringExtra("flags");
-		content = iii.getStringExtra("content");
-		state = iii.getStringExtra("flags");
+		typeid = intent.getStringExtra("typeid");
+		flags = intent.getStringExtra("flags");
+		content = intent.getStringExtra("content");
+		state = intent.getStringExtra("flags");
 		System.out.println("booklist====>" + content);
 		System.out.println("flags===>" + flags);
 	}
 
 	public void init()
 	{
-		Intent iii = getIntent();
-		getintent(iii);
+		getintent(getIntent());
 		// The path ends in a separator, so server-relative names are appended directly.
 		path = Util.getSDcard() + "/team/book/";
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.book_gridview);
@@ -115,13 +114,13 @@ public class OnLineBookList extends CBaseActivity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
-				// arg2 indexes books, which is rebuilt with the adapter on every load, so
+				// position indexes books, which is rebuilt with the adapter on every load, so
 				// positions match. A book counts as downloaded when the file saved under its bookurl exists
 				// under path.
-				if (isFileExist(path + books.get(arg2).getBookurl()))
+				if (isFileExist(path + books.get(position).getBookurl()))
 				{
 					new AlertDialog.Builder(OnLineBookList.this)
 							.setMessage(
@@ -132,7 +131,7 @@ public class OnLineBookList extends CBaseActivity
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1)
+												DialogInterface dialog, int which)
 										{
 											Intent intent = new Intent(
 													OnLineBookList.this,
@@ -144,7 +143,7 @@ public class OnLineBookList extends CBaseActivity
 				} else
 				{
 					progressDialog.show();
-					down(arg2);
+					down(position);
 				}
 			}
 		});
@@ -216,9 +215,9 @@ public class OnLineBookList extends CBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					Intent intent6 = new Intent();
-					intent6.setClass(OnLineBookList.this, LoginActivity.class);
-					startActivity(intent6);
+					Intent intent = new Intent();
+					intent.setClass(OnLineBookList.this, LoginActivity.class);
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -419,8 +418,8 @@ public class OnLineBookList extends CBaseActivity
 								{
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1)
+									public void onClick(DialogInterface dialog,
+											int which)
 									{
 										Intent intent = new Intent(
 												OnLineBookList.this,
@@ -450,10 +449,7 @@ public class OnLineBookList extends CBaseActivity
 	 */
 	public boolean isFileExist(String path)
 	{
-		boolean flag = false;
-		File file = new File(path);
-		flag = file.exists();
-		return flag;
+		return new File(path).exists();
 	}
 
 	public void Toast(String text)

@@ -29,10 +29,10 @@ import java.util.Map;
 public class SearchBookTypeActivity extends CBaseActivity implements Runnable {
 	private ListView listview;
 	private Button send;
-	private ArrayList<Book> book1;
+	private ArrayList<Book> books;
 	private Map<String, Object> data;
 	private EditText editText;
-	private Button button1;
+	private Button shelfButton;
 	ProgressDialog mProgressDialog;
 	private SearchBookAdapter sba;
 	private int count = 0;
@@ -78,7 +78,7 @@ public class SearchBookTypeActivity extends CBaseActivity implements Runnable {
 		initHead(R.string.wdsk_nav_title7);
 		listview = (ListView) findViewById(R.id.booklist);
 		send = (Button) findViewById(R.id.send);
-		button1 = (Button) findViewById(R.id.button2);
+		shelfButton = (Button) findViewById(R.id.button2);
 		editText = (EditText) findViewById(R.id.editText);
 		hand = new Handler();
 		if (runnable != null) {
@@ -104,7 +104,7 @@ public class SearchBookTypeActivity extends CBaseActivity implements Runnable {
 
 			}
 		});
-		button1.setOnClickListener(new View.OnClickListener() {
+		shelfButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -120,8 +120,8 @@ public class SearchBookTypeActivity extends CBaseActivity implements Runnable {
 
 				count = 1;
 				new Thread(SearchBookTypeActivity.this).start();
-				book1 = new ArrayList<Book>();
-				LoadBookUtil.binddata1(book1, data);
+				books = new ArrayList<Book>();
+				LoadBookUtil.binddata1(books, data);
 
 				if (editText.getText().toString().length() == 0) {
 					SearchBookTypeActivity.this.showToast("内容不为空");
