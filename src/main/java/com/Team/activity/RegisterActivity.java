@@ -34,8 +34,8 @@ import org.json.JSONException;
 public class RegisterActivity extends Activity {
 
 	private EditText etPhone = null;
-	private Spinner spinner1 = null;
-	private Spinner spinner2 = null;
+	private Spinner citySpinner = null;
+	private Spinner countySpinner = null;
 	private List<String> cityList = new ArrayList<String>();
 	private List<String> countyList = new ArrayList<String>();
 	private String imei = null;
@@ -51,12 +51,12 @@ public class RegisterActivity extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		imei = Globals.IMEI;
 		etPhone = (EditText) this.findViewById(R.id.phoneNumber);
-		spinner1 = (Spinner) this.findViewById(R.id.spinner1);
-		spinner2 = (Spinner) this.findViewById(R.id.spinner2);
-		spinner1.setPrompt("---请选择所在市---");
-		spinner2.setPrompt("---请选择所在县(区)---");
+		citySpinner = (Spinner) this.findViewById(R.id.spinner1);
+		countySpinner = (Spinner) this.findViewById(R.id.spinner2);
+		citySpinner.setPrompt("---请选择所在市---");
+		countySpinner.setPrompt("---请选择所在县(区)---");
 		init();
-		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
@@ -80,7 +80,7 @@ public class RegisterActivity extends Activity {
 								RegisterActivity.this,
 								android.R.layout.simple_spinner_item, countyList);
 						adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-						spinner2.setAdapter(adapter);
+						countySpinner.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
 					}
@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity {
 					getApplicationContext(),
 					android.R.layout.simple_spinner_item, cityList);
 			adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-			spinner1.setAdapter(adapter);
+			citySpinner.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class RegisterActivity extends Activity {
 
 		if (phoneNumber != null && !"".equals(phoneNumber)) {
 
-			String city = spinner1.getSelectedItem().toString();
+			String city = citySpinner.getSelectedItem().toString();
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Imei", imei)); // 手机串号

@@ -14,10 +14,10 @@ public class WLanHelpFamers extends WebView_Base_Activity {
         webView.requestFocus();
         httpAddress = new HttpAddress();
         String IMEI = LoginActivity.IMEI;
-        String grid = String.valueOf(LoginActivity.WIDTH);
+        String width = String.valueOf(LoginActivity.WIDTH);
         // Width and IMEI come from LoginActivity statics and are appended to the query without
         // encoding.
-        String path_url = "http://app.example:8019/WXHN/wuXianHuiNong.aspx?w="+grid+"&t=android"+
+        String path_url = "http://app.example:8019/WXHN/wuXianHuiNong.aspx?w="+width+"&t=android"+
                 "&imei="+IMEI;
 		mActivityTitle = "无线惠农";
 		mwc.setTitle(mActivityTitle);
