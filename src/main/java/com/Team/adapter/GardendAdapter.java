@@ -53,19 +53,19 @@ public class GardendAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.gardent_item, null);
 			holder = new ViewHolder();
-			holder.bt1 = (TextView) convertView.findViewById(R.id.textView1);
-			// bt6 is the view textView2 and bt2 is textView3; addListener looks them up by these
+			holder.city = (TextView) convertView.findViewById(R.id.textView1);
+			// name is the view textView2 and email is textView3; addListener looks them up by these
 			// same ids.
-			holder.bt6 = (Button) convertView.findViewById(R.id.textView2);
-			holder.bt2 = (Button) convertView.findViewById(R.id.textView3);
+			holder.name = (Button) convertView.findViewById(R.id.textView2);
+			holder.email = (Button) convertView.findViewById(R.id.textView3);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.bt1.setText(list.get(position).getCity());
+		holder.city.setText(list.get(position).getCity());
 
-		holder.bt6.setText(list.get(position).getName());
-		holder.bt2.setText(list.get(position).getEmail());
+		holder.name.setText(list.get(position).getName());
+		holder.email.setText(list.get(position).getEmail());
 		// Listeners are reattached on every bind so that a recycled row captures the current
 		// position.
 		addListener(convertView, position);
@@ -79,17 +79,17 @@ public class GardendAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						Intent i3 = new Intent(contactArea,
+						Intent intent = new Intent(contactArea,
 								GroupbbsinfoEditActivity.class);
 
 						// "des" is the city followed by the name; the second button also appends
 						// the email. Both buttons send getDuty() as "group".
-						i3.putExtra(
+						intent.putExtra(
 								"des",
 								list.get(position).getCity()
 										+ list.get(position).getName());
-						i3.putExtra("group", list.get(position).getDuty());
-						contactArea.startActivity(i3);
+						intent.putExtra("group", list.get(position).getDuty());
+						contactArea.startActivity(intent);
 
 					}
 				});
@@ -98,23 +98,23 @@ public class GardendAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent i3 = new Intent(contactArea,
+						Intent intent = new Intent(contactArea,
 								GroupbbsinfoEditActivity.class);
 
-						i3.putExtra(
+						intent.putExtra(
 								"des",
 								list.get(position).getCity()
 										+ list.get(position).getName()
 										+ list.get(position).getEmail());
-						i3.putExtra("group", list.get(position).getDuty());
-						contactArea.startActivity(i3);
+						intent.putExtra("group", list.get(position).getDuty());
+						contactArea.startActivity(intent);
 					}
 				});
 	}
 
 	class ViewHolder {
-		TextView bt1;
-		Button bt6;
-		Button bt2;
+		TextView city;
+		Button name;
+		Button email;
 	}
 }
