@@ -16,9 +16,9 @@ import java.util.Map;
 
 public class AreaContact extends CBaseActivity implements View.OnClickListener {
 	private TextView sqlt_text, sqlt_text_6, sqlt_text_8, sqlt_text_9, sqlt_text_0;
-	private TextView head_nav_text, last_look, last_look_2, last_look_3,
-			last_look_31, last_look_4, last_look_41, last_look_6, last_look_61,
-			last_look_51, last_look_1, sqlt_text_1, sqlt_text_2, sqlt_text_3,
+	private TextView head_nav_text, last_look, last_look_2, last_look_31,
+			last_look_3, last_look_41, last_look_4, last_look_6, last_look_51,
+			last_look_5, last_look_1, sqlt_text_1, sqlt_text_2, sqlt_text_3,
 			sqlt_text_4, sqlt_text_5;
 	private Handler handler;
 
@@ -42,12 +42,12 @@ public class AreaContact extends CBaseActivity implements View.OnClickListener {
 
 		last_look = (TextView) findViewById(R.id.last_look);
 		last_look_2 = (TextView) findViewById(R.id.last_look_2);
-		last_look_3 = (TextView) findViewById(R.id.last_look_31);
-		last_look_4 = (TextView) findViewById(R.id.last_look_41);
-		last_look_31 = (TextView) findViewById(R.id.last_look_3);
-		last_look_41 = (TextView) findViewById(R.id.last_look_4);
-		last_look_51 = (TextView) findViewById(R.id.last_look_5);
-		last_look_61 = (TextView) findViewById(R.id.last_look_51);
+		last_look_31 = (TextView) findViewById(R.id.last_look_31);
+		last_look_41 = (TextView) findViewById(R.id.last_look_41);
+		last_look_3 = (TextView) findViewById(R.id.last_look_3);
+		last_look_4 = (TextView) findViewById(R.id.last_look_4);
+		last_look_5 = (TextView) findViewById(R.id.last_look_5);
+		last_look_51 = (TextView) findViewById(R.id.last_look_51);
 		last_look_6 = (TextView) findViewById(R.id.last_look_6);
 		last_look_1 = (TextView) findViewById(R.id.last_look_1);
 
@@ -93,7 +93,7 @@ public class AreaContact extends CBaseActivity implements View.OnClickListener {
 						String newestArt = list.get(1).get("newestArt")
 								.toString();
 						last_look_2.setText(sendout);
-						last_look_31.setText(recallcount);
+						last_look_3.setText(recallcount);
 						sqlt_text_2.setText(newestArt);
 					}
 
@@ -105,8 +105,8 @@ public class AreaContact extends CBaseActivity implements View.OnClickListener {
 								.toString();
 						String newestArt = list.get(2).get("newestArt")
 								.toString();
-						last_look_3.setText(sendout);
-						last_look_41.setText(recallcount);
+						last_look_31.setText(sendout);
+						last_look_4.setText(recallcount);
 						sqlt_text_3.setText(newestArt);
 
 					}
@@ -119,8 +119,8 @@ public class AreaContact extends CBaseActivity implements View.OnClickListener {
 								.toString();
 						String newestArt = list.get(3).get("newestArt")
 								.toString();
-						last_look_4.setText(sendout);
-						last_look_51.setText(recallcount);
+						last_look_41.setText(sendout);
+						last_look_5.setText(recallcount);
 						sqlt_text_4.setText(newestArt);
 					}
 
@@ -131,7 +131,7 @@ public class AreaContact extends CBaseActivity implements View.OnClickListener {
 								.toString();
 						String newestArt = list.get(4).get("newestArt")
 								.toString();
-						last_look_61.setText(sendout);
+						last_look_51.setText(sendout);
 						last_look_6.setText(recallcount);
 						sqlt_text_5.setText(newestArt);
 					}
