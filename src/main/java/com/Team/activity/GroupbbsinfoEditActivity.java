@@ -284,7 +284,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						System.out.println("1111177777777777777777777");
 						filecount = 7;
 						Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-						insertIntoEditText(getBitmapMme(pic9, name));
+						insertIntoEditText(getFileMime(pic9, name));
 					}
 				}
 			}
@@ -420,7 +420,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 	    
 		
 		
-		public String sp(String text)
+		public String stripAttachments(String text)
 		{
 			StringBuilder sb = new StringBuilder();
 			String[] kp = text.split("\\[tymx.zndx]");
@@ -631,7 +631,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			return ss;
 		}
 		
-		private  SpannableString getBitmapMme(Bitmap pic, String uri) {
+		private  SpannableString getFileMime(Bitmap pic, String uri) {
 			int imgWidth = pic.getWidth();
 			int imgHeight = pic.getHeight();
 			float scalew = size / imgWidth;
@@ -885,7 +885,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				  if(this.filecount == 2) {
 					  System.out.println("本地进入2");
 					  
-				        String mp = sp(content);
+				        String mp = stripAttachments(content);
 				        System.out.println("content222222222222222222222======>" +mp);
 				       
 				            System.out.println("content===>" +content);
@@ -925,7 +925,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            }
 				        
 						System.out.println("上传111111111111111111");
-				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,sp(content),op,des,group,mLocationX,
+				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,stripAttachments(content),op,des,group,mLocationX,
 				        		  mLocationY,address);
 				          new Thread(mPostValueRunnable).start();
 				          return;
@@ -935,7 +935,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					//  也包含加入图片的情况
 					  	sbstring = new StringBuilder();
 							System.out.println("content==>" +content);
-							String gl = sp(content);
+							String gl = stripAttachments(content);
 							System.out.println("gl====>" +gl);
 							
 							// Each attachment has an opening and a closing marker, hence the
@@ -985,7 +985,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            }
 							//包含多张照片
 			
-								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),op,des,group,mLocationX,mLocationY,address);
+								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),op,des,group,mLocationX,mLocationY,address);
 								new Thread(mPostValueRunnable).start();
 								return;
 							
@@ -1000,7 +1000,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 							 System.out.println("filecount==>" + filecount);
 							 
 							 
-							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),filecount,des,group,mLocationX,mLocationY,address);
+							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),filecount,des,group,mLocationX,mLocationY,address);
 					         new Thread(mPostValueRunnable).start();
 					         
 						} else if (this.filecount == 4) {
@@ -1010,13 +1010,13 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						sbstring.append(kop);
 						sbstring.append("|");
 						System.out.println("kop====>" + kop);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kop,des,group,mLocationX,mLocationY,address);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kop,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 						
 					}else if (this.filecount == 7) {
 						
 						System.out.println("contentavi==>" + content);
-						String gp = sp(content);
+						String gp = stripAttachments(content);
 						System.out.println("gp===>" + gp);
 					String kops =  uploadFileByHttp(url, name);
 			          if (kops!=null) {mProgressDialog.dismiss(); }
@@ -1024,7 +1024,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					  sbstring.append(kops);
 					  sbstring.append("|");
 					  System.out.println("kop====>" + kops);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kops,des,group,mLocationX,mLocationY,address);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kops,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 	
 					}else {
@@ -1032,7 +1032,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						String	kop =  uploadFileByHttp(url, fallbackPath);
 						  sbstring.append(kop);
 						  sbstring.append("|");
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kop,des,group,mLocationX,mLocationY,address);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kop,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 					}
 		} catch (Exception e) {

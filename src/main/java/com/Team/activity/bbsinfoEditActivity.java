@@ -352,7 +352,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					filecount=7;
 					 Bitmap pic = BitmapFactory.decodeResource(this
 								.getResources(), R.drawable.biezhen);
-					this.insertIntoEditText(this.getBitmapMme(pic,this.name));
+					this.insertIntoEditText(this.getFileMime(pic,this.name));
 					
 				}
 				
@@ -507,7 +507,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				db.close();
 
 				bbsinfoEditActivity.this.showToast("保存本地成功！");
-				plainContent = bbsinfoEditActivity.this.sp(content);
+				plainContent = bbsinfoEditActivity.this.stripAttachments(content);
 				Intent i = new Intent(bbsinfoEditActivity.this,
 						bbsinfolistActivity.class);
 				bbsinfoEditActivity.this.startActivity(i);
@@ -520,7 +520,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		}
 	};
 	// 去掉内容中的本地文件、图片、视频标记，只保留文本
-	 public String sp(String text)
+	 public String stripAttachments(String text)
 	{
 		final StringBuilder sb = new StringBuilder();
 
@@ -747,7 +747,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		System.gc();
 	
 		// The span covers the whole marker, so the marker stays in the Editable text that run()
-		// and sp() parse.
+		// and stripAttachments() parse.
 		final String smile = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
 		final SpannableString ss = new SpannableString(smile);
 		final ImageSpan span = new ImageSpan(this, bt);
@@ -755,7 +755,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
-	private SpannableString getBitmapMme(final Bitmap pic, final String uri)
+	private SpannableString getFileMime(final Bitmap pic, final String uri)
 	{
 
 		int imgWidth = pic.getWidth();
@@ -1047,7 +1047,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					
 					System.out.println("content------>"+content);
 
-					String mp= this.sp(content);
+					String mp= this.stripAttachments(content);
 					System.out.println("content222222222222222222222======>"+mp);
 					int counts=0;
 					int first_Nums = -1;// 上一个分隔标记的索引
@@ -1101,7 +1101,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 						System.out.println("上传111111111111111111");
 					mPostValueRunnable = new PostValueRunnable(mHandler, CommonHelper
 								.getMidNotSecret(this), title,
-								sp(content),
+								stripAttachments(content),
 								op, area);
 						new Thread(mPostValueRunnable).start();
 						// Returns here so that none of the later filecount branches also run.
@@ -1112,7 +1112,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					sbstring=new StringBuilder();
 					System.out.println("content==>"+content);
-					String gl=sp(content);
+					String gl=stripAttachments(content);
 					System.out.println("gl====>"+gl);
 					// Each attachment contributes two markers, so the count is halved.
 					int num=getNum(content, "[tymx.zndx]") / 2;
@@ -1173,7 +1173,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					}
 					 mPostValueRunnable = new PostValueRunnable(mHandler, 
 							  CommonHelper .getMidNotSecret(this), title,
-							 sp(content), op, area);
+							 stripAttachments(content), op, area);
 					  new Thread(mPostValueRunnable) .start();
 					 
 						
@@ -1187,7 +1187,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					System.out.println("filecount==>"+filecount);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title, sp(content),filecount,area);
+							title, stripAttachments(content),filecount,area);
 			
 					new Thread(mPostValueRunnable).start();
 				}
@@ -1200,7 +1200,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					System.out.println("kop====>"+kop);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title,sp(content),kop,area);
+							title,stripAttachments(content),kop,area);
 			
 					new Thread(mPostValueRunnable).start();
 					
@@ -1208,7 +1208,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else if (filecount==7)
 				{
 					System.out.println("contentavi==>"+content);
-					String gp = this.sp(content);
+					String gp = this.stripAttachments(content);
 					System.out.println("gp===>"+gp);
 					String kops=uploadFileByHttp(url, name);
 					if (kops!=null)
@@ -1221,7 +1221,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					System.out.println("kop====>"+kops);
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,sp(content),kops,area);
+						title,stripAttachments(content),kops,area);
 		
 				new Thread(mPostValueRunnable).start();
 					
@@ -1233,7 +1233,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					sbstring.append(kop).append("|");
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,sp(content),kop,area);
+						title,stripAttachments(content),kop,area);
 				new Thread(mPostValueRunnable).start();
 					
 				}
