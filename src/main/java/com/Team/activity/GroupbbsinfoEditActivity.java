@@ -904,11 +904,11 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 										if (path.startsWith("img:local") || path.startsWith("video:local")) {
 											   kk = path.substring(path.indexOf("://") + "://".length(),path.length());																								
 											   System.out.println("kk==>" +kk);
-											   String strings = uploadFileByHttp(url, kk);
-											   System.out.println("strings==>" + strings);
+											   String reply = uploadFileByHttp(url, kk);
+											   System.out.println("strings==>" + reply);
 											   // Upload results build up as "r1|r2|", with a
 											   // trailing "|", and are passed to the post as op.
-											   sbstring.append(strings);
+											   sbstring.append(reply);
 											   sbstring.append("|");
 											   op= sbstring.toString();
 											   System.out.println("op==>" + op);
@@ -957,9 +957,9 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 													System.out.println("path11111111===>" +path);
 													if (path.startsWith("img:local")) {
 														   kk = path.substring("img:local://".length(),path.length());
-														   String strings = uploadFileByHttp(url, kk);
-														   System.out.println("strings==>" + strings);
-														   sbstring.append(strings);
+														   String reply = uploadFileByHttp(url, kk);
+														   System.out.println("strings==>" + reply);
+														   sbstring.append(reply);
 														   sbstring.append("|");
 														   op= sbstring.toString();
 														   System.out.println("op==>" + op);
@@ -993,24 +993,24 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					  
 						if (this.filecount == 3) {
 							  //上传文档
-							 String filecount =  uploadFileByHttp(url, name);
-							 sbstring.append(filecount);
+							 String reply =  uploadFileByHttp(url, name);
+							 sbstring.append(reply);
 							 sbstring.append("|");
 							 
-							 System.out.println("filecount==>" + filecount);
+							 System.out.println("filecount==>" + reply);
 							 
 							 
-							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),filecount,des,group,mLocationX,mLocationY,address);
+							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 					         new Thread(mPostValueRunnable).start();
 					         
 						} else if (this.filecount == 4) {
 							System.out.println("本地进入4");
 							
-						String kop = uploadFileByHttp(url, name);
-						sbstring.append(kop);
+						String reply = uploadFileByHttp(url, name);
+						sbstring.append(reply);
 						sbstring.append("|");
-						System.out.println("kop====>" + kop);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kop,des,group,mLocationX,mLocationY,address);
+						System.out.println("kop====>" + reply);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 						
 					}else if (this.filecount == 7) {
@@ -1018,21 +1018,21 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						System.out.println("contentavi==>" + content);
 						String gp = stripAttachments(content);
 						System.out.println("gp===>" + gp);
-					String kops =  uploadFileByHttp(url, name);
-			          if (kops!=null) {mProgressDialog.dismiss(); }
+					String reply =  uploadFileByHttp(url, name);
+			          if (reply!=null) {mProgressDialog.dismiss(); }
 			          
-					  sbstring.append(kops);
+					  sbstring.append(reply);
 					  sbstring.append("|");
-					  System.out.println("kop====>" + kops);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kops,des,group,mLocationX,mLocationY,address);
+					  System.out.println("kop====>" + reply);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 	
 					}else {
 						System.out.println("nameelse==========>" + name);
-						String	kop =  uploadFileByHttp(url, fallbackPath);
-						  sbstring.append(kop);
+						String	reply =  uploadFileByHttp(url, fallbackPath);
+						  sbstring.append(reply);
 						  sbstring.append("|");
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),kop,des,group,mLocationX,mLocationY,address);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 					}
 		} catch (Exception e) {

@@ -1075,12 +1075,12 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 												.substring(path.indexOf("://") + "://".length(),path.length());
 										System.out.println("kk==>"+kk);
 
-										String strings = uploadFileByHttp(url, kk);
-										System.out.println("strings==>"+strings);
+										String reply = uploadFileByHttp(url, kk);
+										System.out.println("strings==>"+reply);
 
 										// Upload replies accumulate in op separated by "|",
 										// including "error" results.
-										bbsinfoEditActivity.this.sbstring.append(strings).append("|");
+										bbsinfoEditActivity.this.sbstring.append(reply).append("|");
 										op = bbsinfoEditActivity.this.sbstring
 												.toString();
 										System.out.println("op==>"+op);
@@ -1142,10 +1142,10 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 											.substring("img:local://".length(),path.length());
 									
 
-									String strings = uploadFileByHttp(url, kk);
-									System.out.println("strings==>"+strings);
+									String reply = uploadFileByHttp(url, kk);
+									System.out.println("strings==>"+reply);
 
-									bbsinfoEditActivity.this.sbstring.append(strings).append("|");
+									bbsinfoEditActivity.this.sbstring.append(reply).append("|");
 									op = bbsinfoEditActivity.this.sbstring
 											.toString();
 									System.out.println("op==>"+op);
@@ -1181,13 +1181,13 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else if (filecount==3)
 				{
 					//标记为3，提交的是文档
-					String filecount=uploadFileByHttp(url, name);
-					sbstring.append(filecount).append("|");
+					String reply=uploadFileByHttp(url, name);
+					sbstring.append(reply).append("|");
 					
-					System.out.println("filecount==>"+filecount);
+					System.out.println("filecount==>"+reply);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title, stripAttachments(content),filecount,area);
+							title, stripAttachments(content),reply,area);
 			
 					new Thread(mPostValueRunnable).start();
 				}
@@ -1195,12 +1195,12 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					System.out.println("本地进入4");
 					
-					String kop=uploadFileByHttp(url, name);
-					sbstring.append(kop).append("|");
-					System.out.println("kop====>"+kop);
+					String reply=uploadFileByHttp(url, name);
+					sbstring.append(reply).append("|");
+					System.out.println("kop====>"+reply);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title,stripAttachments(content),kop,area);
+							title,stripAttachments(content),reply,area);
 			
 					new Thread(mPostValueRunnable).start();
 					
@@ -1210,18 +1210,18 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					System.out.println("contentavi==>"+content);
 					String gp = this.stripAttachments(content);
 					System.out.println("gp===>"+gp);
-					String kops=uploadFileByHttp(url, name);
-					if (kops!=null)
+					String reply=uploadFileByHttp(url, name);
+					if (reply!=null)
 					{
 						// The dialog is dismissed here before the post. In the other branches it
 						// is left to mHandler.
 						mProgressDialog.dismiss();
 					}
-						sbstring.append(kops).append("|");
-					System.out.println("kop====>"+kops);
+						sbstring.append(reply).append("|");
+					System.out.println("kop====>"+reply);
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,stripAttachments(content),kops,area);
+						title,stripAttachments(content),reply,area);
 		
 				new Thread(mPostValueRunnable).start();
 					
@@ -1229,11 +1229,11 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else
 				{
 					System.out.println("nameelse==========>"+name);
-					String kop= uploadFileByHttp(url, localFilePath);
-					sbstring.append(kop).append("|");
+					String reply= uploadFileByHttp(url, localFilePath);
+					sbstring.append(reply).append("|");
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,stripAttachments(content),kop,area);
+						title,stripAttachments(content),reply,area);
 				new Thread(mPostValueRunnable).start();
 					
 				}
