@@ -79,8 +79,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		private String content;//内容
 		public String path = null;
 		private WriteImageHandler handler = null;;
-		public String kk = null;
-		public String op = null;
+		public String attachmentPath = null;
+		public String attachment = null;
 		private final int REQUEST_CAMERA = 1;
 		private final int REQUEST_PHOTO = 2 ;
 		private	  Uri imageFilePath;
@@ -902,16 +902,16 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 											path = strs.substring("[tymx.zndx]".length(), strs.length());	
 											System.out.println("path===>" +path);
 										if (path.startsWith("img:local") || path.startsWith("video:local")) {
-											   kk = path.substring(path.indexOf("://") + "://".length(),path.length());																								
-											   System.out.println("kk==>" +kk);
-											   String reply = uploadFileByHttp(url, kk);
+											   attachmentPath = path.substring(path.indexOf("://") + "://".length(),path.length());																								
+											   System.out.println("kk==>" +attachmentPath);
+											   String reply = uploadFileByHttp(url, attachmentPath);
 											   System.out.println("strings==>" + reply);
 											   // Upload results build up as "r1|r2|", with a
-											   // trailing "|", and are passed to the post as op.
+											   // trailing "|", and are passed to the post as attachment.
 											   sbstring.append(reply);
 											   sbstring.append("|");
-											   op= sbstring.toString();
-											   System.out.println("op==>" + op);
+											   attachment= sbstring.toString();
+											   System.out.println("op==>" + attachment);
 										}else {
 											System.out.println("232323232323");
 											System.out.println("path111111111================>"+path);
@@ -925,7 +925,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            }
 				        
 						System.out.println("上传111111111111111111");
-				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,stripAttachments(content),op,des,group,mLocationX,
+				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,stripAttachments(content),attachment,des,group,mLocationX,
 				        		  mLocationY,address);
 				          new Thread(mPostValueRunnable).start();
 				          return;
@@ -956,13 +956,13 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 											        path = qq.substring("[tymx.zndx]".length(), qq.length());																				
 													System.out.println("path11111111===>" +path);
 													if (path.startsWith("img:local")) {
-														   kk = path.substring("img:local://".length(),path.length());
-														   String reply = uploadFileByHttp(url, kk);
+														   attachmentPath = path.substring("img:local://".length(),path.length());
+														   String reply = uploadFileByHttp(url, attachmentPath);
 														   System.out.println("strings==>" + reply);
 														   sbstring.append(reply);
 														   sbstring.append("|");
-														   op= sbstring.toString();
-														   System.out.println("op==>" + op);
+														   attachment= sbstring.toString();
+														   System.out.println("op==>" + attachment);
 											
 													}else {
 														System.out.println("path===>2222222222222222" + path);
@@ -985,7 +985,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            }
 							//包含多张照片
 			
-								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),op,des,group,mLocationX,mLocationY,address);
+								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),attachment,des,group,mLocationX,mLocationY,address);
 								new Thread(mPostValueRunnable).start();
 								return;
 							

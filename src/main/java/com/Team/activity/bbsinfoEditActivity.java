@@ -82,8 +82,8 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
     private String url = "http://upload.example:8019/Information/Up.aspx";
     public String path = null;
     private WriteImageHandler handler = null;
-	public String kk = null; // 上传发送图片所在的本地路径
-	public String op =null; // 已上传文件的返回值，以“|”分隔
+	public String attachmentPath = null; // 上传发送图片所在的本地路径
+	public String attachment =null; // 已上传文件的返回值，以“|”分隔
 	private final int REQUEST_CAMERA = 1;
 	private final int REQUEST_PHOTO = 2;
 	/**
@@ -1071,19 +1071,19 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 									if (path.startsWith("img:local") || path.startsWith("video:local"))
 									{
 
-										bbsinfoEditActivity.this.kk = path
+										bbsinfoEditActivity.this.attachmentPath = path
 												.substring(path.indexOf("://") + "://".length(),path.length());
-										System.out.println("kk==>"+kk);
+										System.out.println("kk==>"+attachmentPath);
 
-										String reply = uploadFileByHttp(url, kk);
+										String reply = uploadFileByHttp(url, attachmentPath);
 										System.out.println("strings==>"+reply);
 
-										// Upload replies accumulate in op separated by "|",
+										// Upload replies accumulate in attachment separated by "|",
 										// including "error" results.
 										bbsinfoEditActivity.this.sbstring.append(reply).append("|");
-										op = bbsinfoEditActivity.this.sbstring
+										attachment = bbsinfoEditActivity.this.sbstring
 												.toString();
-										System.out.println("op==>"+op);
+										System.out.println("op==>"+attachment);
 									}
 									else
 									{
@@ -1102,7 +1102,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					mPostValueRunnable = new PostValueRunnable(mHandler, CommonHelper
 								.getMidNotSecret(this), title,
 								stripAttachments(content),
-								op, area);
+								attachment, area);
 						new Thread(mPostValueRunnable).start();
 						// Returns here so that none of the later filecount branches also run.
 						return;
@@ -1138,17 +1138,17 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 								System.out.println("path11111111===>"+path);
 								if (path.startsWith("img:local"))
 								{
-									this.kk = path
+									this.attachmentPath = path
 											.substring("img:local://".length(),path.length());
 									
 
-									String reply = uploadFileByHttp(url, kk);
+									String reply = uploadFileByHttp(url, attachmentPath);
 									System.out.println("strings==>"+reply);
 
 									bbsinfoEditActivity.this.sbstring.append(reply).append("|");
-									op = bbsinfoEditActivity.this.sbstring
+									attachment = bbsinfoEditActivity.this.sbstring
 											.toString();
-									System.out.println("op==>"+op);
+									System.out.println("op==>"+attachment);
 								}
 								else
 								{
@@ -1173,7 +1173,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					}
 					 mPostValueRunnable = new PostValueRunnable(mHandler, 
 							  CommonHelper .getMidNotSecret(this), title,
-							 stripAttachments(content), op, area);
+							 stripAttachments(content), attachment, area);
 					  new Thread(mPostValueRunnable) .start();
 					 
 						
