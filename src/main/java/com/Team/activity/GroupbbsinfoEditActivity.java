@@ -221,34 +221,34 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					
 					// Splits a saved draft on the attachment marker. Attachment segments become
 					// inline icons, and everything else is appended as text.
-					String[] kp = content.split("\\[tymx.zndx]");
-					for (int i = 0; i < kp.length; i ++) {
-						if (kp[i].startsWith("file:local") || kp[i].startsWith("img:local")||kp[i].startsWith("video:local")) {
-							if (kp[i].startsWith("img:local")) {
+					String[] parts = content.split("\\[tymx.zndx]");
+					for (int i = 0; i < parts.length; i ++) {
+						if (parts[i].startsWith("file:local") || parts[i].startsWith("img:local")||parts[i].startsWith("video:local")) {
+							if (parts[i].startsWith("img:local")) {
 								filecount = 2;
-								String imgpath = kp[i].substring("img:local://".length());
+								String imgpath = parts[i].substring("img:local://".length());
 								System.out.println("imgpath===>" + imgpath);
 								 Uri uri = Uri.fromFile(new File(imgpath));
-								 Bitmap pic6 = getBitmap(uri);
-								 if (pic6 == null) pic6 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-								 insertIntoEditText(getBitmapMime(pic6, imgpath));
-							}else if (kp[i].startsWith("video:local:")) {
-								String lb = kp[i].substring("video:local://".length());									
+								 Bitmap pic = getBitmap(uri);
+								 if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+								 insertIntoEditText(getBitmapMime(pic, imgpath));
+							}else if (parts[i].startsWith("video:local:")) {
+								String videoPath = parts[i].substring("video:local://".length());									
 								filecount = 2;
-								Uri uri = Uri.fromFile(new File(lb));
+								Uri uri = Uri.fromFile(new File(videoPath));
 								Bitmap bmp = getBitmap(uri) ;
 								insertIntoEditText(getVideoMime(uri.getPath()));		
-							}else if (kp[i].startsWith("file:local")) {
-								String localPath = kp[i].substring("file:local://".length());
-								Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-								insertIntoEditText(getBitmapMime(pic9, localPath));
+							}else if (parts[i].startsWith("file:local")) {
+								String localPath = parts[i].substring("file:local://".length());
+								Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+								insertIntoEditText(getBitmapMime(pic, localPath));
 								
 							}
 							
 							
 						}else {
-							contentBuffer.append(kp[i]);
-							mContentEdit.append(kp[i]);
+							contentBuffer.append(parts[i]);
+							mContentEdit.append(parts[i]);
 							MyLog.d("bbs", "追加数据"+contentBuffer.toString());
 						}
 					}
@@ -264,15 +264,15 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				if (null != name) {
 					if (name.endsWith(".doc")) {
 						 Uri uri = Uri.fromFile(new File(name));
-					Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-					insertIntoEditText(getBitmapMime(pic9, name));
+					Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+					insertIntoEditText(getBitmapMime(pic, name));
 					filecount = 3;
 						
 					}else if(name.endsWith("jpg")||name.endsWith("JPG")||name.endsWith("png")||name.endsWith("PNG")){
 						Uri uri = Uri.fromFile(new File(name));
-						Bitmap pic3 = getBitmap(uri);
-						if (pic3 == null) pic3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-						insertIntoEditText(getBitmapMime(pic3, uri));
+						Bitmap pic = getBitmap(uri);
+						if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+						insertIntoEditText(getBitmapMime(pic, uri));
 						
 					}else if (name.endsWith("3gp")) {
 						filecount = 4;
@@ -283,8 +283,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					}else{
 						System.out.println("1111177777777777777777777");
 						filecount = 7;
-						Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-						insertIntoEditText(getFileMime(pic9, name));
+						Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+						insertIntoEditText(getFileMime(pic, name));
 					}
 				}
 			}
@@ -423,12 +423,12 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		public String stripAttachments(String text)
 		{
 			StringBuilder sb = new StringBuilder();
-			String[] kp = text.split("\\[tymx.zndx]");
-			for (int i = 0; i < kp.length; i ++) {
-				if (kp[i].startsWith("file:local") || kp[i].startsWith("img:local")||kp[i].startsWith("video:local")) {
+			String[] parts = text.split("\\[tymx.zndx]");
+			for (int i = 0; i < parts.length; i ++) {
+				if (parts[i].startsWith("file:local") || parts[i].startsWith("img:local")||parts[i].startsWith("video:local")) {
 					continue;
 				}else {
-					sb.append(kp[i]);
+					sb.append(parts[i]);
 				}
 			}
 		    return sb.toString();

@@ -261,19 +261,19 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				this.mTitleEdit.setText(map.get("title").toString());
 				// The dot in this regex is unescaped and matches any character. Each attachment
 				// has a marker on both sides, so it ends up in its own piece.
-				String[] kp = map.get("content").toString().split("\\[tymx.zndx]");
-				for (int i = 0; i < kp.length; ++i)
+				String[] parts = map.get("content").toString().split("\\[tymx.zndx]");
+				for (int i = 0; i < parts.length; ++i)
 				{
-					if (kp[i].startsWith("file:local")
-							|| kp[i].startsWith("img:local")
-							|| kp[i].startsWith("video:local"))
+					if (parts[i].startsWith("file:local")
+							|| parts[i].startsWith("img:local")
+							|| parts[i].startsWith("video:local"))
 					{
-						if (kp[i].startsWith("img:local"))
+						if (parts[i].startsWith("img:local"))
 						{
 							filecount=2;
 							
-							String imgpath = kp[i].substring(
-									"img:local://".length(), kp[i]
+							String imgpath = parts[i].substring(
+									"img:local://".length(), parts[i]
 											.length());
 							System.out.println("imgpath===>"+imgpath);
 							Uri uri = Uri.fromFile(new File(imgpath));
@@ -283,30 +283,30 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 									imgpath));
 							MyLog.d("bbs", "互动原地插入数据");
 						}
-						else if (kp[i].startsWith("video:local:"))
+						else if (parts[i].startsWith("video:local:"))
 						{
-							String lb = kp[i].substring(
-									"video:local://".length(), kp[i]
+							String videoPath = parts[i].substring(
+									"video:local://".length(), parts[i]
 											.length());
 							filecount=2;
-							Uri uri = Uri.fromFile(new File(lb));
+							Uri uri = Uri.fromFile(new File(videoPath));
 							Bitmap pic = this.getBitmap(uri);
 							this.insertIntoEditText(this.getVideoMime(uri.getPath()));
 						}
-						else if (kp[i].startsWith("file:local"))
+						else if (parts[i].startsWith("file:local"))
 						{
-							String ko = kp[i].substring(
-									"file:local://".length(), kp[i]
+							String localPath = parts[i].substring(
+									"file:local://".length(), parts[i]
 											.length());
 							Bitmap pic = BitmapFactory.decodeResource(this
 									.getResources(), R.drawable.biezhen);
-							this.insertIntoEditText(this.getBitmapMime(pic,ko));
+							this.insertIntoEditText(this.getBitmapMime(pic,localPath));
 						}
 					}
 					else
 					{
-						this.textBuffer.append(kp[i]);
-						this.mContentEdit.append(kp[i]);
+						this.textBuffer.append(parts[i]);
+						this.mContentEdit.append(parts[i]);
 					}
 				}
 			}
@@ -524,17 +524,17 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	{
 		final StringBuilder sb = new StringBuilder();
 
-		String[] kp = text.split("\\[tymx.zndx]");
-		for (int i = 0 ; i < kp.length; ++i)
+		String[] parts = text.split("\\[tymx.zndx]");
+		for (int i = 0 ; i < parts.length; ++i)
 		{
-			if (kp[i].startsWith("file:local")
-				|| kp[i].startsWith("img:local")
-				|| kp[i].startsWith("video:local"))
+			if (parts[i].startsWith("file:local")
+				|| parts[i].startsWith("img:local")
+				|| parts[i].startsWith("video:local"))
 			{
 			}
 			else
 			{
-				sb.append(kp[i]);
+				sb.append(parts[i]);
 			}
 		}
 		return sb.toString();
