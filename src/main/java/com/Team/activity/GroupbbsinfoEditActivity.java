@@ -384,7 +384,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			public void handleMessage(Message message)
 			{
 				super.handleMessage(message);
-			  GroupbbsinfoEditActivity.this.getParent();
 			  ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 			  NetworkInfo networkInfo = connMgr.getActiveNetworkInfo(); 	
 			  if (mPostValueRunnable != null)
@@ -445,7 +444,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					// Some camera apps return only a small thumbnail in "data". Otherwise the full
 					// image is read back from the EXTRA_OUTPUT file.
 					if (data != null && data.hasExtra("data")) {
-						pic = (Bitmap) data.getParcelableExtra("data");
+						pic = data.getParcelableExtra("data");
 					}else {
 						pic = getBitmap(imageFilePath);
 					}
@@ -473,7 +472,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			}
 			// 88 is the location request and 89 the location screen's result code. The location is
 			// kept only when address and both coordinates are present.
-			if(requestCode == 88&&resultCode==89){
+			if(requestCode == 88&&resultCode==MyLocationActivity.RESULT_LOCATION){
 				address = data.getStringExtra("address");
 				
 				//取出论坛发送出的经纬度
@@ -539,7 +538,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						System.out.println("WriteImageHandler  IOException======" + e.getMessage());
 					}
 					data = null;
-					byte[] bs = (byte[]) data;
 					
 				}
 					
@@ -602,10 +600,9 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic = null;
 			System.gc();
 			_smile = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
-			String smile = _smile;
-			SpannableString ss = new SpannableString(smile);
+			SpannableString ss = new SpannableString(_smile);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, _smile.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -745,8 +742,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			}
 			long name = System.currentTimeMillis();
 			File out = new File(Util.getSDcard() + "/team/","img" + name+ ".jpg");
-			Uri uri = Uri.fromFile(out);
-			return uri;
+			return Uri.fromFile(out);
 		}
 		
 		/**
@@ -885,8 +881,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				  if(this.filecount == 2) {
 					  System.out.println("本地进入2");
 					  
-				        String mp = stripAttachments(content);
-				        System.out.println("content222222222222222222222======>" +mp);
+				        System.out.println("content222222222222222222222======>" +stripAttachments(content));
 				       
 				            System.out.println("content===>" +content);
 				            String strs="";
@@ -935,8 +930,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					//  也包含加入图片的情况
 					  	sbstring = new StringBuilder();
 							System.out.println("content==>" +content);
-							String gl = stripAttachments(content);
-							System.out.println("gl====>" +gl);
+							System.out.println("gl====>" +stripAttachments(content));
 							
 							// Each attachment has an opening and a closing marker, hence the
 							// division by 2.
@@ -1016,8 +1010,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					}else if (this.filecount == 7) {
 						
 						System.out.println("contentavi==>" + content);
-						String gp = stripAttachments(content);
-						System.out.println("gp===>" + gp);
+						System.out.println("gp===>" + stripAttachments(content));
 					String reply =  uploadFileByHttp(url, name);
 			          if (reply!=null) {mProgressDialog.dismiss(); }
 			          

@@ -184,7 +184,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	@Override
 	protected void initHead(int navParentTitle)
 	{
-		View head = (View) findViewById(R.id.head_nav_text1);
+		View head = findViewById(R.id.head_nav_text1);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
@@ -200,7 +200,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			});
 		}
 
-		head = (View) findViewById(R.id.head_nav_text2);
+		head = findViewById(R.id.head_nav_text2);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
@@ -216,14 +216,14 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			});
 		}
 
-		head = (View) findViewById(R.id.head_nav_text3);
+		head = findViewById(R.id.head_nav_text3);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
 			this.mNavText.setText(R.string.bbsedit_nav_title);// 发表信息
 		}
 
-		head = (View) findViewById(R.id.head_nav_text);
+		head = findViewById(R.id.head_nav_text);
 		if (head != null)
 		{
 			// 跳转到登录界面
@@ -407,8 +407,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					filecount=2;
 					Intent intent = new Intent(
 							bbsinfoEditActivity.this, FileManager.class);
-					int tag = 1;
-					intent.putExtra("tag", tag);
+					intent.putExtra("tag", 1);
 					startActivity(intent);
 					break;
 
@@ -557,7 +556,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					{
 						// The result carries a bitmap in the "data" extra. Otherwise the picture
 						// is decoded from the EXTRA_OUTPUT path set in callcamera.
-						pic = (Bitmap) data.getParcelableExtra("data");
+						pic = data.getParcelableExtra("data");
 					}
 					else
 					{
@@ -724,8 +723,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		System.gc();
 		_smile="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
 
-		final String smile = _smile;
-		final SpannableString ss = new SpannableString(smile);
+		final SpannableString ss = new SpannableString(_smile);
 
 		final ImageSpan span = new ImageSpan(this, bt);
 		ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -859,7 +857,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 
 		final Intent intent = new Intent();
 		
-		intent.setAction("android.intent.action.GET_CONTENT");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 	
 		startActivityForResult(intent, REQUEST_PHOTO);
@@ -869,7 +867,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	{
 		this.imageFilePath = this.setUri();
 		System.out.println("setUri imageFilePath------>"+this.imageFilePath); 
-		final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageFilePath);
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
@@ -894,8 +892,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		final File out = new File(new StringBuilder()
 				.append(Util.getSDcard()).append("/team/pic/").toString(),
 				"img" + currentTimeMillis + ".jpg");
-		final Uri uri = Uri.fromFile(out);
-		return uri;
+		return Uri.fromFile(out);
 	}
 	/**
 	 * Counts occurrences that don't overlap, because the search resumes after each match. For
@@ -1047,8 +1044,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					
 					System.out.println("content------>"+content);
 
-					String mp= this.stripAttachments(content);
-					System.out.println("content222222222222222222222======>"+mp);
+					System.out.println("content222222222222222222222======>"+this.stripAttachments(content));
 					int counts=0;
 					int first_Nums = -1;// 上一个分隔标记的索引
 					System.out.println("content===>"+content);
@@ -1112,8 +1108,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					sbstring=new StringBuilder();
 					System.out.println("content==>"+content);
-					String gl=stripAttachments(content);
-					System.out.println("gl====>"+gl);
+					System.out.println("gl====>"+stripAttachments(content));
 					// Each attachment contributes two markers, so the count is halved.
 					int num=getNum(content, "[tymx.zndx]") / 2;
 					System.out.println("共有图片"+num+"张");
@@ -1208,8 +1203,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else if (filecount==7)
 				{
 					System.out.println("contentavi==>"+content);
-					String gp = this.stripAttachments(content);
-					System.out.println("gp===>"+gp);
+					System.out.println("gp===>"+this.stripAttachments(content));
 					String reply=uploadFileByHttp(url, name);
 					if (reply!=null)
 					{
