@@ -181,13 +181,12 @@ public class ZJTPAdapter extends BaseAdapter {
 
 								// The refused box is unticked, so the boxes show selectMap.
 								((CheckBox) v).setChecked(false);
-								// Duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(
 										mContext,
 										"一次最多只能投"
 												+ Integer.parseInt(list.get(
 														position).getVotelimit())
-												+ "张选票,请重新选择", 0).show();
+												+ "张选票,请重新选择", Toast.LENGTH_SHORT).show();
 							}
 
 						}

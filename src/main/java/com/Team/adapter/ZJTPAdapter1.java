@@ -140,8 +140,7 @@ public class ZJTPAdapter1 extends BaseAdapter {
 								
 								// The refused box is unticked, so the boxes show selectMap.
 								((CheckBox) v).setChecked(false);
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(mContext, "一次最多只能投"+Integer.parseInt(list.get(position).getVotelimit())+"张选票,请重新选择", 0).show();
+								Toast.makeText(mContext, "一次最多只能投"+Integer.parseInt(list.get(position).getVotelimit())+"张选票,请重新选择", Toast.LENGTH_SHORT).show();
 							}
 						
 						}
