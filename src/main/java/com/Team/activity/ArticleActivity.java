@@ -48,7 +48,7 @@ public class ArticleActivity extends CBaseActivity implements View.OnClickListen
 	private String title;
 	private WebView webView;
 	private MyMenus myMenu;
-	private int setTitle;
+	private int selectedTitle;
 	ProgressDialog mProgressDialog;
 	private TextView mtv_time = null ;
 	private TextView mtv_athour = null ;
@@ -114,11 +114,10 @@ public class ArticleActivity extends CBaseActivity implements View.OnClickListen
 		mtv_time.append(time);
 		mtv_athour.append(Athour);
 		mtv_title.setText(title);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		webView.getSettings().setJavaScriptEnabled(true);// 设置JavaScript可用
 		webView.getSettings().setSupportZoom(true);
-		webView.getSettings();
 		WebSettings ws = webView.getSettings();
 		BrowserSettings.getInstance().addObserver(ws);
 		check.setOnClickListener(new View.OnClickListener() {
@@ -329,10 +328,10 @@ public class ArticleActivity extends CBaseActivity implements View.OnClickListen
 	}
 	class TitleClickEvent implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			setTitle = arg2;
-			myMenu.setTitleSelect(setTitle);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			selectedTitle = position;
+			myMenu.setTitleSelect(selectedTitle);
 		}
 	}
 
