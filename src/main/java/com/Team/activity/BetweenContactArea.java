@@ -90,19 +90,19 @@ public void initResource() {
 	mProgressDialog=new ProgressDialog(this);
 	ExpertUtil.load(mProgressDialog);
 	
-	// arg2 indexes into news. The adapter is built from that same list, so row positions and list
+	// position indexes into news. The adapter is built from that same list, so row positions and list
 	// indexes match.
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent=new Intent(BetweenContactArea.this,ArticleActivity.class);
-			String content=news.get(arg2).getContent();
-			String time=news.get(arg2).getTime();
-			String Athour=news.get(arg2).getAthour();
-			String title=news.get(arg2).getTitle();
-			String articleid=news.get(arg2).getIntId();
+			String content=news.get(position).getContent();
+			String time=news.get(position).getTime();
+			String Athour=news.get(position).getAthour();
+			String title=news.get(position).getTitle();
+			String articleid=news.get(position).getIntId();
 			intent.putExtra("content", content);
 			intent.putExtra("time", time);
 			intent.putExtra("athour", Athour);
@@ -154,10 +154,10 @@ Handler groupHandler=new Handler()
 		
         // Any code other than 0 leaves the group list as it was and only shows a toast.
         if (msg.what==0) {
-        	Map<String, Object> data0=(Map<String, Object>) msg.obj;
+        	Map<String, Object> data=(Map<String, Object>) msg.obj;
         	
         	group=new ArrayList<Group>();
-        	GardendInfoUtil.binddata_group(group, data0,UserInfo.getIMEI()+"");
+        	GardendInfoUtil.binddata_group(group, data,UserInfo.getIMEI()+"");
         	GardendAdapter groupAdapter=new GardendAdapter(BetweenContactArea.this, group);
         	mGvMain.setAdapter(groupAdapter);
         	
