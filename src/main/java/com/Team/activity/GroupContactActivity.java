@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.Team.R;
 
 public class GroupContactActivity extends CBaseActivity {
-	private TextView mtv1=null;
-	private TextView mtv2=null;
+	private TextView mtv_phone=null;
+	private TextView mtv_psort=null;
 	private String phone=null;
 	private String psort =null;
 	
@@ -30,9 +30,9 @@ public class GroupContactActivity extends CBaseActivity {
 		phone = getIntent().getStringExtra("phone");
 		psort = getIntent().getStringExtra("psort");
 		System.out.println("电话是："+phone+"职务是"+psort);
-		mtv1 = (TextView) findViewById(R.id.tv_name);
-		mtv2 = (TextView) findViewById(R.id.jianjie);
-		mtv1.append(phone);
-		mtv2.append(psort);
+		mtv_phone = (TextView) findViewById(R.id.tv_name);
+		mtv_psort = (TextView) findViewById(R.id.jianjie);
+		mtv_phone.append(phone);
+		mtv_psort.append(psort);
 	}
 }
