@@ -887,10 +887,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            String strs="";
 				            int d = 0, c = 0;
 				           //标记第一个下标
-				            int qq =-1;
+				            int first_Num =-1;
 				            while ((d = content.indexOf("[tymx.zndx]", d)) != -1) {
-								if (qq != -1) {
-								   strs = content.substring(qq, d);
+								if (first_Num != -1) {
+								   strs = content.substring(first_Num, d);
 									
 									//两个标记相连时没有内容
 									if (!strs.equals("[tymx.zndx]")) {
@@ -914,7 +914,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 							
 									}
 								}
-									qq = d;
+									first_Num = d;
 									d = d + "[tymx.zndx]".length();
 									c++;		
 				            }
@@ -937,17 +937,17 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 							int num = getNum(content, "[tymx.zndx]")/2;
 							System.out.println("共有图片" + num + "张");
 							//先取得所有发送的文件
-							 String qq ="";
+							 String strs ="";
 							 int d = 0, c = 0;
 							//标记第一个下标
 					           int first_Num =-1;
 					            while ((d = content.indexOf("[tymx.zndx]", d)) != -1) {
 										if (first_Num != -1) {
-										         qq = content.substring(first_Num, d);																			
+										         strs = content.substring(first_Num, d);																			
 										//判断是否是两个标记连续出现
-										if (!qq.equals("[tymx.zndx]")) {
+										if (!strs.equals("[tymx.zndx]")) {
 												
-											        path = qq.substring("[tymx.zndx]".length(), qq.length());																				
+											        path = strs.substring("[tymx.zndx]".length(), strs.length());																				
 													System.out.println("path11111111===>" +path);
 													if (path.startsWith("img:local")) {
 														   attachmentPath = path.substring("img:local://".length(),path.length());
