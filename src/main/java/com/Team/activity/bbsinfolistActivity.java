@@ -154,8 +154,8 @@ public class bbsinfolistActivity extends CLBaseActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		
-		AdapterView.AdapterContextMenuInfo am = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		final int position = am.position;
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		final int position = menuInfo.position;
 		boolean result = false;
 		// Only positions 0 to size-1 are acted on; the menu still goes to the superclass either
 		// way.
@@ -194,7 +194,7 @@ public class bbsinfolistActivity extends CLBaseActivity {
 			// The row map goes whole as the "data" extra; the cast requires the map to be
 			// Serializable.
 			intent.putExtra("data", (Serializable)mList.get(position));
-			System.out.println("kopopop=====================>"+(Serializable)mList.get(position));
+			System.out.println("kopopop=====================>"+mList.get(position));
             startActivity(intent);
 		}
 	}
