@@ -20,7 +20,7 @@ import java.util.List;
  * Location picker of the group editor (request 88). Submit returns result code 89 with
  * "address" (from the Geocoder) and "mLocationX"/"mLocationY" (longitude/latitude) of the last
  * known location; without a location the extras stay null and the editor drops the sharing.
- * Cancel closes without a result. The map is a plain stand-in view.
+ * Cancel closes without a result. The map area is a plain view.
  */
 public class MyLocationActivity extends Activity {
 	static final int RESULT_LOCATION = 89;
