@@ -95,12 +95,12 @@ public class AreaListAdapter extends Activity implements Runnable {
             public void run() {
                 // Runs on the main thread 3000 ms after creation. Only the key names of the result
                 // are printed, and the values are not used. A failed fetch prints nothing.
-                Map<String, Object> kk = HttpHelper.gettotalpost(1);
-                if (kk == null) {
+                Map<String, Object> totals = HttpHelper.gettotalpost(1);
+                if (totals == null) {
                     return;
                 }
-                Set<String> tt = kk.keySet();
-                Iterator it = tt.iterator();
+                Set<String> keys = totals.keySet();
+                Iterator it = keys.iterator();
                 while (it.hasNext()) {
                     if (it != null) {
                         System.out.println("数据==>" + (String) it.next());
@@ -167,24 +167,24 @@ public class AreaListAdapter extends Activity implements Runnable {
                     }
                     area_list
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
                                     Intent intent = new Intent(
                                             AreaListAdapter.this,
                                             ArticleActivity.class);
                                     // The click position indexes straight into list, so the
                                     // adapter's rows must stay in the same order and count as
                                     // list.
-                                    String content = list.get(arg2)
+                                    String content = list.get(position)
                                             .getContent();
-                                    String time = list.get(arg2).getTime();
-                                    String Athour = list.get(arg2).getAthour();
-                                    String title = list.get(arg2).getTitle();
+                                    String time = list.get(position).getTime();
+                                    String Athour = list.get(position).getAthour();
+                                    String title = list.get(position).getTitle();
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
                                     intent.putExtra("athour", Athour);
-                                    intent.putExtra("articleid", list.get(arg2).getIntId());
+                                    intent.putExtra("articleid", list.get(position).getIntId());
                                     // The article state is 10 plus the section number (11 to 15),
                                     // which tells ArticleActivity which section the article came
                                     // from.
@@ -253,21 +253,21 @@ public class AreaListAdapter extends Activity implements Runnable {
                     }
                     area_list
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
                                     Intent intent = new Intent(
                                             AreaListAdapter.this,
                                             ArticleActivity.class);
-                                    String content = list_1.get(arg2)
+                                    String content = list_1.get(position)
                                             .getContent();
-                                    String time = list_1.get(arg2).getTime();
-                                    String Athour = list_1.get(arg2).getAthour();
-                                    String title = list_1.get(arg2).getTitle();
+                                    String time = list_1.get(position).getTime();
+                                    String Athour = list_1.get(position).getAthour();
+                                    String title = list_1.get(position).getTitle();
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
                                     intent.putExtra("athour", Athour);
-                                    intent.putExtra("articleid", list_1.get(arg2).getIntId());
+                                    intent.putExtra("articleid", list_1.get(position).getIntId());
                                     intent.putExtra("state", 12);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -328,21 +328,21 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                     area_list
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
                                     Intent intent = new Intent(
                                             AreaListAdapter.this,
                                             ArticleActivity.class);
-                                    String content = list_2.get(arg2)
+                                    String content = list_2.get(position)
                                             .getContent();
-                                    String time = list_2.get(arg2).getTime();
-                                    String Athour = list_2.get(arg2).getAthour();
-                                    String title = list_2.get(arg2).getTitle();
+                                    String time = list_2.get(position).getTime();
+                                    String Athour = list_2.get(position).getAthour();
+                                    String title = list_2.get(position).getTitle();
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
                                     intent.putExtra("athour", Athour);
-                                    intent.putExtra("articleid", list_2.get(arg2).getIntId());
+                                    intent.putExtra("articleid", list_2.get(position).getIntId());
                                     intent.putExtra("state", 13);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -401,21 +401,21 @@ public class AreaListAdapter extends Activity implements Runnable {
 
                     area_list
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
                                     Intent intent = new Intent(
                                             AreaListAdapter.this,
                                             ArticleActivity.class);
-                                    String content = list_3.get(arg2)
+                                    String content = list_3.get(position)
                                             .getContent();
-                                    String time = list_3.get(arg2).getTime();
-                                    String Athour = list_3.get(arg2).getAthour();
-                                    String title = list_3.get(arg2).getTitle();
+                                    String time = list_3.get(position).getTime();
+                                    String Athour = list_3.get(position).getAthour();
+                                    String title = list_3.get(position).getTitle();
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
                                     intent.putExtra("athour", Athour);
-                                    intent.putExtra("articleid", list_3.get(arg2).getIntId());
+                                    intent.putExtra("articleid", list_3.get(position).getIntId());
                                     intent.putExtra("state", 14);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
@@ -475,21 +475,21 @@ public class AreaListAdapter extends Activity implements Runnable {
                     }
                     area_list
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
                                     Intent intent = new Intent(
                                             AreaListAdapter.this,
                                             ArticleActivity.class);
-                                    String content = list_4.get(arg2)
+                                    String content = list_4.get(position)
                                             .getContent();
-                                    String time = list_4.get(arg2).getTime();
-                                    String Athour = list_4.get(arg2).getAthour();
-                                    String title = list_4.get(arg2).getTitle();
+                                    String time = list_4.get(position).getTime();
+                                    String Athour = list_4.get(position).getAthour();
+                                    String title = list_4.get(position).getTitle();
 
                                     intent.putExtra("content", content);
                                     intent.putExtra("time", time);
                                     intent.putExtra("athour", Athour);
-                                    intent.putExtra("articleid", list_4.get(arg2).getIntId());
+                                    intent.putExtra("articleid", list_4.get(position).getIntId());
                                     intent.putExtra("state", 15);
                                     intent.putExtra("title", title);
                                     AreaListAdapter.this.startActivity(intent);
