@@ -91,7 +91,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		private String des;//目的地名字
 		private String group;//队群的ID
 		private String hg;
-		String _smile;
+		String lastMarker;
 		String pendingPath = null;
 		String fallbackPath = null;
 		private String name;
@@ -599,10 +599,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			_smile = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
-			SpannableString ss = new SpannableString(_smile);
+			lastMarker = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(lastMarker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, _smile.length(),
+			ss.setSpan(span, 0, lastMarker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -620,10 +620,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			String smile = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
-			SpannableString ss = new SpannableString(smile);
+			String marker = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(marker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -640,10 +640,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			String smile = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
-			SpannableString ss = new SpannableString(smile);
+			String marker = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(marker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -679,13 +679,13 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				pic.recycle();
 				pic = null;
 				System.gc();
-				String smile = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
-				SpannableString ss = new SpannableString(smile);
+				String marker = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
+				SpannableString ss = new SpannableString(marker);
 				if (imgAudio == null) {
 					getImageAudio();
 				}
 				ImageSpan span = new ImageSpan(this, bt);
-				ss.setSpan(span, 0, smile.length(),
+				ss.setSpan(span, 0, marker.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return ss;
 			}else {

@@ -97,7 +97,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	String pendingText = null;
 	private Uri imageFilePath;
 	String localFilePath = null;
-	String _smile;// 最近插入图片的标记
+	String lastMarker;// 最近插入图片的标记
 	private StringBuilder sbstring;
 
 	private Bitmap imgAudio;// 位图
@@ -721,9 +721,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				mx, true);
 		pic.recycle();
 		System.gc();
-		_smile="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
+		lastMarker="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
 
-		final SpannableString ss = new SpannableString(_smile);
+		final SpannableString ss = new SpannableString(lastMarker);
 
 		final ImageSpan span = new ImageSpan(this, bt);
 		ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -746,10 +746,10 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	
 		// The span covers the whole marker, so the marker stays in the Editable text that run()
 		// and stripAttachments() parse.
-		final String smile = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
-		final SpannableString ss = new SpannableString(smile);
+		final String marker = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
+		final SpannableString ss = new SpannableString(marker);
 		final ImageSpan span = new ImageSpan(this, bt);
-		ss.setSpan(span, 0, smile.length(),
+		ss.setSpan(span, 0, marker.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
@@ -770,11 +770,11 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		System.gc();
 		
 		// Same as getBitmapMime, but with the file:local prefix for non-image attachments.
-		final String smile = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
-		final SpannableString ss = new SpannableString(smile);
+		final String marker = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
+		final SpannableString ss = new SpannableString(marker);
 
 		final ImageSpan span = new ImageSpan(this, bt);
-		ss.setSpan(span, 0, smile.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(span, 0, marker.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		return ss;
 	}
@@ -813,9 +813,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			pic.recycle();
 			System.gc();
 
-			final String smile = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
+			final String marker = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
 
-			string = new SpannableString(smile);
+			string = new SpannableString(marker);
 
 			if (null == this.imgAudio)
 			{
@@ -823,7 +823,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			}
 			final ImageSpan span = new ImageSpan(this, bt);
 			
-			string.setSpan(span, 0, smile.length(),
+			string.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
