@@ -154,11 +154,11 @@ public class ChatListAdapter extends BaseAdapter {
 			textView.setBackgroundResource(R.drawable.loading);
 			Bitmap bmp = (Bitmap) map.get(position + "");
 			if (bmp != null) {
-				int picWeight = bmp.getWidth();
+				int picWidth = bmp.getWidth();
 				int picHeight = bmp.getHeight();
 				ViewGroup.LayoutParams lp = textView.getLayoutParams();
 				// Thumbnails are one fifth of the bitmap size: 500x300 becomes 100x60.
-				lp.width = picWeight / 5;
+				lp.width = picWidth / 5;
 				lp.height = picHeight / 5;
 				System.out.println("现在的width:" + lp.width + "现在的height:"
 						+ picHeight);
@@ -184,10 +184,10 @@ public class ChatListAdapter extends BaseAdapter {
 				}
 				byte[] data = baos.toByteArray();
 				Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-				int picWeight = bm.getWidth();
+				int picWidth = bm.getWidth();
 				int picHeight = bm.getHeight();
 				ViewGroup.LayoutParams lp = textView.getLayoutParams();
-				lp.width = picWeight / 5;
+				lp.width = picWidth / 5;
 				lp.height = picHeight / 5;
 				textView.setLayoutParams(lp);
 				textView.setBackgroundDrawable(new BitmapDrawable(bm));
