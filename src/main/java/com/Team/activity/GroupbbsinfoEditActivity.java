@@ -79,8 +79,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		private String content;//内容
 		public String path = null;
 		private WriteImageHandler handler = null;;
-		public String kk = null;
-		public String op = null;
+		public String attachmentPath = null;
+		public String attachment = null;
 		private final int REQUEST_CAMERA = 1;
 		private final int REQUEST_PHOTO = 2 ;
 		private	  Uri imageFilePath;
@@ -91,7 +91,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 		private String des;//目的地名字
 		private String group;//队群的ID
 		private String hg;
-		String _smile;
+		String lastMarker;
 		String pendingPath = null;
 		String fallbackPath = null;
 		private String name;
@@ -221,34 +221,34 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					
 					// Splits a saved draft on the attachment marker. Attachment segments become
 					// inline icons, and everything else is appended as text.
-					String[] kp = content.split("\\[tymx.zndx]");
-					for (int i = 0; i < kp.length; i ++) {
-						if (kp[i].startsWith("file:local") || kp[i].startsWith("img:local")||kp[i].startsWith("video:local")) {
-							if (kp[i].startsWith("img:local")) {
+					String[] parts = content.split("\\[tymx.zndx]");
+					for (int i = 0; i < parts.length; i ++) {
+						if (parts[i].startsWith("file:local") || parts[i].startsWith("img:local")||parts[i].startsWith("video:local")) {
+							if (parts[i].startsWith("img:local")) {
 								filecount = 2;
-								String imgpath = kp[i].substring("img:local://".length());
+								String imgpath = parts[i].substring("img:local://".length());
 								System.out.println("imgpath===>" + imgpath);
 								 Uri uri = Uri.fromFile(new File(imgpath));
-								 Bitmap pic6 = getBitmap(uri);
-								 if (pic6 == null) pic6 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-								 insertIntoEditText(getBitmapMime(pic6, imgpath));
-							}else if (kp[i].startsWith("video:local:")) {
-								String lb = kp[i].substring("video:local://".length());									
+								 Bitmap pic = getBitmap(uri);
+								 if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+								 insertIntoEditText(getBitmapMime(pic, imgpath));
+							}else if (parts[i].startsWith("video:local:")) {
+								String videoPath = parts[i].substring("video:local://".length());									
 								filecount = 2;
-								Uri uri = Uri.fromFile(new File(lb));
+								Uri uri = Uri.fromFile(new File(videoPath));
 								Bitmap bmp = getBitmap(uri) ;
 								insertIntoEditText(getVideoMime(uri.getPath()));		
-							}else if (kp[i].startsWith("file:local")) {
-								String localPath = kp[i].substring("file:local://".length());
-								Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-								insertIntoEditText(getBitmapMime(pic9, localPath));
+							}else if (parts[i].startsWith("file:local")) {
+								String localPath = parts[i].substring("file:local://".length());
+								Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+								insertIntoEditText(getBitmapMime(pic, localPath));
 								
 							}
 							
 							
 						}else {
-							contentBuffer.append(kp[i]);
-							mContentEdit.append(kp[i]);
+							contentBuffer.append(parts[i]);
+							mContentEdit.append(parts[i]);
 							MyLog.d("bbs", "追加数据"+contentBuffer.toString());
 						}
 					}
@@ -264,15 +264,15 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				if (null != name) {
 					if (name.endsWith(".doc")) {
 						 Uri uri = Uri.fromFile(new File(name));
-					Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-					insertIntoEditText(getBitmapMime(pic9, name));
+					Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+					insertIntoEditText(getBitmapMime(pic, name));
 					filecount = 3;
 						
 					}else if(name.endsWith("jpg")||name.endsWith("JPG")||name.endsWith("png")||name.endsWith("PNG")){
 						Uri uri = Uri.fromFile(new File(name));
-						Bitmap pic3 = getBitmap(uri);
-						if (pic3 == null) pic3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-						insertIntoEditText(getBitmapMime(pic3, uri));
+						Bitmap pic = getBitmap(uri);
+						if (pic == null) pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+						insertIntoEditText(getBitmapMime(pic, uri));
 						
 					}else if (name.endsWith("3gp")) {
 						filecount = 4;
@@ -283,8 +283,8 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					}else{
 						System.out.println("1111177777777777777777777");
 						filecount = 7;
-						Bitmap pic9 = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
-						insertIntoEditText(getBitmapMme(pic9, name));
+						Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.biezhen);
+						insertIntoEditText(getFileMime(pic, name));
 					}
 				}
 			}
@@ -384,7 +384,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			public void handleMessage(Message message)
 			{
 				super.handleMessage(message);
-			  GroupbbsinfoEditActivity.this.getParent();
 			  ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 			  NetworkInfo networkInfo = connMgr.getActiveNetworkInfo(); 	
 			  if (mPostValueRunnable != null)
@@ -420,15 +419,15 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 	    
 		
 		
-		public String sp(String text)
+		public String stripAttachments(String text)
 		{
 			StringBuilder sb = new StringBuilder();
-			String[] kp = text.split("\\[tymx.zndx]");
-			for (int i = 0; i < kp.length; i ++) {
-				if (kp[i].startsWith("file:local") || kp[i].startsWith("img:local")||kp[i].startsWith("video:local")) {
+			String[] parts = text.split("\\[tymx.zndx]");
+			for (int i = 0; i < parts.length; i ++) {
+				if (parts[i].startsWith("file:local") || parts[i].startsWith("img:local")||parts[i].startsWith("video:local")) {
 					continue;
 				}else {
-					sb.append(kp[i]);
+					sb.append(parts[i]);
 				}
 			}
 		    return sb.toString();
@@ -445,7 +444,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					// Some camera apps return only a small thumbnail in "data". Otherwise the full
 					// image is read back from the EXTRA_OUTPUT file.
 					if (data != null && data.hasExtra("data")) {
-						pic = (Bitmap) data.getParcelableExtra("data");
+						pic = data.getParcelableExtra("data");
 					}else {
 						pic = getBitmap(imageFilePath);
 					}
@@ -473,7 +472,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			}
 			// 88 is the location request and 89 the location screen's result code. The location is
 			// kept only when address and both coordinates are present.
-			if(requestCode == 88&&resultCode==89){
+			if(requestCode == 88&&resultCode==MyLocationActivity.RESULT_LOCATION){
 				address = data.getStringExtra("address");
 				
 				//取出论坛发送出的经纬度
@@ -539,7 +538,6 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 						System.out.println("WriteImageHandler  IOException======" + e.getMessage());
 					}
 					data = null;
-					byte[] bs = (byte[]) data;
 					
 				}
 					
@@ -601,11 +599,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			_smile = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
-			String smile = _smile;
-			SpannableString ss = new SpannableString(smile);
+			lastMarker = "[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(lastMarker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, lastMarker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -623,15 +620,15 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			String smile = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
-			SpannableString ss = new SpannableString(smile);
+			String marker = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(marker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
 		
-		private  SpannableString getBitmapMme(Bitmap pic, String uri) {
+		private  SpannableString getFileMime(Bitmap pic, String uri) {
 			int imgWidth = pic.getWidth();
 			int imgHeight = pic.getHeight();
 			float scalew = size / imgWidth;
@@ -643,10 +640,10 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			pic.recycle();
 			pic = null;
 			System.gc();
-			String smile = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
-			SpannableString ss = new SpannableString(smile);
+			String marker = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
+			SpannableString ss = new SpannableString(marker);
 			ImageSpan span = new ImageSpan(this, bt);
-			ss.setSpan(span, 0, smile.length(),
+			ss.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return ss;
 		}
@@ -682,13 +679,13 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				pic.recycle();
 				pic = null;
 				System.gc();
-				String smile = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
-				SpannableString ss = new SpannableString(smile);
+				String marker = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
+				SpannableString ss = new SpannableString(marker);
 				if (imgAudio == null) {
 					getImageAudio();
 				}
 				ImageSpan span = new ImageSpan(this, bt);
-				ss.setSpan(span, 0, smile.length(),
+				ss.setSpan(span, 0, marker.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return ss;
 			}else {
@@ -745,8 +742,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 			}
 			long name = System.currentTimeMillis();
 			File out = new File(Util.getSDcard() + "/team/","img" + name+ ".jpg");
-			Uri uri = Uri.fromFile(out);
-			return uri;
+			return Uri.fromFile(out);
 		}
 		
 		/**
@@ -885,33 +881,32 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				  if(this.filecount == 2) {
 					  System.out.println("本地进入2");
 					  
-				        String mp = sp(content);
-				        System.out.println("content222222222222222222222======>" +mp);
+				        System.out.println("content222222222222222222222======>" +stripAttachments(content));
 				       
 				            System.out.println("content===>" +content);
 				            String strs="";
 				            int d = 0, c = 0;
 				           //标记第一个下标
-				            int qq =-1;
+				            int first_Num =-1;
 				            while ((d = content.indexOf("[tymx.zndx]", d)) != -1) {
-								if (qq != -1) {
-								   strs = content.substring(qq, d);
+								if (first_Num != -1) {
+								   strs = content.substring(first_Num, d);
 									
 									//两个标记相连时没有内容
 									if (!strs.equals("[tymx.zndx]")) {
 											path = strs.substring("[tymx.zndx]".length(), strs.length());	
 											System.out.println("path===>" +path);
 										if (path.startsWith("img:local") || path.startsWith("video:local")) {
-											   kk = path.substring(path.indexOf("://") + "://".length(),path.length());																								
-											   System.out.println("kk==>" +kk);
-											   String strings = uploadFileByHttp(url, kk);
-											   System.out.println("strings==>" + strings);
+											   attachmentPath = path.substring(path.indexOf("://") + "://".length(),path.length());																								
+											   System.out.println("kk==>" +attachmentPath);
+											   String reply = uploadFileByHttp(url, attachmentPath);
+											   System.out.println("strings==>" + reply);
 											   // Upload results build up as "r1|r2|", with a
-											   // trailing "|", and are passed to the post as op.
-											   sbstring.append(strings);
+											   // trailing "|", and are passed to the post as attachment.
+											   sbstring.append(reply);
 											   sbstring.append("|");
-											   op= sbstring.toString();
-											   System.out.println("op==>" + op);
+											   attachment= sbstring.toString();
+											   System.out.println("op==>" + attachment);
 										}else {
 											System.out.println("232323232323");
 											System.out.println("path111111111================>"+path);
@@ -919,13 +914,13 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 							
 									}
 								}
-									qq = d;
+									first_Num = d;
 									d = d + "[tymx.zndx]".length();
 									c++;		
 				            }
 				        
 						System.out.println("上传111111111111111111");
-				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,sp(content),op,des,group,mLocationX,
+				          mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(this),title,stripAttachments(content),attachment,des,group,mLocationX,
 				        		  mLocationY,address);
 				          new Thread(mPostValueRunnable).start();
 				          return;
@@ -935,34 +930,33 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					//  也包含加入图片的情况
 					  	sbstring = new StringBuilder();
 							System.out.println("content==>" +content);
-							String gl = sp(content);
-							System.out.println("gl====>" +gl);
+							System.out.println("gl====>" +stripAttachments(content));
 							
 							// Each attachment has an opening and a closing marker, hence the
 							// division by 2.
 							int num = getNum(content, "[tymx.zndx]")/2;
 							System.out.println("共有图片" + num + "张");
 							//先取得所有发送的文件
-							 String qq ="";
+							 String strs ="";
 							 int d = 0, c = 0;
 							//标记第一个下标
 					           int first_Num =-1;
 					            while ((d = content.indexOf("[tymx.zndx]", d)) != -1) {
 										if (first_Num != -1) {
-										         qq = content.substring(first_Num, d);																			
+										         strs = content.substring(first_Num, d);																			
 										//判断是否是两个标记连续出现
-										if (!qq.equals("[tymx.zndx]")) {
+										if (!strs.equals("[tymx.zndx]")) {
 												
-											        path = qq.substring("[tymx.zndx]".length(), qq.length());																				
+											        path = strs.substring("[tymx.zndx]".length(), strs.length());																				
 													System.out.println("path11111111===>" +path);
 													if (path.startsWith("img:local")) {
-														   kk = path.substring("img:local://".length(),path.length());
-														   String strings = uploadFileByHttp(url, kk);
-														   System.out.println("strings==>" + strings);
-														   sbstring.append(strings);
+														   attachmentPath = path.substring("img:local://".length(),path.length());
+														   String reply = uploadFileByHttp(url, attachmentPath);
+														   System.out.println("strings==>" + reply);
+														   sbstring.append(reply);
 														   sbstring.append("|");
-														   op= sbstring.toString();
-														   System.out.println("op==>" + op);
+														   attachment= sbstring.toString();
+														   System.out.println("op==>" + attachment);
 											
 													}else {
 														System.out.println("path===>2222222222222222" + path);
@@ -985,7 +979,7 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 				            }
 							//包含多张照片
 			
-								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),op,des,group,mLocationX,mLocationY,address);
+								mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),attachment,des,group,mLocationX,mLocationY,address);
 								new Thread(mPostValueRunnable).start();
 								return;
 							
@@ -993,46 +987,45 @@ public class GroupbbsinfoEditActivity extends CBaseActivity implements Runnable{
 					  
 						if (this.filecount == 3) {
 							  //上传文档
-							 String filecount =  uploadFileByHttp(url, name);
-							 sbstring.append(filecount);
+							 String reply =  uploadFileByHttp(url, name);
+							 sbstring.append(reply);
 							 sbstring.append("|");
 							 
-							 System.out.println("filecount==>" + filecount);
+							 System.out.println("filecount==>" + reply);
 							 
 							 
-							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),filecount,des,group,mLocationX,mLocationY,address);
+							 mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 					         new Thread(mPostValueRunnable).start();
 					         
 						} else if (this.filecount == 4) {
 							System.out.println("本地进入4");
 							
-						String kop = uploadFileByHttp(url, name);
-						sbstring.append(kop);
+						String reply = uploadFileByHttp(url, name);
+						sbstring.append(reply);
 						sbstring.append("|");
-						System.out.println("kop====>" + kop);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kop,des,group,mLocationX,mLocationY,address);
+						System.out.println("kop====>" + reply);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 						
 					}else if (this.filecount == 7) {
 						
 						System.out.println("contentavi==>" + content);
-						String gp = sp(content);
-						System.out.println("gp===>" + gp);
-					String kops =  uploadFileByHttp(url, name);
-			          if (kops!=null) {mProgressDialog.dismiss(); }
+						System.out.println("gp===>" + stripAttachments(content));
+					String reply =  uploadFileByHttp(url, name);
+			          if (reply!=null) {mProgressDialog.dismiss(); }
 			          
-					  sbstring.append(kops);
+					  sbstring.append(reply);
 					  sbstring.append("|");
-					  System.out.println("kop====>" + kops);
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kops,des,group,mLocationX,mLocationY,address);
+					  System.out.println("kop====>" + reply);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 	
 					}else {
 						System.out.println("nameelse==========>" + name);
-						String	kop =  uploadFileByHttp(url, fallbackPath);
-						  sbstring.append(kop);
+						String	reply =  uploadFileByHttp(url, fallbackPath);
+						  sbstring.append(reply);
 						  sbstring.append("|");
-						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,sp(content),kop,des,group,mLocationX,mLocationY,address);
+						mPostValueRunnable = new PostGroupValueRunnable(mHandler,CommonHelper.getMidNotSecret(GroupbbsinfoEditActivity.this),title,stripAttachments(content),reply,des,group,mLocationX,mLocationY,address);
 				        new Thread(mPostValueRunnable).start();
 					}
 		} catch (Exception e) {

@@ -82,8 +82,8 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
     private String url = "http://upload.example:8019/Information/Up.aspx";
     public String path = null;
     private WriteImageHandler handler = null;
-	public String kk = null; // 上传发送图片所在的本地路径
-	public String op =null; // 已上传文件的返回值，以“|”分隔
+	public String attachmentPath = null; // 上传发送图片所在的本地路径
+	public String attachment =null; // 已上传文件的返回值，以“|”分隔
 	private final int REQUEST_CAMERA = 1;
 	private final int REQUEST_PHOTO = 2;
 	/**
@@ -97,7 +97,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	String pendingText = null;
 	private Uri imageFilePath;
 	String localFilePath = null;
-	String _smile;// 最近插入图片的标记
+	String lastMarker;// 最近插入图片的标记
 	private StringBuilder sbstring;
 
 	private Bitmap imgAudio;// 位图
@@ -184,7 +184,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	@Override
 	protected void initHead(int navParentTitle)
 	{
-		View head = (View) findViewById(R.id.head_nav_text1);
+		View head = findViewById(R.id.head_nav_text1);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
@@ -200,7 +200,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			});
 		}
 
-		head = (View) findViewById(R.id.head_nav_text2);
+		head = findViewById(R.id.head_nav_text2);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
@@ -216,14 +216,14 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			});
 		}
 
-		head = (View) findViewById(R.id.head_nav_text3);
+		head = findViewById(R.id.head_nav_text3);
 		if (head != null)
 		{
 			this.mNavText = (TextView) head;
 			this.mNavText.setText(R.string.bbsedit_nav_title);// 发表信息
 		}
 
-		head = (View) findViewById(R.id.head_nav_text);
+		head = findViewById(R.id.head_nav_text);
 		if (head != null)
 		{
 			// 跳转到登录界面
@@ -261,19 +261,19 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				this.mTitleEdit.setText(map.get("title").toString());
 				// The dot in this regex is unescaped and matches any character. Each attachment
 				// has a marker on both sides, so it ends up in its own piece.
-				String[] kp = map.get("content").toString().split("\\[tymx.zndx]");
-				for (int i = 0; i < kp.length; ++i)
+				String[] parts = map.get("content").toString().split("\\[tymx.zndx]");
+				for (int i = 0; i < parts.length; ++i)
 				{
-					if (kp[i].startsWith("file:local")
-							|| kp[i].startsWith("img:local")
-							|| kp[i].startsWith("video:local"))
+					if (parts[i].startsWith("file:local")
+							|| parts[i].startsWith("img:local")
+							|| parts[i].startsWith("video:local"))
 					{
-						if (kp[i].startsWith("img:local"))
+						if (parts[i].startsWith("img:local"))
 						{
 							filecount=2;
 							
-							String imgpath = kp[i].substring(
-									"img:local://".length(), kp[i]
+							String imgpath = parts[i].substring(
+									"img:local://".length(), parts[i]
 											.length());
 							System.out.println("imgpath===>"+imgpath);
 							Uri uri = Uri.fromFile(new File(imgpath));
@@ -283,30 +283,30 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 									imgpath));
 							MyLog.d("bbs", "互动原地插入数据");
 						}
-						else if (kp[i].startsWith("video:local:"))
+						else if (parts[i].startsWith("video:local:"))
 						{
-							String lb = kp[i].substring(
-									"video:local://".length(), kp[i]
+							String videoPath = parts[i].substring(
+									"video:local://".length(), parts[i]
 											.length());
 							filecount=2;
-							Uri uri = Uri.fromFile(new File(lb));
+							Uri uri = Uri.fromFile(new File(videoPath));
 							Bitmap pic = this.getBitmap(uri);
 							this.insertIntoEditText(this.getVideoMime(uri.getPath()));
 						}
-						else if (kp[i].startsWith("file:local"))
+						else if (parts[i].startsWith("file:local"))
 						{
-							String ko = kp[i].substring(
-									"file:local://".length(), kp[i]
+							String localPath = parts[i].substring(
+									"file:local://".length(), parts[i]
 											.length());
 							Bitmap pic = BitmapFactory.decodeResource(this
 									.getResources(), R.drawable.biezhen);
-							this.insertIntoEditText(this.getBitmapMime(pic,ko));
+							this.insertIntoEditText(this.getBitmapMime(pic,localPath));
 						}
 					}
 					else
 					{
-						this.textBuffer.append(kp[i]);
-						this.mContentEdit.append(kp[i]);
+						this.textBuffer.append(parts[i]);
+						this.mContentEdit.append(parts[i]);
 					}
 				}
 			}
@@ -352,7 +352,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					filecount=7;
 					 Bitmap pic = BitmapFactory.decodeResource(this
 								.getResources(), R.drawable.biezhen);
-					this.insertIntoEditText(this.getBitmapMme(pic,this.name));
+					this.insertIntoEditText(this.getFileMime(pic,this.name));
 					
 				}
 				
@@ -407,8 +407,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					filecount=2;
 					Intent intent = new Intent(
 							bbsinfoEditActivity.this, FileManager.class);
-					int tag = 1;
-					intent.putExtra("tag", tag);
+					intent.putExtra("tag", 1);
 					startActivity(intent);
 					break;
 
@@ -507,7 +506,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				db.close();
 
 				bbsinfoEditActivity.this.showToast("保存本地成功！");
-				plainContent = bbsinfoEditActivity.this.sp(content);
+				plainContent = bbsinfoEditActivity.this.stripAttachments(content);
 				Intent i = new Intent(bbsinfoEditActivity.this,
 						bbsinfolistActivity.class);
 				bbsinfoEditActivity.this.startActivity(i);
@@ -520,21 +519,21 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		}
 	};
 	// 去掉内容中的本地文件、图片、视频标记，只保留文本
-	 public String sp(String text)
+	 public String stripAttachments(String text)
 	{
 		final StringBuilder sb = new StringBuilder();
 
-		String[] kp = text.split("\\[tymx.zndx]");
-		for (int i = 0 ; i < kp.length; ++i)
+		String[] parts = text.split("\\[tymx.zndx]");
+		for (int i = 0 ; i < parts.length; ++i)
 		{
-			if (kp[i].startsWith("file:local")
-				|| kp[i].startsWith("img:local")
-				|| kp[i].startsWith("video:local"))
+			if (parts[i].startsWith("file:local")
+				|| parts[i].startsWith("img:local")
+				|| parts[i].startsWith("video:local"))
 			{
 			}
 			else
 			{
-				sb.append(kp[i]);
+				sb.append(parts[i]);
 			}
 		}
 		return sb.toString();
@@ -557,7 +556,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					{
 						// The result carries a bitmap in the "data" extra. Otherwise the picture
 						// is decoded from the EXTRA_OUTPUT path set in callcamera.
-						pic = (Bitmap) data.getParcelableExtra("data");
+						pic = data.getParcelableExtra("data");
 					}
 					else
 					{
@@ -722,10 +721,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				mx, true);
 		pic.recycle();
 		System.gc();
-		_smile="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
+		lastMarker="[tymx.zndx]img:local://"+uri.getPath()+"[tymx.zndx]";
 
-		final String smile = _smile;
-		final SpannableString ss = new SpannableString(smile);
+		final SpannableString ss = new SpannableString(lastMarker);
 
 		final ImageSpan span = new ImageSpan(this, bt);
 		ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -747,15 +745,15 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		System.gc();
 	
 		// The span covers the whole marker, so the marker stays in the Editable text that run()
-		// and sp() parse.
-		final String smile = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
-		final SpannableString ss = new SpannableString(smile);
+		// and stripAttachments() parse.
+		final String marker = "[tymx.zndx]img:local://"+uri+"[tymx.zndx]";
+		final SpannableString ss = new SpannableString(marker);
 		final ImageSpan span = new ImageSpan(this, bt);
-		ss.setSpan(span, 0, smile.length(),
+		ss.setSpan(span, 0, marker.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
-	private SpannableString getBitmapMme(final Bitmap pic, final String uri)
+	private SpannableString getFileMime(final Bitmap pic, final String uri)
 	{
 
 		int imgWidth = pic.getWidth();
@@ -772,11 +770,11 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		System.gc();
 		
 		// Same as getBitmapMime, but with the file:local prefix for non-image attachments.
-		final String smile = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
-		final SpannableString ss = new SpannableString(smile);
+		final String marker = "[tymx.zndx]file:local://"+uri+"[tymx.zndx]";
+		final SpannableString ss = new SpannableString(marker);
 
 		final ImageSpan span = new ImageSpan(this, bt);
-		ss.setSpan(span, 0, smile.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(span, 0, marker.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		return ss;
 	}
@@ -815,9 +813,9 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			pic.recycle();
 			System.gc();
 
-			final String smile = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
+			final String marker = "[tymx.zndx]video:local://"+uri+"[tymx.zndx]";
 
-			string = new SpannableString(smile);
+			string = new SpannableString(marker);
 
 			if (null == this.imgAudio)
 			{
@@ -825,7 +823,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 			}
 			final ImageSpan span = new ImageSpan(this, bt);
 			
-			string.setSpan(span, 0, smile.length(),
+			string.setSpan(span, 0, marker.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
@@ -859,7 +857,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 
 		final Intent intent = new Intent();
 		
-		intent.setAction("android.intent.action.GET_CONTENT");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 	
 		startActivityForResult(intent, REQUEST_PHOTO);
@@ -869,7 +867,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 	{
 		this.imageFilePath = this.setUri();
 		System.out.println("setUri imageFilePath------>"+this.imageFilePath); 
-		final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageFilePath);
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
@@ -894,8 +892,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 		final File out = new File(new StringBuilder()
 				.append(Util.getSDcard()).append("/team/pic/").toString(),
 				"img" + currentTimeMillis + ".jpg");
-		final Uri uri = Uri.fromFile(out);
-		return uri;
+		return Uri.fromFile(out);
 	}
 	/**
 	 * Counts occurrences that don't overlap, because the search resumes after each match. For
@@ -1047,8 +1044,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					
 					System.out.println("content------>"+content);
 
-					String mp= this.sp(content);
-					System.out.println("content222222222222222222222======>"+mp);
+					System.out.println("content222222222222222222222======>"+this.stripAttachments(content));
 					int counts=0;
 					int first_Nums = -1;// 上一个分隔标记的索引
 					System.out.println("content===>"+content);
@@ -1071,19 +1067,19 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 									if (path.startsWith("img:local") || path.startsWith("video:local"))
 									{
 
-										bbsinfoEditActivity.this.kk = path
+										bbsinfoEditActivity.this.attachmentPath = path
 												.substring(path.indexOf("://") + "://".length(),path.length());
-										System.out.println("kk==>"+kk);
+										System.out.println("kk==>"+attachmentPath);
 
-										String strings = uploadFileByHttp(url, kk);
-										System.out.println("strings==>"+strings);
+										String reply = uploadFileByHttp(url, attachmentPath);
+										System.out.println("strings==>"+reply);
 
-										// Upload replies accumulate in op separated by "|",
+										// Upload replies accumulate in attachment separated by "|",
 										// including "error" results.
-										bbsinfoEditActivity.this.sbstring.append(strings).append("|");
-										op = bbsinfoEditActivity.this.sbstring
+										bbsinfoEditActivity.this.sbstring.append(reply).append("|");
+										attachment = bbsinfoEditActivity.this.sbstring
 												.toString();
-										System.out.println("op==>"+op);
+										System.out.println("op==>"+attachment);
 									}
 									else
 									{
@@ -1101,8 +1097,8 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 						System.out.println("上传111111111111111111");
 					mPostValueRunnable = new PostValueRunnable(mHandler, CommonHelper
 								.getMidNotSecret(this), title,
-								sp(content),
-								op, area);
+								stripAttachments(content),
+								attachment, area);
 						new Thread(mPostValueRunnable).start();
 						// Returns here so that none of the later filecount branches also run.
 						return;
@@ -1112,8 +1108,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					sbstring=new StringBuilder();
 					System.out.println("content==>"+content);
-					String gl=sp(content);
-					System.out.println("gl====>"+gl);
+					System.out.println("gl====>"+stripAttachments(content));
 					// Each attachment contributes two markers, so the count is halved.
 					int num=getNum(content, "[tymx.zndx]") / 2;
 					System.out.println("共有图片"+num+"张");
@@ -1138,17 +1133,17 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 								System.out.println("path11111111===>"+path);
 								if (path.startsWith("img:local"))
 								{
-									this.kk = path
+									this.attachmentPath = path
 											.substring("img:local://".length(),path.length());
 									
 
-									String strings = uploadFileByHttp(url, kk);
-									System.out.println("strings==>"+strings);
+									String reply = uploadFileByHttp(url, attachmentPath);
+									System.out.println("strings==>"+reply);
 
-									bbsinfoEditActivity.this.sbstring.append(strings).append("|");
-									op = bbsinfoEditActivity.this.sbstring
+									bbsinfoEditActivity.this.sbstring.append(reply).append("|");
+									attachment = bbsinfoEditActivity.this.sbstring
 											.toString();
-									System.out.println("op==>"+op);
+									System.out.println("op==>"+attachment);
 								}
 								else
 								{
@@ -1173,7 +1168,7 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 					}
 					 mPostValueRunnable = new PostValueRunnable(mHandler, 
 							  CommonHelper .getMidNotSecret(this), title,
-							 sp(content), op, area);
+							 stripAttachments(content), attachment, area);
 					  new Thread(mPostValueRunnable) .start();
 					 
 						
@@ -1181,13 +1176,13 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else if (filecount==3)
 				{
 					//标记为3，提交的是文档
-					String filecount=uploadFileByHttp(url, name);
-					sbstring.append(filecount).append("|");
+					String reply=uploadFileByHttp(url, name);
+					sbstring.append(reply).append("|");
 					
-					System.out.println("filecount==>"+filecount);
+					System.out.println("filecount==>"+reply);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title, sp(content),filecount,area);
+							title, stripAttachments(content),reply,area);
 			
 					new Thread(mPostValueRunnable).start();
 				}
@@ -1195,12 +1190,12 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				{
 					System.out.println("本地进入4");
 					
-					String kop=uploadFileByHttp(url, name);
-					sbstring.append(kop).append("|");
-					System.out.println("kop====>"+kop);
+					String reply=uploadFileByHttp(url, name);
+					sbstring.append(reply).append("|");
+					System.out.println("kop====>"+reply);
 					mPostValueRunnable= new PostValueRunnable(mHandler, 
 							CommonHelper.getMidNotSecret(this),
-							title,sp(content),kop,area);
+							title,stripAttachments(content),reply,area);
 			
 					new Thread(mPostValueRunnable).start();
 					
@@ -1208,20 +1203,19 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else if (filecount==7)
 				{
 					System.out.println("contentavi==>"+content);
-					String gp = this.sp(content);
-					System.out.println("gp===>"+gp);
-					String kops=uploadFileByHttp(url, name);
-					if (kops!=null)
+					System.out.println("gp===>"+this.stripAttachments(content));
+					String reply=uploadFileByHttp(url, name);
+					if (reply!=null)
 					{
 						// The dialog is dismissed here before the post. In the other branches it
 						// is left to mHandler.
 						mProgressDialog.dismiss();
 					}
-						sbstring.append(kops).append("|");
-					System.out.println("kop====>"+kops);
+						sbstring.append(reply).append("|");
+					System.out.println("kop====>"+reply);
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,sp(content),kops,area);
+						title,stripAttachments(content),reply,area);
 		
 				new Thread(mPostValueRunnable).start();
 					
@@ -1229,11 +1223,11 @@ public class bbsinfoEditActivity extends CBaseActivity implements Runnable
 				else
 				{
 					System.out.println("nameelse==========>"+name);
-					String kop= uploadFileByHttp(url, localFilePath);
-					sbstring.append(kop).append("|");
+					String reply= uploadFileByHttp(url, localFilePath);
+					sbstring.append(reply).append("|");
 				mPostValueRunnable= new PostValueRunnable(mHandler, 
 						CommonHelper.getMidNotSecret(this),
-						title,sp(content),kop,area);
+						title,stripAttachments(content),reply,area);
 				new Thread(mPostValueRunnable).start();
 					
 				}
