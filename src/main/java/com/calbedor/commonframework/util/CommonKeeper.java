@@ -28,7 +28,7 @@ public class CommonKeeper {
 	
 	private static UpdateMainRun runnable;
 
-	static CommonKeeper thread = null;
+	static CommonKeeper instance = null;
 	static String ua;
 	Context context;
 
@@ -37,15 +37,15 @@ public class CommonKeeper {
 	 * calls return that instance and ignore their context.
 	 */
 	public static CommonKeeper getInstance(Context ct) {
-		if (thread == null) {
-			thread = new CommonKeeper(ct);
+		if (instance == null) {
+			instance = new CommonKeeper(ct);
 			DeviceUtility device = new DeviceUtility();
 			ua = device.getCurrentUserAgent();
 			runnable = new UpdateMainRun(ct);
-			runnable.setU(ua);
+			runnable.setUserAgent(ua);
 			new Thread(runnable).start();
 		}
-		return thread;
+		return instance;
 	}
 
 	private CommonKeeper(Context ct) {
@@ -60,7 +60,7 @@ public class CommonKeeper {
 		if (runnable != null) {
 			if (!runnable.isStop()) {
 				runnable.setStop(true);
-				thread = null;
+				instance = null;
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class CommonKeeper {
 		if (runnable != null) {
 			if (!runnable.isStop()) {
 				runnable.setStop(true);
-				thread = null;
+				instance = null;
 			}
 		}
 	}
@@ -98,8 +98,7 @@ public class CommonKeeper {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static void checkNet(Context content, int check) {
-		final Context ct = content;
+	public static void checkNet(final Context ct, int check) {
 		try {
 			final String mid = CommonHelper.getMid(ct);
 			final String ver = ManifestMetaData.getString(ct, "my_versionName");
@@ -123,7 +122,7 @@ public class CommonKeeper {
 				new Thread() {
 					@Override
 					public void run() {
-						int statuscode = 200;
+						int statuscode = HttpStatus.SC_OK;
 						String url = CommonHelper.getFullUrl(ct, Contant.HostUrl,
 								Contant.CheckNetPage, null);
 						try {
@@ -131,7 +130,7 @@ public class CommonKeeper {
 							// or 200.
 							statuscode = HttpUtility.httpHead(url, heads);
 							if (statuscode != HttpStatus.SC_NOT_FOUND) {
-								statuscode = 200;
+								statuscode = HttpStatus.SC_OK;
 							}
 							// Reads "jd" and "jt" from the same map that was passed as request
 							// headers.

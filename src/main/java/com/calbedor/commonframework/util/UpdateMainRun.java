@@ -22,7 +22,7 @@ public class UpdateMainRun implements Runnable {
 	public UpdateMainRun(Context context) {
 	}
 
-	public void setU(String ua) {
+	public void setUserAgent(String ua) {
 		mUserAgent = ua;
 	}
 
