@@ -38,7 +38,7 @@ public class CheckUpdateThread extends Thread {
 	private String mSavePath = null;
 	private CheckUpdateListener mCheckUpdateListener = null;
 	
-	boolean flag = false;
+	boolean updateNotify = false;
 	
 	public CheckUpdateThread(Context context,String host,String pageName,String savePath) {
 		mContext = context;
@@ -50,8 +50,8 @@ public class CheckUpdateThread extends Thread {
 	public void setCheckUpdateListener(CheckUpdateListener listener){
 		mCheckUpdateListener = listener;
 	}
-	public void setUpdateNotify(boolean flag){
-		this.flag = flag;
+	public void setUpdateNotify(boolean updateNotify){
+		this.updateNotify = updateNotify;
 	}
 	ProgressBarDialog progressBarDialog = null;
 	public void stopping() {
@@ -67,12 +67,12 @@ public class CheckUpdateThread extends Thread {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SHOW_LoadingDialog:
-				if (flag) {
+				if (updateNotify) {
 					showDialog();
 				}
 				break;
 			case CLOSE_LoadingDialog:
-				if (flag) {
+				if (updateNotify) {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -80,19 +80,19 @@ public class CheckUpdateThread extends Thread {
 				}
 				break;
 			case NotUpdating:
-				if (flag) {
+				if (updateNotify) {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
 				}
-				if (flag) {
+				if (updateNotify) {
 					AlertDialog ad = new AlertDialog.Builder(mContext).setTitle("提示").setMessage("当前已是最新版本！").setPositiveButton("关闭", null)
 							.create();
 					ad.show();
 				}
 				break;
 			case UpdatingNotify:
-				if (flag) {
+				if (updateNotify) {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
